@@ -1,0 +1,102 @@
+package com.branorel.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.branorel.R;
+import com.branorel.account.bean.AccountMoerBean;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Shows work entries from AccountMoerBean.WorkData in the shared wo_user_data_item_add layout. The
+ * count and button areas are always hidden.
+ */
+public class MoerAddWorkAdapter extends BaseAdapter {
+    private Context context;
+    private LayoutInflater mInflater;
+    private List<AccountMoerBean.WorkData> list;
+    public MoerAddWorkAdapter(Context context, List<AccountMoerBean.WorkData> list) {
+        this.context = context;
+        this.list = list;
+        mInflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return list==null?0:list.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return list.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ViewHolder holder;
+        if (view == null){
+            view = mInflater.inflate(R.layout.wo_user_data_item_add,viewGroup,false);
+            holder = new ViewHolder();
+            holder.mTitle = (TextView) view.findViewById(R.id.tv_wo_user_data_item_add_gongs);
+            holder.mContent = (TextView) view.findViewById(R.id.tv_wo_user_data_item_add_zhiwei);
+            holder.mTime = (TextView) view.findViewById(R.id.tv_wo_user_data_item_add_time);
+            holder.mNumber = (TextView) view.findViewById(R.id.tv_wo_user_data_item_add_renshu);
+            holder.mBut = (TextView) view.findViewById(R.id.tv_wo_user_data_item_add_btu);
+            holder.mRelativeLayoutBut = (LinearLayout) view.findViewById(R.id.rl_wo_user_data_item_add_btu);
+            holder.mRelativeLayoutData = (RelativeLayout) view.findViewById(R.id.rl_wo_user_data_item_add_data);
+            view.setTag(holder);
+        }else {
+            holder = (ViewHolder) view.getTag();
+        }
+        // Dates are read as yyyy-MM-dd and shown as yyyy-MM. For example, start "2015-03-20" and
+        // end "2018-07-01" show as "2015-03 - 2018-07".
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
+        SimpleDateFormat formatTime = new SimpleDateFormat("yyyy-MM-dd");
+        try {
+            Date date = formatTime.parse(list.get(i).getStarttime());
+            Date dateEnd = formatTime.parse(list.get(i).getEndtime());
+            holder.mTime.setText(format.format(date)+" - "+format.format(dateEnd));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        // mTitle gets the zhiwei value and mContent gets the jigou value.
+        holder.mTitle.setText(list.get(i).getZhiwei());
+        holder.mContent.setText(list.get(i).getJigou());
+
+            // Both are hidden on every bind, so no recycled row can show them.
+            holder.mNumber.setVisibility(View.GONE);
+            holder.mRelativeLayoutBut.setVisibility(View.GONE);
+            // Only an empty uid hides the data block. A null uid is not equal to "", so it shows
+            // the block.
+            if ("".equals(list.get(i).getUid())){
+                holder.mRelativeLayoutData.setVisibility(View.GONE);
+            }else {
+                holder.mRelativeLayoutData.setVisibility(View.VISIBLE);
+            }
+        return view;
+    }
+    private class ViewHolder{
+        private TextView mTitle;//职位
+        private TextView mContent;//机构名
+        private TextView mTime;//时间
+        private TextView mNumber;//认识没加
+        private TextView mBut;
+        private LinearLayout mRelativeLayoutBut;
+        private RelativeLayout mRelativeLayoutData;
+    }
+}

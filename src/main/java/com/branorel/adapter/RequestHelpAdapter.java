@@ -1,0 +1,376 @@
+package com.branorel.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.branorel.ImageBrowse;
+import com.branorel.R;
+import com.branorel.account.activity.AccountDataActivity;
+import com.branorel.bean.RequestHelpBean;
+import com.branorel.view.NineGridView;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 求助列表
+ */
+public class RequestHelpAdapter extends BaseAdapter {
+	private Context mContext;
+	private List<RequestHelpBean.RequestHelp> mList;
+	private LayoutInflater mInflater;
+	private SimpleDateFormat format;
+	/**
+	 * Keyed by list position. A missing key reads as -1, which must stay equal to STATE_UNKNOW.
+	 */
+	private SparseArray<Integer> mTextStateList;	// 保存加载过后的状态
+	private final int MAX_LINE_COUNT = 6;	// 最大显示行数
+	private final int STATE_UNKNOW = -1;    // 未知状态	
+	private final int STATE_NOT_OVERFLOW = 5;// 文本行数没有超出最大显示行数
+	private final int STATE_COLLAPSED = 6; //文本折叠状态
+	private final int STATE_EXPANDED = 7;// 文本展开状态
+	
+	public RequestHelpAdapter(Context c, List<RequestHelpBean.RequestHelp> list) {
+		mContext = c;
+		mList = list;
+		mTextStateList = new SparseArray<>();
+		mInflater = LayoutInflater.from(c);
+	}
+
+	public void refreshRequestHelp(List<RequestHelpBean.RequestHelp> list) {
+		this.mList = list;
+		notifyDataSetChanged();
+	}
+	@Override
+	public int getCount() {
+		return mList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		final ViewHalder hodler;
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.jh_item, null, false);
+			hodler = new ViewHalder();
+			hodler.mLeftTitle = (TextView) convertView.findViewById(R.id.tv_jh_left_title);
+			hodler.mRightTitle = (TextView) convertView.findViewById(R.id.tv_jh_right_title);
+			hodler.mName = (TextView) convertView.findViewById(R.id.tv_jh_name);
+			hodler.mConten = (TextView) convertView.findViewById(R.id.tv_jh_conten);
+			hodler.mShowAll = (TextView) convertView.findViewById(R.id.tv_jh_quanwen);
+			hodler.mStartTime = (TextView) convertView.findViewById(R.id.tv_jh_start_time);
+			hodler.mLocation = (TextView) convertView.findViewById(R.id.tv_jh_location);
+			hodler.mMoney = (TextView) convertView.findViewById(R.id.tv_jh_money);
+			hodler.mCommitmentShow = (TextView) convertView.findViewById(R.id.tv_jh_chengnuoquanicon);
+			hodler.mIcon = (ImageView) convertView.findViewById(R.id.iv_jh_icon);
+			hodler.mGridView = (NineGridView) convertView.findViewById(R.id.gv_jh_picture);
+			hodler.mPraise = (TextView) convertView.findViewById(R.id.tv_jh_praise);
+			
+			convertView.setTag(hodler);
+		}else {
+			hodler = (ViewHalder) convertView.getTag();
+		}
+		
+		hodler.mLeftTitle.setText(mList.get(position).getTitle());
+		// 设置类型
+		switch (mList.get(position).getTag()) {
+		case "0":hodler.mRightTitle.setText(mContext.getString(R.string.jh_gongyi));
+			break;
+		case "1":hodler.mRightTitle.setText(mContext.getString(R.string.jh_jineng));
+			break;
+		case "2":hodler.mRightTitle.setText(mContext.getString(R.string.jh_huodong));
+			break;
+		case "3":hodler.mRightTitle.setText(mContext.getString(R.string.jh_renqing));
+			break;
+		case "4":hodler.mRightTitle.setText(mContext.getString(R.string.jh_shunbianbang));
+			break;
+		case "5":hodler.mRightTitle.setText(mContext.getString(R.string.jh_zuhuodong));
+			break;
+		case "6":hodler.mRightTitle.setText(mContext.getString(R.string.jh_weigongyi));
+			break;
+		case "7":hodler.mRightTitle.setText(mContext.getString(R.string.jh_xiangganhuo));
+			break;
+		default:hodler.mRightTitle.setText(mList.get(position).getTag());
+			break;
+		}
+		
+		hodler.mName.setText(mList.get(position).getNickname());
+		// 设置赠送福币的数量
+		if ("0".equals(mList.get(position).getReward_money())) {
+			hodler.mMoney.setVisibility(View.GONE);
+		}else {
+			hodler.mMoney.setVisibility(View.VISIBLE);
+			hodler.mMoney.setText(" · "+mList.get(position).getReward_money()+mContext.getString(R.string.gexinfubi));
+		}
+		
+		if (1 == mList.get(position).getIs_ticket()) {
+			hodler.mCommitmentShow.setVisibility(View.VISIBLE);
+		}else {
+			hodler.mCommitmentShow.setVisibility(View.GONE);
+		}
+		
+		hodler.mPraise.setText(mContext.getString(R.string.shenmjianshang));
+		hodler.mConten.setText(mList.get(position).getContent());
+		
+		// 显示时间
+		showTime(position, hodler);
+		// 判断是否显示地区
+		if ("".equals(mList.get(position).getCity())) {
+			hodler.mLocation.setVisibility(View.GONE);
+		}else{
+			hodler.mLocation.setVisibility(View.VISIBLE);
+			hodler.mLocation.setText(" · "+mList.get(position).getAddress());
+		}
+		
+		showAll(position, hodler);
+		showAvatar(position, hodler);
+		// 显示图片
+		showImage(position, hodler);
+		//进入用户数据
+		account(hodler, position);
+		return convertView;
+	}
+
+	/***
+	 * 计算时间显示时间
+	 * @param position
+	 * @param hodler
+	 */
+	private void showTime(int position,ViewHalder hodler) {
+		// Today and the end time both pass through the day pattern, so each is cut to midnight and
+		// the difference counts whole days. For example, an end date two days ahead gives
+		// 172800000 ms, so i is 2.
+		format = new SimpleDateFormat("yyyy-MM-dd");
+        try {
+			Date nawDate = format.parse(format.format(System.currentTimeMillis()));
+			Date entDate = format.parse(mList.get(position).getEndtime());
+			long ss = entDate.getTime()- nawDate.getTime();
+			// 判断是否失效
+			if ("0".equals(mList.get(position).getIs_failure())) {
+				// Only 2 to 7 days get their own label. Counts of 0, 1, negative or larger all
+				// fall through to the default label.
+				int i = (int) (ss/86400000l);	// 距离截止日期的天数
+				switch (i) {
+				case 2:hodler.mStartTime.setText(mContext.getString(R.string.jh_ertiannei));
+					break;
+				case 3:hodler.mStartTime.setText(mContext.getString(R.string.jh_santiannei));
+				    break;
+				case 4:hodler.mStartTime.setText(mContext.getString(R.string.jh_sitiannei));
+				    break;
+				case 5:hodler.mStartTime.setText(mContext.getString(R.string.jh_wutiannei));
+				    break;
+				case 6:hodler.mStartTime.setText(mContext.getString(R.string.jh_liutiannei));
+				    break;
+				case 7:hodler.mStartTime.setText(mContext.getString(R.string.jh_qitiannei));
+				    break;
+				default:hodler.mStartTime.setText(mContext.getString(R.string.jh_dangtianyouxiao));
+					break;
+				}
+			}else {
+				// Any is_failure other than "0" shows the expired label in red.
+				hodler.mStartTime.setText(mContext.getString(R.string.jh_yishixiao));
+				hodler.mStartTime.setTextColor(Color.parseColor("#f75555"));
+			}
+			
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/***
+	 * 展示正文
+	 * @param position
+	 * @param hodler
+	 */
+	private void showAll(final int position,final ViewHalder hodler){
+		// On first bind the line count is unknown, so the full text is drawn once and measured in
+		// a pre-draw pass. Later binds restore the saved state without measuring.
+		int state = mTextStateList.get(position, -1);
+	       if (state == STATE_UNKNOW) {
+	    	   hodler.mConten.getViewTreeObserver().addOnPreDrawListener(
+	    			   new ViewTreeObserver.OnPreDrawListener() {
+	    				
+	    				@Override
+	    				public boolean onPreDraw() {
+	    					// The listener removes itself so it measures only once. Returning true
+	    					// lets the current frame go ahead with the new line limit.
+	    					hodler.mConten.getViewTreeObserver().removeOnPreDrawListener(this);
+	    					// Text longer than MAX_LINE_COUNT lines is collapsed to six lines and
+	    					// shows the show-all toggle. Otherwise the toggle is hidden.
+	    					if(hodler.mConten.getLineCount() > MAX_LINE_COUNT){
+	    						hodler.mConten.setMaxLines(MAX_LINE_COUNT);
+	    						hodler.mShowAll.setVisibility(View.VISIBLE);
+								hodler.mShowAll.setText(mContext.getString(R.string.quanwen));
+								RequestHelpAdapter.this.mTextStateList.put(position, STATE_COLLAPSED);
+	    					}else {
+								hodler.mShowAll.setVisibility(View.GONE);
+								RequestHelpAdapter.this.mTextStateList.put(position, STATE_NOT_OVERFLOW);
+							}
+	    					
+	    					return true;
+	    				}
+	    			}
+	    	   );
+	    	   // Unlimited lines must be set before the text, so that getLineCount in the listener
+	    	   // reflects the whole text.
+	    	   hodler.mConten.setMaxLines(Integer.MAX_VALUE);
+	    	   hodler.mConten.setText(mList.get(position).getContent().trim());
+		}else {
+			 switch (state) {
+				case STATE_NOT_OVERFLOW:
+					hodler.mShowAll.setVisibility(View.GONE);
+					break;
+				case STATE_COLLAPSED:
+					hodler.mConten.setMaxLines(MAX_LINE_COUNT);
+					hodler.mShowAll.setVisibility(View.VISIBLE);
+					hodler.mShowAll.setText(mContext.getString(R.string.quanwen));
+					break;
+				case STATE_EXPANDED:
+					hodler.mConten.setMaxLines(Integer.MAX_VALUE);
+					hodler.mShowAll.setVisibility(View.VISIBLE);
+					hodler.mShowAll.setText(mContext.getString(R.string.shouqi));
+					break;
+				}
+			 hodler.mConten.setText(mList.get(position).getContent().trim());
+				
+		}
+		// The state is read at click time, so a click does nothing while the state is unknown or
+		// not overflowing. Only the collapsed and expanded states toggle.
+		hodler.mShowAll.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View view) {
+				int s = mTextStateList.get(position, -1);
+				if(s==STATE_COLLAPSED) {
+					hodler.mConten.setMaxLines(Integer.MAX_VALUE);
+					hodler.mShowAll.setText(mContext.getString(R.string.shouqi));
+					mTextStateList.put(position, STATE_EXPANDED);
+				} else if (s==STATE_EXPANDED){
+					hodler.mConten.setMaxLines(MAX_LINE_COUNT);
+					hodler.mShowAll.setText(R.string.quanwen);
+					mTextStateList.put(position, STATE_COLLAPSED);
+				}
+			}
+		});
+	}
+	
+	/***
+	 * 进入用户数据
+	 * @param hodler
+	 * @param i
+	 */
+	private void account(final ViewHalder hodler,final int i){
+        // Opens the poster's account page, passing uid inside a bundle under "accountData".
+        hodler.mIcon.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View view) {
+				Bundle bundle = new Bundle();
+				bundle.putString("uid", mList.get(i).getUid());
+				mContext.startActivity(new Intent(mContext, 
+						AccountDataActivity.class).putExtra("accountData", bundle));
+			}
+		});
+	}
+	
+	/**
+	 * 显示图片
+	 * @param position
+	 * @param hodler
+	 */
+	private void showImage(int position,ViewHalder hodler){
+		 // Thumbnails feed the grid while the full images go to the browser, and the grid index is
+		 // used directly in iconList. Both lists must keep the same order.
+		 String [] imagsThumb = mList.get(position).getImgs_thumb().split("[,]");
+		 final ArrayList<String> thumbList = new ArrayList<>();
+		 for(int i=0;i<imagsThumb.length;i++){
+			 thumbList.add("http://files.example/uploads/exchange/"+imagsThumb[i]);
+		 }
+		 
+		 String [] icon = mList.get(position).getImgs().split("[,]");
+		final ArrayList<String> iconList = new ArrayList<>();
+		 for(int i=0;i<icon.length;i++){
+			 iconList.add("http://files.example/uploads/exchange/"+icon[i]);
+		 }
+		 
+		 StringBuffer sb = new StringBuffer();
+		 sb.append(imagsThumb[0]);
+		 String str = sb.toString();
+		 // Split always returns at least one element, so imagsThumb[0] exists. An empty first name
+		 // hides the grid.
+		 if ("".equals(str)) {
+			hodler.mGridView.setVisibility(View.GONE);
+			
+		}else {
+			hodler.mGridView.setVisibility(View.VISIBLE);
+			hodler.mGridView.setAdapter(new GridLayoutAdapter(mContext, thumbList));
+			hodler.mGridView.setOnItemClickListerner(new NineGridView.OnItemClickListerner() {
+				
+				@Override
+				public void onItemClick(View view, int postion) {
+					imageBrowse(postion, iconList);
+				}
+			});
+		}
+	}
+	
+	/**
+	 * Passes the full image URLs under "imgs" and the tapped index under "image_index".
+	 */
+	private void imageBrowse(int position,ArrayList<String> iconList){
+		Intent intent = new Intent(mContext, ImageBrowse.class);
+		intent.putExtra("imgs", iconList);
+		intent.putExtra("image_index", position);
+		mContext.startActivity(intent);
+	}
+
+	/***
+	 * 显示图标
+	 * @param i
+	 * @param hodler
+	 */
+	private void showAvatar(int i, ViewHalder hodler) {
+		String icon = mList.get(i).getAvatar();
+		String userIconUrl = "http://files.example/uploads/avatar/" + icon;
+		// asBitmap loads a static bitmap, so an animated image shows a single frame.
+		Glide.with(mContext).load(userIconUrl).asBitmap().into(hodler.mIcon);
+	}
+	
+	private class ViewHalder {
+		private TextView mLeftTitle;
+		private TextView mRightTitle;
+		private TextView mPraise;
+		private TextView mName;
+		private TextView mStartTime;
+		private ImageView mIcon;
+		private TextView mConten;
+		private TextView mShowAll;
+		private NineGridView mGridView;
+		private TextView mLocation;
+		private TextView mCommitmentShow;
+		private TextView mMoney;
+	}
+}
