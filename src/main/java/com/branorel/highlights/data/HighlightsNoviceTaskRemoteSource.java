@@ -210,7 +210,7 @@ public class HighlightsNoviceTaskRemoteSource implements HighlightsDataSourcet {
                 .tag(this)
                 .params("token", b.getString("token"))
                 .params("device_id", b.getString("device_id"))
-                .params("num", b.getString("1"))
+                .params("num", b.getString("num"))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> resultData) {

@@ -420,7 +420,7 @@ public class FamilyAdd extends Activity implements View.OnClickListener{
 						pickerView.show();
 					}
 				});
-				mapName.put(i,((WoSocialDataBean)mList.get(i)).getLast_name()+((WoSocialDataBean)mList.get(i)).getFirst_name());
+				mapName.put(i,((WoSocialDataBean)mList.get(i)).getName());
 				mapType.put(i,((WoSocialDataBean)mList.get(i)).getUid());
 				mapJid.put(i,"0");
 				mapGuanxi.put(i,((WoSocialDataBean)mList.get(i)).getRelation());

@@ -301,8 +301,8 @@ public class WoLiveAdd extends Activity implements View.OnClickListener {
             case R.id.et_wo_user_data_shgj_sjq_add://圈子列表选择
                 String nameStrs = "";
                 for (int i = 0; i < mList.size(); i++) {
-                    if (mList.get(i) instanceof WoWorkManBean.Data.ManData) {
-                        nameStrs += ((WoWorkManBean.Data.ManData) mList.get(i)).getUid() + ",";
+                    if (mList.get(i) instanceof WoLiveManBean.LiveData.LiveManData) {
+                        nameStrs += ((WoLiveManBean.LiveData.LiveManData) mList.get(i)).getUid() + ",";
                     } else if (mList.get(i) instanceof WoSocialDataBean) {
                         nameStrs += (((WoSocialDataBean) mList.get(i)).getUid()) + ",";
                     }

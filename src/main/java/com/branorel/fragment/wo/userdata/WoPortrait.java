@@ -95,7 +95,7 @@ public class WoPortrait extends Activity implements View.OnClickListener {
         mTitle.setText(R.string.wo_date_gexingtouxiangs);
 
         mReturn.setVisibility(View.VISIBLE);
-        if (getIntent().getIntExtra("img", 0) == 1) {
+        if ("1".equals(String.valueOf(getIntent().getExtras().get("img")))) {
             mPhoto.setVisibility(View.VISIBLE);
             mPhoto.setImageResource(R.mipmap.xiangji);
         } else {

@@ -262,7 +262,7 @@ public class WoStudyAdd extends Activity implements View.OnClickListener {
                 String nameStrs = "";
                 for (int i = 0; i < mList.size(); i++) {
                     if (mList.get(i) instanceof WoStudyManBean.Data.StudyManData) {
-                        nameStrs = nameStrs + ((WoStudyManBean.Data.StudyManData) mList.get(i)).getSid() + ",";
+                        nameStrs = nameStrs + ((WoStudyManBean.Data.StudyManData) mList.get(i)).getUid() + ",";
                     } else if (mList.get(i) instanceof WoSocialDataBean) {
                         nameStrs = nameStrs + ((WoSocialDataBean) mList.get(i)).getUid() + ",";
                     }

@@ -1,0 +1,83 @@
+package com.branorel.bean;
+
+import java.util.ArrayList;
+
+/**
+ * 一条工作经历及熟悉的人
+ */
+public class WoWorkManBean {
+
+    private int result;
+    private Data data;
+
+    public int getResult() {
+        return result;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    /** 工作经历 */
+    public static class Data {
+        /** 机构 */
+        private String jigou;
+        /** 职位 */
+        private String zhiwei;
+        /** yyyy-MM-dd */
+        private String starttime;
+        private String endtime;
+        private ArrayList<ManData> shuxirenData;
+
+        public String getJigou() {
+            return jigou;
+        }
+
+        public String getZhiwei() {
+            return zhiwei;
+        }
+
+        public String getStarttime() {
+            return starttime;
+        }
+
+        public String getEndtime() {
+            return endtime;
+        }
+
+        public ArrayList<ManData> getShuxirenData() {
+            return shuxirenData;
+        }
+
+        /** 熟悉的人 */
+        public static class ManData {
+            private String uid;
+            /** 熟悉的人的记录id */
+            private String sid;
+            private String name;
+            private String avatar;
+            /** 0 手动添加，1 社交圈 */
+            private String type;
+
+            public String getUid() {
+                return uid;
+            }
+
+            public String getSid() {
+                return sid;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getAvatar() {
+                return avatar;
+            }
+
+            public String getType() {
+                return type;
+            }
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.branorel;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.internal.DebounceReset;
+
+import com.branorel.utils.SharePreferenecsUtils;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/** Starts the stand-in server once and gives the tests the host's part: idling, following started screens. */
+@RunWith(AppTestRunner.class)
+public abstract class AppTestBase {
+
+    @Before
+    public void startServer() throws Exception {
+        DebounceReset.reset();
+        StubServer.start();
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Idles the main looper until the condition holds (the server answers on other threads). */
+    protected static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The screen the given one started, created as the host would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("expected " + type.getSimpleName() + " to be started, got " + intent,
+                intent != null && type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("clickable view " + id, view != null);
+        view.performClick();
+        DebounceReset.reset();
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A user registered on the server and signed in on this device, as after a login. */
+    protected static State.User signedIn(String email) {
+        State.User user = new State.User();
+        user.uid = StubServer.state.nextId();
+        user.email = email;
+        user.pwd = "secret1";
+        user.nickname = "n" + user.uid;
+        StubServer.state.users.put(user.uid, user);
+        StubServer.state.signIn(user);
+        Context context = app();
+        SharePreferenecsUtils.put(context, "uid", user.uid);
+        SharePreferenecsUtils.put(context, "token", user.token);
+        SharePreferenecsUtils.put(context, "nickname", user.nickname);
+        SharePreferenecsUtils.put(context, "avatar", user.avatar);
+        return user;
+    }
+}
