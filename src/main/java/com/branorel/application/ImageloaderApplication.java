@@ -99,6 +99,9 @@ public class ImageloaderApplication extends MultiDexApplication {
         conf.setSocketTimeout(15 * 1000); // socket超时
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
+        // The SDK's HTTPDNS asks a fixed public address for the endpoint's IP; the host name is
+        // resolved by the system instead (the stand-in server's hosts setting).
+        conf.setHttpDnsEnable(false);
         OSSLog.enableLog();
         OSSClient oss = new OSSClient(this.getApplicationContext(), OSS_BUCKET_HOST_ID, credentialProvider, conf);
 	    ImageloaderApplication.oss = oss;

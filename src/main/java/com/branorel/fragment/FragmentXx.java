@@ -253,7 +253,7 @@ public class FragmentXx extends BaseFragment implements View.OnClickListener {
 
                             @Override
                             public void onClick(View v) {
-
+                                attention = (TextView) v;
                                 getAddAttentionServer(xinFuBangBean.getList().get(position).getUid());
                             }
                         });

@@ -1,21 +1,29 @@
 package com.branorel.mainframe;
 
 import android.app.Fragment;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.branorel.R;
 import com.branorel.bean.UpgradeBean;
 import com.branorel.common.base.BaseActivity;
 import com.branorel.common.utils.ActivityUtils;
+import com.branorel.common.utils.AppConstants;
 import com.branorel.common.utils.DeviceUuidFactory;
+import com.branorel.fragment.FragmentJl;
+import com.branorel.fragment.FragmentWo;
+import com.branorel.fragment.FragmentXx;
+import com.branorel.helpout.fragment.HelpoutFragment;
+import com.branorel.highlights.fragment.HighlightsFragment;
 import com.branorel.login.activity.LoginActivity;
+import com.branorel.utils.LocalBroadcastUtils;
 import com.branorel.utils.SharePreferenecsUtils;
 
 /**
@@ -25,8 +33,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private static final int[] TAB_IDS = {R.id.tv_main_xx, R.id.tv_main_highlights, R.id.tv_main_helpout,
             R.id.tv_main_jl, R.id.tv_main_wo};
-    private static final String[] TAB_TAGS = {"fragment_seamfade", "fragment_tablayout", "fragmentHelpout",
-            "fragment_TALK", "fragment_mine"};
+    private static final String[] TAB_TAGS = {FragmentXx.FRAGMENT_SEAMFADE, HighlightsFragment.FRAGMENT_HIGHLIGHTS,
+            HelpoutFragment.FRAGMENT_HELPOUT, FragmentJl.FRAGMENT_TALK, FragmentWo.FRAGMENT_MINE};
     private final Fragment[] tabs = new Fragment[TAB_IDS.length];
     private int current = -1;
     private MainRemoteDataSourcet mainRemoteDataSourcet;
@@ -47,7 +55,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mainRemoteDataSourcet = MainRemoteDataSourcet.getInstance();
         checkUpgrade();
         upLanguage();
+        LocalBroadcastUtils.registerReceiver(this, remindReceiver, AppConstants.PUSH_REMIND_KEY);
     }
+
+    /**
+     * 账号在其他设备登录：记下时间，回到登录界面，由登录界面提示
+     */
+    private final BroadcastReceiver remindReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (AppConstants.OTHER_DEVICE_LOGIN.equals(intent.getStringExtra(AppConstants.OTHER_DEVICE_LOGIN))) {
+                SharePreferenecsUtils.put(context, AppConstants.OTHER_DEVICE_LOGIN, AppConstants.OTHER_DEVICE_LOGIN);
+                SharePreferenecsUtils.put(context, AppConstants.OTHER_DEVICE_LOGIN_TIME,
+                        intent.getStringExtra(AppConstants.OTHER_DEVICE_LOGIN_TIME));
+                startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                finish();
+            }
+        }
+    };
 
     @Override
     public void onClick(View v) {
@@ -71,7 +96,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         current = index;
         if (tabs[index] == null) {
             tabs[index] = newTab(index);
-            if (tabs[index] == null) return;
             ActivityUtils.addFeagmentToActivity(getFragmentManager(), tabs[index], R.id.fl_main, TAB_TAGS[index]);
         } else {
             ActivityUtils.showFeagmentToActivity(getFragmentManager(), tabs[index]);
@@ -81,8 +105,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private Fragment newTab(int index) {
         switch (index) {
+            case 0:
+                return new FragmentXx();
+            case 1:
+                return new HighlightsFragment();
+            case 2:
+                return new HelpoutFragment();
+            case 3:
+                return new FragmentJl();
             default:
-                return null;
+                return new FragmentWo();
         }
     }
 
@@ -144,6 +176,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mainRemoteDataSourcet != null) mainRemoteDataSourcet.destroy();
+        if (mainRemoteDataSourcet != null) {
+            mainRemoteDataSourcet.destroy();
+            LocalBroadcastUtils.unregisterReceiver(this, remindReceiver);
+        }
     }
 }

@@ -138,7 +138,7 @@ public class SQLiteAlter {
     }
     /**
      * tyep picks the query. For single and falied_send, remind carries the own uid; for sys_push,
-     * my, inform, say and social, to_uid carries the tyep value matched.
+     * my, inform, say and social the selector itself is the tyep matched.
      */
     public List<SQLiteBean> getAllPoints(String tyep,String to_uid,String room_id,String remind,String sms,String content) {
         List<SQLiteBean> pointList = new ArrayList<>();
@@ -155,28 +155,27 @@ public class SQLiteAlter {
                 break;
             case  "sys_push":
                 sql = "SELECT * FROM chat where tyep = ? and remind =?";
-                cursor = db.rawQuery(sql, new String[]{to_uid,remind});
+                cursor = db.rawQuery(sql, new String[]{tyep,remind});
                 break;
             case  "remind":
                 sql = "SELECT * FROM chat where tyep = ? and remind =?";
-                // remind is the only case that matches the selector itself as tyep.
                 cursor = db.rawQuery(sql, new String[]{tyep,remind});
                 break;
             case  "my":
                 sql = "SELECT * FROM chat where tyep = ? and remind =?";
-                cursor = db.rawQuery(sql, new String[]{to_uid,remind});
+                cursor = db.rawQuery(sql, new String[]{tyep,remind});
                 break;
             case  "inform":
                 sql = "SELECT * FROM chat where tyep = ?";
-                cursor = db.rawQuery(sql, new String[]{to_uid});
+                cursor = db.rawQuery(sql, new String[]{tyep});
                 break;
             case "say":
                 sql = "SELECT * FROM chat where tyep = ? and remind =? ";
-                cursor = db.rawQuery(sql, new String[]{to_uid,remind});
+                cursor = db.rawQuery(sql, new String[]{tyep,remind});
                 break;
             case "social":
                 sql = "SELECT * FROM chat where tyep = ?  ";
-                cursor = db.rawQuery(sql, new String[]{to_uid});
+                cursor = db.rawQuery(sql, new String[]{tyep});
                 break;
                 default:
                     break;

@@ -149,6 +149,7 @@ public class AccountHighlightsFragment extends BaseFragment implements AccountHi
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastUtils.unregisterReceiver(getActivity(), broadcastReceiver);
+        mPresenter.onDestroy();
     }
 
     @Override

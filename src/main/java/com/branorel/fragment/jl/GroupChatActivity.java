@@ -636,6 +636,8 @@ public class GroupChatActivity extends Activity implements View.OnClickListener 
                 }.getType();
                 gson = new Gson();
                 JlChatBean chatBean = gson.fromJson(message, type);
+                // sys_push 也发 broadcast，没有 to_data
+                if (chatBean.getTo_data() == null) return;
                 // Only messages whose room id equals this screen's id are shown; all others are
                 // dropped here.
                 if (id.equals(chatBean.getTo_data().getRoom_id())) {

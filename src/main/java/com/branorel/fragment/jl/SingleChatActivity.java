@@ -227,6 +227,8 @@ public class SingleChatActivity extends Activity implements View.OnClickListener
 				}.getType();
 				gson = new Gson();
 				JlChatBean chatBean = gson.fromJson(message, type);
+				// sys_push 也发 broadcast，没有 to_data
+				if (chatBean.getTo_data() == null) return;
 				String uidUser = (String) SharePreferenecsUtils.get(SingleChatActivity.this, "uid", "");
 				if (chatBean.getTo_data().getUid().equals(uidUser)) {
 					if (uid.equals(chatBean.getTo_data().getTo_uid())) {

@@ -114,7 +114,7 @@ public class WoPopularity extends Activity {
 						.setCompoundDrawables(null, null, drawable, null);
 			} else {
 				mPopularityPrice.setText("-"
-						+ wopopularityBean.getPopularity_float());
+						+ Math.abs(wopopularityBean.getPopularity_float()));
 				drawable = ContextCompat.getDrawable(this, R.mipmap.x);
 				// 这一步必须要做,否则不会显示.
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),

@@ -118,7 +118,7 @@ public class WoPraise extends Activity{
 						drawable.getMinimumHeight());
 				mPraisePrice.setCompoundDrawables(null, null, drawable, null);
 			} else {
-				mPraisePrice.setText("-" + woPraiseBean.getLike_nums_float());
+				mPraisePrice.setText("-" + Math.abs(woPraiseBean.getLike_nums_float()));
 				drawable = ContextCompat.getDrawable(this, R.mipmap.x);
 				// 这一步必须要做,否则不会显示
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),

@@ -21,6 +21,7 @@ import com.branorel.R;
 import com.branorel.bean.UpgradeBean;
 import com.branorel.fragment.wo.woset.ForgetPasswordActivity;
 import com.branorel.fragment.wo.woset.Upgrade;
+import com.branorel.fragment.wo.woset.WoHelp;
 import com.branorel.fragment.wo.woset.WoInform;
 import com.branorel.fragment.wo.woset.WoIntimacy;
 import com.branorel.fragment.wo.woset.WoOpinion;
@@ -256,6 +257,10 @@ public class WoSet extends Activity implements View.OnClickListener{
                 break;
             case R.id.rl_wo_set_yonghu://用户协议
                 intent = new Intent(this, UserAgreementActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.rl_wo_set_bangzhu://帮助
+                intent = new Intent(this, WoHelp.class);
                 startActivity(intent);
                 break;
             case R.id.rl_wo_set_mima://找回密码

@@ -182,6 +182,7 @@ public class SincereTalkOneActivity extends Activity implements View.OnClickList
                 case 1:
                     int intExtra = data.getIntExtra("xiaomaoxian", 0);
                     int count1 = Integer.parseInt(count) + intExtra;
+                    count = String.valueOf(count1);
                     mCount.setText(getString(R.string.xx_niyijingtongguo) + " " + count1 + " " + getString(R.string.xx_guan));
                     mStart.setText(getString(R.string.xx_jixu));
                     break;

@@ -623,7 +623,7 @@ public class HighlightsDetailsFragment extends BaseFragment implements Highlight
                             @Override
                             public void onClick(View view) {
                                 Bundle bundle = new Bundle();
-                                bundle.putString("uid", mData.getUid());
+                                bundle.putString("uid", mData.getJid());
                                 bundle.putString("complaint", "1");
                                 // The bundle goes under the key "dtat", which must match what
                                 // AccountComplaintActivity reads.

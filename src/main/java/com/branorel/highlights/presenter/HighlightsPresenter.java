@@ -620,7 +620,7 @@ public class HighlightsPresenter implements HighlightsCentract.Presenter {
                             case 1:
                                 // The "aboutMe" broadcast is the only signal on success. No dialog
                                 // or status message is shown here.
-                                LocalBroadcastUtils.sendBroadcast(mActivity,"aboutMe");
+                                LocalBroadcastUtils.sendBroadcast(mActivity,new Intent("aboutMe").putExtra("relesae","relesae"));
                                 break;
                         }
                     }catch (Exception e){

@@ -24,6 +24,8 @@ public class MineSociaCircleBean {
         private String avatar;
         private String nickname;
         private String uid;
+        private String first_name;
+        private String last_name;
 
         public String getPinyin() {
             return pinyin;
@@ -39,6 +41,14 @@ public class MineSociaCircleBean {
 
         public String getUid() {
             return uid;
+        }
+
+        public String getFirst_name() {
+            return first_name;
+        }
+
+        public String getLast_name() {
+            return last_name;
         }
     }
 }

@@ -31,8 +31,9 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
+    /** isReplace: the app passes none, and sends each key once. */
     @SuppressWarnings("unchecked")
-    public R params(String key, String value) {
+    public R params(String key, String value, boolean... isReplace) {
         form.add(key, value == null ? "" : value);
         return (R) this;
     }
