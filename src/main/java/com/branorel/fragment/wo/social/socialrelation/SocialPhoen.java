@@ -162,12 +162,17 @@ public class SocialPhoen extends Activity implements View.OnClickListener, OnQui
                     mQuickSideBarView.setVisibility(View.VISIBLE);
                     mQuickSideBarView.setLetters(mListAddLetter);
                 }
-                WoSocialPhoenAdapter phoenAdapter = new WoSocialPhoenAdapter(this, data, "");
-                //已注册的人打开其账号页
+                final String ivnite = getIntent().getStringExtra("ivnite");
+                WoSocialPhoenAdapter phoenAdapter = new WoSocialPhoenAdapter(this, data, ivnite);
+                //邀请评价时返回选中的联系人，否则已注册的人打开其账号页
                 phoenAdapter.setOnItemClickListerber(new WoSocialPhoenAdapter.OnItemClickListerner() {
                     @Override
                     public void onItemClick(int position) {
-                        if ("1".equals(data.get(position).getIs_reg())) {
+                        if ("Ivnite".equals(ivnite)) {
+                            setResult(RESULT_OK, new Intent().putExtra("name", data.get(position).getName())
+                                    .putExtra("phone", data.get(position).getPhone()));
+                            finish();
+                        } else if ("1".equals(data.get(position).getIs_reg())) {
                             Bundle bundle = new Bundle();
                             bundle.putString("uid", data.get(position).getUid());
                             startActivity(new Intent(SocialPhoen.this, AccountDataActivity.class).putExtra("accountData", bundle));

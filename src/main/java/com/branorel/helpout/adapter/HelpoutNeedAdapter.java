@@ -1,23 +1,21 @@
-package com.branorel.adapter;
+package com.branorel.helpout.adapter;
 
-import android.content.Context;
-import android.content.Intent;
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.branorel.ImageBrowse;
 import com.branorel.R;
-import com.branorel.account.activity.AccountDataActivity;
-import com.branorel.bean.RequestHelpBean;
+import com.branorel.adapter.GridLayoutAdapter;
+import com.branorel.helpout.bean.HelpoutBean;
 import com.branorel.view.NineGridView;
 
 import java.text.ParseException;
@@ -29,9 +27,10 @@ import java.util.List;
 /**
  * 求助列表
  */
-public class RequestHelpAdapter extends BaseAdapter {
-	private Context mContext;
-	private List<RequestHelpBean.RequestHelp> mList;
+public class HelpoutNeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+	private Activity mContext;
+	private List<HelpoutBean.SearchData> mList;
+	private OnSetClickListerner mOnSetClickListerner;
 	private LayoutInflater mInflater;
 	private SimpleDateFormat format;
 	/**
@@ -44,55 +43,35 @@ public class RequestHelpAdapter extends BaseAdapter {
 	private final int STATE_COLLAPSED = 6; //文本折叠状态
 	private final int STATE_EXPANDED = 7;// 文本展开状态
 	
-	public RequestHelpAdapter(Context c, List<RequestHelpBean.RequestHelp> list) {
+	public HelpoutNeedAdapter(Activity c, List<HelpoutBean.SearchData> list) {
 		mContext = c;
 		mList = list;
 		mTextStateList = new SparseArray<>();
 		mInflater = LayoutInflater.from(c);
 	}
 
-	public void refreshRequestHelp(List<RequestHelpBean.RequestHelp> list) {
+	public void refresh(List<HelpoutBean.SearchData> list) {
 		this.mList = list;
 		notifyDataSetChanged();
 	}
-	@Override
-	public int getCount() {
-		return mList.size();
+
+	public void setClickListerner(OnSetClickListerner onSetClickListerner) {
+		this.mOnSetClickListerner = onSetClickListerner;
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
+	public int getItemCount() {
+		return mList == null ? 0 : mList.size();
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return new ViewHalder(mInflater.inflate(R.layout.jh_item, parent, false));
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
-		final ViewHalder hodler;
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.jh_item, null, false);
-			hodler = new ViewHalder();
-			hodler.mLeftTitle = (TextView) convertView.findViewById(R.id.tv_jh_left_title);
-			hodler.mRightTitle = (TextView) convertView.findViewById(R.id.tv_jh_right_title);
-			hodler.mName = (TextView) convertView.findViewById(R.id.tv_jh_name);
-			hodler.mConten = (TextView) convertView.findViewById(R.id.tv_jh_conten);
-			hodler.mShowAll = (TextView) convertView.findViewById(R.id.tv_jh_quanwen);
-			hodler.mStartTime = (TextView) convertView.findViewById(R.id.tv_jh_start_time);
-			hodler.mLocation = (TextView) convertView.findViewById(R.id.tv_jh_location);
-			hodler.mMoney = (TextView) convertView.findViewById(R.id.tv_jh_money);
-			hodler.mCommitmentShow = (TextView) convertView.findViewById(R.id.tv_jh_chengnuoquanicon);
-			hodler.mIcon = (ImageView) convertView.findViewById(R.id.iv_jh_icon);
-			hodler.mGridView = (NineGridView) convertView.findViewById(R.id.gv_jh_picture);
-			hodler.mPraise = (TextView) convertView.findViewById(R.id.tv_jh_praise);
-			
-			convertView.setTag(hodler);
-		}else {
-			hodler = (ViewHalder) convertView.getTag();
-		}
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+		final ViewHalder hodler = (ViewHalder) holder;
 		
 		hodler.mLeftTitle.setText(mList.get(position).getTitle());
 		// 设置类型
@@ -151,7 +130,18 @@ public class RequestHelpAdapter extends BaseAdapter {
 		showImage(position, hodler);
 		//进入用户数据
 		account(hodler, position);
-		return convertView;
+		//进入详情
+		hodler.itemView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				if (mOnSetClickListerner != null) {
+					Bundle bundle = new Bundle();
+					bundle.putString("sid", mList.get(position).getSid());
+					bundle.putInt("position", position);
+					mOnSetClickListerner.onItmeClick(bundle);
+				}
+			}
+		});
 	}
 
 	/***
@@ -224,10 +214,10 @@ public class RequestHelpAdapter extends BaseAdapter {
 	    						hodler.mConten.setMaxLines(MAX_LINE_COUNT);
 	    						hodler.mShowAll.setVisibility(View.VISIBLE);
 								hodler.mShowAll.setText(mContext.getString(R.string.quanwen));
-								RequestHelpAdapter.this.mTextStateList.put(position, STATE_COLLAPSED);
+								HelpoutNeedAdapter.this.mTextStateList.put(position, STATE_COLLAPSED);
 	    					}else {
 								hodler.mShowAll.setVisibility(View.GONE);
-								RequestHelpAdapter.this.mTextStateList.put(position, STATE_NOT_OVERFLOW);
+								HelpoutNeedAdapter.this.mTextStateList.put(position, STATE_NOT_OVERFLOW);
 							}
 	    					
 	    					return true;
@@ -283,15 +273,12 @@ public class RequestHelpAdapter extends BaseAdapter {
 	 * @param i
 	 */
 	private void account(final ViewHalder hodler,final int i){
-        // Opens the poster's account page, passing uid inside a bundle under "accountData".
         hodler.mIcon.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {
-				Bundle bundle = new Bundle();
-				bundle.putString("uid", mList.get(i).getUid());
-				mContext.startActivity(new Intent(mContext, 
-						AccountDataActivity.class).putExtra("accountData", bundle));
+				if (mOnSetClickListerner != null)
+					mOnSetClickListerner.onAvatarClick(mList.get(i).getUid());
 			}
 		});
 	}
@@ -338,13 +325,11 @@ public class RequestHelpAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Passes the full image URLs under "imgs" and the tapped index under "image_index".
+	 * 点击图片放大
 	 */
 	private void imageBrowse(int position,ArrayList<String> iconList){
-		Intent intent = new Intent(mContext, ImageBrowse.class);
-		intent.putExtra("imgs", iconList);
-		intent.putExtra("image_index", position);
-		mContext.startActivity(intent);
+		if (mOnSetClickListerner != null)
+			mOnSetClickListerner.onImageClick(iconList, position);
 	}
 
 	/***
@@ -359,7 +344,7 @@ public class RequestHelpAdapter extends BaseAdapter {
 		Glide.with(mContext).load(userIconUrl).asBitmap().into(hodler.mIcon);
 	}
 	
-	private class ViewHalder {
+	private class ViewHalder extends RecyclerView.ViewHolder {
 		private TextView mLeftTitle;
 		private TextView mRightTitle;
 		private TextView mPraise;
@@ -372,5 +357,32 @@ public class RequestHelpAdapter extends BaseAdapter {
 		private TextView mLocation;
 		private TextView mCommitmentShow;
 		private TextView mMoney;
+
+		private ViewHalder(View convertView) {
+			super(convertView);
+			mLeftTitle = (TextView) convertView.findViewById(R.id.tv_jh_left_title);
+			mRightTitle = (TextView) convertView.findViewById(R.id.tv_jh_right_title);
+			mName = (TextView) convertView.findViewById(R.id.tv_jh_name);
+			mConten = (TextView) convertView.findViewById(R.id.tv_jh_conten);
+			mShowAll = (TextView) convertView.findViewById(R.id.tv_jh_quanwen);
+			mStartTime = (TextView) convertView.findViewById(R.id.tv_jh_start_time);
+			mLocation = (TextView) convertView.findViewById(R.id.tv_jh_location);
+			mMoney = (TextView) convertView.findViewById(R.id.tv_jh_money);
+			mCommitmentShow = (TextView) convertView.findViewById(R.id.tv_jh_chengnuoquanicon);
+			mIcon = (ImageView) convertView.findViewById(R.id.iv_jh_icon);
+			mGridView = (NineGridView) convertView.findViewById(R.id.gv_jh_picture);
+			mPraise = (TextView) convertView.findViewById(R.id.tv_jh_praise);
+		}
+	}
+
+	/**
+	 * 点击事件：条目（sid、position）、头像、图片
+	 */
+	public interface OnSetClickListerner {
+		void onItmeClick(Bundle bundle);
+
+		void onAvatarClick(String uid);
+
+		void onImageClick(ArrayList<String> imageList, int position);
 	}
 }

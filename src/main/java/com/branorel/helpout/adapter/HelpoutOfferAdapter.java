@@ -1,23 +1,21 @@
-package com.branorel.adapter;
+package com.branorel.helpout.adapter;
 
-import android.content.Context;
-import android.content.Intent;
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.branorel.ImageBrowse;
 import com.branorel.R;
-import com.branorel.account.activity.AccountDataActivity;
-import com.branorel.bean.HelpBean;
+import com.branorel.adapter.GridLayoutAdapter;
+import com.branorel.helpout.bean.HelpoutBean;
 import com.branorel.view.NineGridView;
 
 import java.text.ParseException;
@@ -30,10 +28,11 @@ import java.util.List;
  * Binds help posts to list rows. Fold state for long content is kept per position in
  * mTextStateList, so recycled rows replay it instead of measuring again.
  */
-public class HelpAdapter extends BaseAdapter {
+public class HelpoutOfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<HelpBean.Help> mList;
-    private Context mContext;
+    private List<HelpoutBean.SearchData> mList;
+    private Activity mContext;
+    private OnSetClickListerner mOnSetClickListerner;
     private LayoutInflater mInflater;
     private SimpleDateFormat format;
     private final int MAX_LINE_COUNT = 6;// 最大显示行数
@@ -42,66 +41,42 @@ public class HelpAdapter extends BaseAdapter {
     private final int STATE_COLLAPSED = 6;// “折叠”状态
     private final int STATE_EXPANDED = 7;// “展开”状态
     /**
-     * Keyed by adapter position, not by post. refreshHelp does not clear it, so a new post at the
+     * Keyed by adapter position, not by post. refresh does not clear it, so a new post at the
      * same position starts from the saved state.
      */
     private SparseArray<Integer> mTextStateList;// 保存文本状态，
     // 当item重用时防止闪烁
 
-    public HelpAdapter(Context context, List<HelpBean.Help> list) {
+    public HelpoutOfferAdapter(Activity context, List<HelpoutBean.SearchData> list) {
         mContext = context;
         mList = list;
         mTextStateList = new SparseArray<>();
         mInflater = LayoutInflater.from(context);
     }
 
-    //更新求助
-    public void refreshHelp(List<HelpBean.Help> list) {
+    //更新助人
+    public void refresh(List<HelpoutBean.SearchData> list) {
         mList = list;
         notifyDataSetChanged();
     }
 
-    @Override
-    public int getCount() {
-        // Expects a non-null list.
-        return mList.size();
+    public void setClickListerner(OnSetClickListerner onSetClickListerner) {
+        this.mOnSetClickListerner = onSetClickListerner;
     }
 
     @Override
-    public Object getItem(int i) {
-        return mList.get(i);
+    public int getItemCount() {
+        return mList == null ? 0 : mList.size();
     }
 
     @Override
-    public long getItemId(int i) {
-        // The row position doubles as the id, so ids do not follow a post across refreshes.
-        return i;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new HelpViewHolder(mInflater.inflate(R.layout.jh_item, parent, false));
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
-        final HelpViewHolder holder;
-        if (view == null) {
-            view = mInflater.inflate(R.layout.jh_item, null, false);
-            holder = new HelpViewHolder();
-            holder.mLeftTitle = (TextView) view.findViewById(R.id.tv_jh_left_title);
-            holder.mRightTitle = (TextView) view.findViewById(R.id.tv_jh_right_title);
-            holder.mName = (TextView) view.findViewById(R.id.tv_jh_name);
-            holder.mConten = (TextView) view.findViewById(R.id.tv_jh_conten);
-            holder.mShowAll = (TextView) view.findViewById(R.id.tv_jh_quanwen);
-            holder.mStartTime = (TextView) view.findViewById(R.id.tv_jh_start_time);
-            holder.mLocation = (TextView) view.findViewById(R.id.tv_jh_location);
-            holder.mMoney = (TextView) view.findViewById(R.id.tv_jh_money);
-            holder.mCommitmentShow = (TextView) view.findViewById(R.id.tv_jh_chengnuoquanicon);
-            holder.mPraise = (TextView) view.findViewById(R.id.tv_jh_praise);
-            holder.mIcon = (ImageView) view.findViewById(R.id.iv_jh_icon);
-            holder.mGridView = (NineGridView) view.findViewById(R.id.gv_jh_picture);
-            view.setTag(holder);
-        } else {
-            // Recycled row: every field below is rebound because the view may still show another
-            // post.
-            holder = (HelpViewHolder) view.getTag();
-        }
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+        final HelpViewHolder holder = (HelpViewHolder) viewHolder;
         holder.mLeftTitle.setText(mList.get(i).getTitle());
         holder.mName.setText(mList.get(i).getNickname());
         String tag = mList.get(i).getTag();
@@ -169,7 +144,18 @@ public class HelpAdapter extends BaseAdapter {
         showImage(i, holder);
         //点击头像跳转到用户主页
         accunt(holder, i);
-        return view;
+        //进入详情
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnSetClickListerner != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("sid", mList.get(i).getSid());
+                    bundle.putInt("position", i);
+                    mOnSetClickListerner.onItmeClick(bundle);
+                }
+            }
+        });
     }
 
     /**
@@ -310,11 +296,8 @@ public class HelpAdapter extends BaseAdapter {
         holder.mIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle bundle = new Bundle();
-                bundle.putString("uid", mList.get(i).getUid());
-                // The uid is nested in a Bundle under "accountData", not passed as a top-level
-                // extra.
-                mContext.startActivity(new Intent(mContext, AccountDataActivity.class).putExtra("accountData", bundle));
+                if (mOnSetClickListerner != null)
+                    mOnSetClickListerner.onAvatarClick(mList.get(i).getUid());
             }
         });
 
@@ -362,12 +345,8 @@ public class HelpAdapter extends BaseAdapter {
 
     //跳转到照片浏览
     private void imageBrowse(int position, ArrayList<String> iconList) {
-        // ImageBrowse gets the full-size URLs under "imgs" and the starting page under
-        // "image_index".
-        Intent intent = new Intent(mContext, ImageBrowse.class);
-        intent.putExtra("imgs", iconList);
-        intent.putExtra("image_index", position);
-        mContext.startActivity(intent);
+        if (mOnSetClickListerner != null)
+            mOnSetClickListerner.onImageClick(iconList, position);
     }
 
     //显示头像
@@ -380,9 +359,9 @@ public class HelpAdapter extends BaseAdapter {
     }
 
     /**
-     * Cached child views of one row, stored as the row's tag.
+     * 一行的控件
      */
-    private class HelpViewHolder {
+    private class HelpViewHolder extends RecyclerView.ViewHolder {
         private TextView mLeftTitle;
         private TextView mRightTitle;
         private TextView mName;
@@ -396,5 +375,31 @@ public class HelpAdapter extends BaseAdapter {
         private ImageView mIcon;
         private NineGridView mGridView;
 
+        private HelpViewHolder(View view) {
+            super(view);
+            mLeftTitle = (TextView) view.findViewById(R.id.tv_jh_left_title);
+            mRightTitle = (TextView) view.findViewById(R.id.tv_jh_right_title);
+            mName = (TextView) view.findViewById(R.id.tv_jh_name);
+            mConten = (TextView) view.findViewById(R.id.tv_jh_conten);
+            mShowAll = (TextView) view.findViewById(R.id.tv_jh_quanwen);
+            mStartTime = (TextView) view.findViewById(R.id.tv_jh_start_time);
+            mLocation = (TextView) view.findViewById(R.id.tv_jh_location);
+            mMoney = (TextView) view.findViewById(R.id.tv_jh_money);
+            mCommitmentShow = (TextView) view.findViewById(R.id.tv_jh_chengnuoquanicon);
+            mPraise = (TextView) view.findViewById(R.id.tv_jh_praise);
+            mIcon = (ImageView) view.findViewById(R.id.iv_jh_icon);
+            mGridView = (NineGridView) view.findViewById(R.id.gv_jh_picture);
+        }
+    }
+
+    /**
+     * 点击事件：条目（sid、position）、头像、图片
+     */
+    public interface OnSetClickListerner {
+        void onItmeClick(Bundle bundle);
+
+        void onAvatarClick(String uid);
+
+        void onImageClick(ArrayList<String> imageList, int position);
     }
 }

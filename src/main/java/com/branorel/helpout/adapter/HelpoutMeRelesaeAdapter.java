@@ -1,22 +1,20 @@
-package com.branorel.adapter;
+package com.branorel.helpout.adapter;
 
-import android.content.Context;
-import android.content.Intent;
+import android.app.Activity;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.branorel.ImageBrowse;
 import com.branorel.R;
-import com.branorel.account.activity.AccountDataActivity;
-import com.branorel.bean.HelpBean;
+import com.branorel.adapter.GridLayoutAdapter;
+import com.branorel.helpout.bean.HelpoutBean;
 import com.branorel.view.NineGridView;
 
 import java.text.ParseException;
@@ -29,10 +27,11 @@ import java.util.List;
  * Feed of help posts with expandable text, an avatar and an image grid. The expand state of each
  * position outlives row recycling through mTextStateList.
  */
-public class IssueRecordAdapter extends BaseAdapter {
+public class HelpoutMeRelesaeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private Context mContext;
-    private List<HelpBean.Help> mList;
+    private Activity mContext;
+    private List<HelpoutBean.SearchData> mList;
+    private OnSetClickListerner mOnSetClickListerner;
     private SimpleDateFormat format;
     private LayoutInflater mInflater;
     /**
@@ -49,7 +48,7 @@ public class IssueRecordAdapter extends BaseAdapter {
     private final int STATE_COLLAPSED = 6;
     private final int STATE_EXPANDED = 7;
 
-    public IssueRecordAdapter(Context context, List<HelpBean.Help> lists) {
+    public HelpoutMeRelesaeAdapter(Activity context, List<HelpoutBean.SearchData> lists) {
         super();
         mContext = context;
         mList = lists;
@@ -61,60 +60,28 @@ public class IssueRecordAdapter extends BaseAdapter {
      * Takes the caller's list as it is and redraws. States in mTextStateList still apply by
      * position.
      */
-    public void refreshHelp(List<HelpBean.Help> helpList) {
+    public void refresh(List<HelpoutBean.SearchData> helpList) {
         mList = helpList;
         notifyDataSetChanged();
     }
 
-    @Override
-    public int getCount() {
-        return mList.size();
+    public void setClickListerner(OnSetClickListerner onSetClickListerner) {
+        this.mOnSetClickListerner = onSetClickListerner;
     }
 
     @Override
-    public Object getItem(int position) {
-        return mList.get(position);
+    public int getItemCount() {
+        return mList == null ? 0 : mList.size();
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new HelpViewHolder(mInflater.inflate(R.layout.jh_item, parent, false));
     }
 
     @Override
-    public View getView(final int i, View convertView, ViewGroup ViewGroup) {
-        HelpViewHolder mViewHolder;
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.jh_item, null, false);
-            mViewHolder = new HelpViewHolder();
-            mViewHolder.mLeftTitle = (TextView) convertView
-                    .findViewById(R.id.tv_jh_left_title);
-            mViewHolder.mRightTitle = (TextView) convertView
-                    .findViewById(R.id.tv_jh_right_title);
-            mViewHolder.mName = (TextView) convertView
-                    .findViewById(R.id.tv_jh_name);
-            mViewHolder.mConten = (TextView) convertView
-                    .findViewById(R.id.tv_jh_conten);
-            mViewHolder.mShowAll = (TextView) convertView
-                    .findViewById(R.id.tv_jh_quanwen);
-            mViewHolder.mStartTime = (TextView) convertView
-                    .findViewById(R.id.tv_jh_start_time);
-            mViewHolder.mLocation = (TextView) convertView
-                    .findViewById(R.id.tv_jh_location);
-            mViewHolder.mMoney = (TextView) convertView
-                    .findViewById(R.id.tv_jh_money);
-            mViewHolder.mCommitmentShow = (TextView) convertView
-                    .findViewById(R.id.tv_jh_chengnuoquanicon);
-            mViewHolder.mIcon = (ImageView) convertView
-                    .findViewById(R.id.iv_jh_icon);
-            mViewHolder.mGridView = (NineGridView) convertView
-                    .findViewById(R.id.gv_jh_picture);
-            mViewHolder.mPraise = (TextView) convertView
-                    .findViewById(R.id.tv_jh_praise);
-            convertView.setTag(mViewHolder);
-        } else {
-            mViewHolder = (HelpViewHolder) convertView.getTag();
-        }
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
+        HelpViewHolder mViewHolder = (HelpViewHolder) holder;
         mViewHolder.mLeftTitle
                 .setText(mList.get(i).getTitle());
         mViewHolder.mName
@@ -205,7 +172,18 @@ public class IssueRecordAdapter extends BaseAdapter {
         showAvatar(i, mViewHolder);
         showImage(i, mViewHolder);
         accunt(mViewHolder, i);
-        return convertView;
+        //进入详情
+        mViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnSetClickListerner != null) {
+                    Bundle mBundle = new Bundle();
+                    mBundle.putString("sid", mList.get(i).getSid());
+                    mBundle.putInt("position", i);
+                    mOnSetClickListerner.onItmeClick(mBundle);
+                }
+            }
+        });
     }
 
     /**
@@ -301,18 +279,14 @@ public class IssueRecordAdapter extends BaseAdapter {
     }
 
     /**
-     * Tapping the avatar opens AccountDataActivity with a Bundle under "accountData" that holds
-     * the post's "uid".
+     * 点击头像，交给 onAvatarClick
      */
     private void accunt(HelpViewHolder mViewHolder, final int i) {
         mViewHolder.mIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle mBundle = new Bundle();
-                mBundle.putString("uid", mList.get(i).getUid());
-                mContext.startActivity(new Intent(mContext,
-                        AccountDataActivity.class).putExtra("accountData",
-                        mBundle));
+                if (mOnSetClickListerner != null)
+                    mOnSetClickListerner.onAvatarClick(mList.get(i).getUid());
             }
         });
     }
@@ -360,7 +334,7 @@ public class IssueRecordAdapter extends BaseAdapter {
         }
     }
 
-    private class HelpViewHolder {
+    private class HelpViewHolder extends RecyclerView.ViewHolder {
         private ImageView mIcon;
         private TextView mRightTitle;
         private TextView mLeftTitle;
@@ -373,16 +347,42 @@ public class IssueRecordAdapter extends BaseAdapter {
         private TextView mCommitmentShow;
         private TextView mPraise;
         private NineGridView mGridView;
+
+        private HelpViewHolder(View convertView) {
+            super(convertView);
+            mLeftTitle = (TextView) convertView
+                    .findViewById(R.id.tv_jh_left_title);
+            mRightTitle = (TextView) convertView
+                    .findViewById(R.id.tv_jh_right_title);
+            mName = (TextView) convertView
+                    .findViewById(R.id.tv_jh_name);
+            mConten = (TextView) convertView
+                    .findViewById(R.id.tv_jh_conten);
+            mShowAll = (TextView) convertView
+                    .findViewById(R.id.tv_jh_quanwen);
+            mStartTime = (TextView) convertView
+                    .findViewById(R.id.tv_jh_start_time);
+            mLocation = (TextView) convertView
+                    .findViewById(R.id.tv_jh_location);
+            mMoney = (TextView) convertView
+                    .findViewById(R.id.tv_jh_money);
+            mCommitmentShow = (TextView) convertView
+                    .findViewById(R.id.tv_jh_chengnuoquanicon);
+            mIcon = (ImageView) convertView
+                    .findViewById(R.id.iv_jh_icon);
+            mGridView = (NineGridView) convertView
+                    .findViewById(R.id.gv_jh_picture);
+            mPraise = (TextView) convertView
+                    .findViewById(R.id.tv_jh_praise);
+        }
     }
 
     /**
-     * ImageBrowse receives the full URL list under "imgs" and the start index under "image_index".
+     * 点击图片放大，交给 onImageClick
      */
     private void imageBrowse(int position, ArrayList<String> image) {
-        Intent intent = new Intent(mContext, ImageBrowse.class);
-        intent.putExtra("imgs", image);
-        intent.putExtra("image_index", position);
-        mContext.startActivity(intent);
+        if (mOnSetClickListerner != null)
+            mOnSetClickListerner.onImageClick(image, position);
     }
 
     private void showAvatar(int i, HelpViewHolder holder) {
@@ -391,4 +391,14 @@ public class IssueRecordAdapter extends BaseAdapter {
         Glide.with(mContext).load(userIconUrl).asBitmap().into(holder.mIcon);
     }
 
+    /**
+     * 点击事件：条目（sid、position）、头像、图片
+     */
+    public interface OnSetClickListerner {
+        void onItmeClick(Bundle bundle);
+
+        void onAvatarClick(String uid);
+
+        void onImageClick(ArrayList<String> imageList, int position);
+    }
 }

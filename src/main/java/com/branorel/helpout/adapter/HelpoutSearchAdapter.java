@@ -1,20 +1,22 @@
-package com.branorel.adapter;
+package com.branorel.helpout.adapter;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.branorel.ImageBrowse;
 import com.branorel.R;
+import com.branorel.adapter.GridLayoutAdapter;
 import com.branorel.helpout.bean.HelpoutBean;
 import com.branorel.view.NineGridView;
 
@@ -28,9 +30,10 @@ import java.util.List;
  * Adapter for the search result list. Each row's expand/collapse state for its content text is
  * cached by list position, so measuring happens once per position and not on every rebind.
  */
-public class JhSeekAdapter extends BaseAdapter {
+public class HelpoutSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-	private Context mContext;
+	private Activity mContext;
+	private OnSetClickListerner mOnSetClickListerner;
 	private List<HelpoutBean.SearchData> mList;
 	private LayoutInflater mInflater;
 	private SimpleDateFormat format;
@@ -45,68 +48,38 @@ public class JhSeekAdapter extends BaseAdapter {
 	 */
 	private SparseArray<Integer> mTextStateList;// 用于保存所有item的展开或折叠的状态
 
-	public JhSeekAdapter(Context context, List<HelpoutBean.SearchData> list) {
+	public HelpoutSearchAdapter(Activity context, List<HelpoutBean.SearchData> list) {
 		this.mList = list;
 		this.mContext = context;
 		mTextStateList = new SparseArray<Integer>();
 		mInflater = LayoutInflater.from(context);
 	}
 
-	public void refreshJhSeek(List<HelpoutBean.SearchData> mList) {
+	public void refresh(List<HelpoutBean.SearchData> mList) {
 		this.mList = mList;
 		// 新数据的展开状态需要重新计算
 		mTextStateList.clear();
 		notifyDataSetChanged();
 	}
 
+	public void setClickListerner(OnSetClickListerner onSetClickListerner) {
+		this.mOnSetClickListerner = onSetClickListerner;
+	}
+
 	@Override
-	public int getCount() {
+	public int getItemCount() {
 		// A null list is shown as an empty list instead of throwing.
 		return mList == null ? 0 : mList.size();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return new ViewHalder(mInflater.inflate(R.layout.jh_item, parent, false));
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(final int i, View convertView, ViewGroup parent) {
-		// Rows are recycled through the holder tag, so every view below gets its value on each
-		// bind. Otherwise it would keep the text or visibility of whatever row used it before.
-		final ViewHalder hodler;
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.jh_item, null, false);
-			hodler = new ViewHalder();
-			hodler.mLeftTitle = (TextView) convertView
-					.findViewById(R.id.tv_jh_left_title);
-			hodler.mRightTitle = (TextView) convertView
-					.findViewById(R.id.tv_jh_right_title);
-			hodler.mName = (TextView) convertView.findViewById(R.id.tv_jh_name);
-			hodler.mConten = (TextView) convertView
-					.findViewById(R.id.tv_jh_conten);
-			hodler.mStartTime = (TextView) convertView
-					.findViewById(R.id.tv_jh_start_time);
-			hodler.mLocation = (TextView) convertView
-					.findViewById(R.id.tv_jh_location);
-			hodler.mMoney = (TextView) convertView.findViewById(R.id.tv_jh_money);
-			hodler.mCommitmentShow = (TextView) convertView
-					.findViewById(R.id.tv_jh_chengnuoquanicon);
-			hodler.mPraise = (TextView) convertView
-					.findViewById(R.id.tv_jh_praise);
-			hodler.mShowAll = (TextView) convertView
-					.findViewById(R.id.tv_jh_quanwen);
-			hodler.mIcon = (ImageView) convertView.findViewById(R.id.iv_jh_icon);
-			hodler.mGridView = (NineGridView) convertView.findViewById(R.id.gv_jh_picture);
-			convertView.setTag(hodler);
-		} else {
-			hodler = (ViewHalder) convertView.getTag();
-		}
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
+		final ViewHalder hodler = (ViewHalder) holder;
 		hodler.mLeftTitle.setText(mList.get(i).getTitle());
 		hodler.mName.setText(mList.get(i).getNickname());
 		// The tag must be non-null, because a switch on a String dereferences it. Codes outside
@@ -169,8 +142,20 @@ public class JhSeekAdapter extends BaseAdapter {
 		showAll(i, hodler);
 		showAvatar(i, hodler);
 		showImage(i, hodler);
-		account(hodler);
-		return convertView;
+		account(hodler, i);
+		//进入详情，search 不为空：详情页用广播刷新列表
+		hodler.itemView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (mOnSetClickListerner != null) {
+					Bundle bundle = new Bundle();
+					bundle.putString("sid", mList.get(i).getSid());
+					bundle.putInt("position", i);
+					bundle.putString("search", "search");
+					mOnSetClickListerner.onItmeClick(bundle);
+				}
+			}
+		});
 	}
 	/**
 	 * 显示信息的有效期
@@ -315,10 +300,12 @@ public class JhSeekAdapter extends BaseAdapter {
 	 * 设置头像的点击监听
 	 * @param hodler
 	 */
-	private void account(ViewHalder hodler) {
+	private void account(ViewHalder hodler, final int i) {
 		hodler.mIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (mOnSetClickListerner != null)
+					mOnSetClickListerner.onAvatarClick(mList.get(i).getUid());
 			}
 		});
 	}
@@ -398,7 +385,7 @@ public class JhSeekAdapter extends BaseAdapter {
 	/**
 	 * Holds the row views found once at inflation, so binding does not search the layout again.
 	 */
-	private class ViewHalder {
+	private class ViewHalder extends RecyclerView.ViewHolder {
 		private TextView mLeftTitle;
 		private TextView mRightTitle;
 		private TextView mName;
@@ -411,5 +398,38 @@ public class JhSeekAdapter extends BaseAdapter {
 		private TextView mPraise;
 		private TextView mShowAll;
 		private ImageView mIcon;
+
+		private ViewHalder(View convertView) {
+			super(convertView);
+			mLeftTitle = (TextView) convertView
+					.findViewById(R.id.tv_jh_left_title);
+			mRightTitle = (TextView) convertView
+					.findViewById(R.id.tv_jh_right_title);
+			mName = (TextView) convertView.findViewById(R.id.tv_jh_name);
+			mConten = (TextView) convertView
+					.findViewById(R.id.tv_jh_conten);
+			mStartTime = (TextView) convertView
+					.findViewById(R.id.tv_jh_start_time);
+			mLocation = (TextView) convertView
+					.findViewById(R.id.tv_jh_location);
+			mMoney = (TextView) convertView.findViewById(R.id.tv_jh_money);
+			mCommitmentShow = (TextView) convertView
+					.findViewById(R.id.tv_jh_chengnuoquanicon);
+			mPraise = (TextView) convertView
+					.findViewById(R.id.tv_jh_praise);
+			mShowAll = (TextView) convertView
+					.findViewById(R.id.tv_jh_quanwen);
+			mIcon = (ImageView) convertView.findViewById(R.id.iv_jh_icon);
+			mGridView = (NineGridView) convertView.findViewById(R.id.gv_jh_picture);
+		}
+	}
+
+	/**
+	 * 点击事件：条目（sid、position、search）、头像
+	 */
+	public interface OnSetClickListerner {
+		void onItmeClick(Bundle bundle);
+
+		void onAvatarClick(String uid);
 	}
 }
