@@ -235,6 +235,8 @@ public class AccountApi {
             State.User me = req.user();
             if (me == null) return result(-1002);
             if (req.p("source_id").isEmpty() || req.p("content").trim().isEmpty()) return result(-1);
+            // source_type 1: a post (highlights), which must exist.
+            if ("1".equals(req.p("source_type")) && !HighlightsApi.posts.containsKey(req.p("source_id"))) return result(-1);
             reports.add(record(me, "source_id", req.p("source_id"), "source_type", req.p("source_type"),
                     "type", req.p("type"), "content", req.p("content")));
             return result(1);

@@ -321,9 +321,12 @@ public class ChatApi {
         });
 
         // The questions of an evaluation invite (the chat's invite card opens them).
+        // Only the invitee of a waiting invite gets them.
         on("/app/Invited/getInvitedTermList", req -> {
-            if (req.user() == null) return result(-1002);
-            if (req.p("guid").isEmpty()) return result(-1);
+            State.User me = req.user();
+            if (me == null) return result(-1002);
+            HomeApi.Invite invite = HomeApi.invites.get(req.p("guid"));
+            if (invite == null || !me.uid.equals(invite.to) || !"0".equals(invite.status)) return result(-1);
             return result(1, "data", terms());
         });
 
@@ -387,6 +390,28 @@ public class ChatApi {
         record(fromUid, toUid, data);
         deliver(toUid, toJson(say(data)));
         deliver(fromUid, toJson(say(data)));
+    }
+
+    // ---- what the host (tests, the start runner) sees and does ----
+
+    /** Whether the user's chat socket is bound. */
+    public static boolean online(String uid) {
+        WebSocket socket = sockets.get(uid);
+        return socket != null && socket.isOpen();
+    }
+
+    /** The server drops the user's connection, as a lost network would; the app reconnects by itself. */
+    public static void disconnect(String uid) {
+        WebSocket socket = sockets.get(uid);
+        if (socket != null) socket.close();
+    }
+
+    /** The clock passes the room's end: its times move back so that it ended a minute ago. */
+    public static void passEnd(String roomId) {
+        Room room = rooms.get(roomId);
+        long shift = parse(room.endTime).getTime() - System.currentTimeMillis() + 60_000;
+        room.startTime = format(new Date(parse(room.startTime).getTime() - shift));
+        room.endTime = format(new Date(parse(room.endTime).getTime() - shift));
     }
 
     // ---- the socket ----

@@ -21,45 +21,45 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-class HighlightsApi {
+public class HighlightsApi {
     /** A post; a forward has forwardOf = the original's jid, its opinion, and no content or images. */
-    static class Post {
-        String jid, uid, title = "", tag = "", content = "", opinion = "", url = "", city = "", address = "";
-        String lat = "", lon = "", circleId = "", adventJson = "";
-        int tagId, scope;
-        String forwardOf = "";
-        List<String> friendsOnly = new ArrayList<>();
-        List<String> imgs = new ArrayList<>(), thumbs = new ArrayList<>();
+    public static class Post {
+        public String jid, uid, title = "", tag = "", content = "", opinion = "", url = "", city = "", address = "";
+        public String lat = "", lon = "", circleId = "", adventJson = "";
+        public int tagId, scope;
+        public String forwardOf = "";
+        public List<String> friendsOnly = new ArrayList<>();
+        public List<String> imgs = new ArrayList<>(), thumbs = new ArrayList<>();
         long time = System.currentTimeMillis();
         /** viewer uid -> 1 (like) or -1 (dislike); one reaction each. */
-        final Map<String, Integer> reactions = new LinkedHashMap<>();
-        final List<Comment> comments = new ArrayList<>();
-        int forwards;
+        public final Map<String, Integer> reactions = new LinkedHashMap<>();
+        public final List<Comment> comments = new ArrayList<>();
+        public int forwards;
     }
 
-    static class Comment {
-        String id, uid, byreplyUid = "", content;
+    public static class Comment {
+        public String id, uid, byreplyUid = "", content;
         long time = System.currentTimeMillis();
     }
 
     /** A private circle (私密圈) a scope 3 post is shown to. */
-    static class Circle {
-        String id, owner, name;
-        final Set<String> members = ConcurrentHashMap.newKeySet();
+    public static class Circle {
+        public String id, owner, name;
+        public final Set<String> members = ConcurrentHashMap.newKeySet();
     }
 
     static final int PAGE_SIZE = 10;
     /** All posts by jid, oldest first. */
-    static final Map<String, Post> posts = Collections.synchronizedMap(new LinkedHashMap<>());
+    public static final Map<String, Post> posts = Collections.synchronizedMap(new LinkedHashMap<>());
     /** uid -> the uids that user follows (user/addFollow, user/cancelFollow). */
-    static final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
+    public static final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
     /** uid -> friend uids; kept by the account area's friend requests. The circle feed and scope 1 read it. */
-    static final Map<String, Set<String>> friends = new ConcurrentHashMap<>();
+    public static final Map<String, Set<String>> friends = new ConcurrentHashMap<>();
     /** uid -> posts (jid) and users (uid) that user hid from the look-around feed (cost/costExclude). */
-    static final Map<String, Set<String>> hiddenPosts = new ConcurrentHashMap<>();
-    static final Map<String, Set<String>> hiddenUsers = new ConcurrentHashMap<>();
+    public static final Map<String, Set<String>> hiddenPosts = new ConcurrentHashMap<>();
+    public static final Map<String, Set<String>> hiddenUsers = new ConcurrentHashMap<>();
     /** Private circles by id. */
-    static final Map<String, Circle> circles = new ConcurrentHashMap<>();
+    public static final Map<String, Circle> circles = new ConcurrentHashMap<>();
 
     static void register() {
         on("/app/cost/costList", HighlightsApi::list);
@@ -83,8 +83,38 @@ class HighlightsApi {
         });
     }
 
-    static Set<String> set(Map<String, Set<String>> map, String uid) {
+    public static Set<String> set(Map<String, Set<String>> map, String uid) {
         return map.computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** A post by uid as cost/addCost makes it (what other users wrote before the tests look). */
+    public static Post seed(String uid, String title, String content, int scope) {
+        Post post = new Post();
+        post.jid = state.nextId();
+        post.uid = uid;
+        post.title = title;
+        post.content = content;
+        post.scope = scope;
+        posts.put(post.jid, post);
+        return post;
+    }
+
+    /** The posts of uid, newest first. */
+    public static List<Post> postsOf(String uid) {
+        List<Post> list = new ArrayList<>();
+        synchronized (posts) {
+            for (Post post : posts.values()) if (post.uid.equals(uid)) list.add(0, post);
+        }
+        return list;
+    }
+
+    /** Marks the starter task (a first post of one's tags, task 1) done, as setTaskNum does. */
+    public static void starterTaskDone(String uid) {
+        ChatApi.tasksDone.computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet()).add("1");
+    }
+
+    public static boolean hasDoneStarterTask(String uid) {
+        return ChatApi.tasksDone.getOrDefault(uid, Collections.<String>emptySet()).contains("1");
     }
 
     /** Friends, or each follows the other. */
@@ -94,7 +124,7 @@ class HighlightsApi {
     }
 
     /** Whether the viewer may see the post under its scope (0 public, 1 social circle, 2 me, 3 a private circle, 4 chosen people). */
-    static boolean visible(Post post, String viewer) {
+    public static boolean visible(Post post, String viewer) {
         if (post.uid.equals(viewer)) return true;
         switch (post.scope) {
             case 0:
@@ -285,7 +315,15 @@ class HighlightsApi {
             post.thumbs.add("thumb_" + name);
         }
         posts.put(post.jid, post);
+        remindCircle(post);
         return result(1);
+    }
+
+    /** Each user whose friends' circle shows the new post is reminded of it (the circle tab's red dot, MyService's "remind"). */
+    static void remindCircle(Post post) {
+        for (String uid : state.users.keySet()) {
+            if (!uid.equals(post.uid) && matches(post, uid, "1", "")) ChatApi.remind(uid, "highlights", 1);
+        }
     }
 
     /** Location and scope fields shared by publishing and forwarding. */
@@ -329,6 +367,7 @@ class HighlightsApi {
             original.forwards++;
         }
         posts.put(post.jid, post);
+        remindCircle(post);
         return result(1);
     }
 

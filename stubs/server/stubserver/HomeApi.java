@@ -470,6 +470,21 @@ public class HomeApi {
         return n;
     }
 
+    /** The guid of the invite from one user to another that waits for the answers, or null (the chat card's source_id). */
+    public static String waitingInvite(String from, String to) {
+        Invite invite = waiting(from, to);
+        return invite == null ? null : invite.guid;
+    }
+
+    /** The id of the newest XinFu card one user sent another, or null (the chat card's source_id). */
+    public static String sentCard(String from, String to) {
+        String id = null;
+        for (Card card : cards.values()) {
+            if (card.from.equals(from) && card.to.equals(to) && (id == null || Integer.parseInt(card.id) > Integer.parseInt(id))) id = card.id;
+        }
+        return id;
+    }
+
     // ---- home feed ----
 
     /** The posts the user may see (no forwards, none the user hid), most liked, commented and forwarded first. */

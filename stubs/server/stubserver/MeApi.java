@@ -30,7 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
 public class MeApi {
-    static final long CODE_LIFE_MILLIS = 10 * 60_000;
+    public static final long CODE_LIFE_MILLIS = 10 * 60_000;
     static final int MAX_PEOPLE = 6, MAX_NAMES = 6;
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     private static final Pattern PHONE = Pattern.compile("\\+?\\d{6,15}");

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +16,7 @@ import butterknife.internal.DebounceReset;
 
 import com.branorel.utils.SharePreferenecsUtils;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -34,6 +36,10 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         DebounceReset.reset();
         StubServer.start();
+        // LocalBroadcastManager is one per JVM: earlier tests' screens would still receive broadcasts.
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     protected static Application app() {

@@ -360,7 +360,7 @@ public class FragmentXx extends BaseFragment implements View.OnClickListener {
         SocialCircleBean socialCircleBean = gson.fromJson(resultSociaalCircle, SocialCircleBean.class);
         switch (socialCircleBean.getResult()) {
             case -1002:
-                Toast.makeText(mActivity, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, getString(R.string.jh_dengluchaoshi), Toast.LENGTH_SHORT).show();
                 break;
             case -1:
                 Toast.makeText(mActivity, getString(R.string.shibai), Toast.LENGTH_SHORT).show();

@@ -120,6 +120,8 @@ public class MyService extends Service {
 									}else{
 										try {
 											url = ImageloaderApplication.oss.presignConstrainedObjectURL("hnxf",chatBean.getTo_data().getResource(),31104000);
+											// 重发的回显不再存：界面把存着的失败消息改为已发
+											if (TextUtils.isEmpty(chatBean.getTo_data().getIs_faliedSend()))
 											alter.add("say",
 													chatBean.getTo_data().getUid(),
 													chatBean.getTo_data().getTo_uid(),
@@ -172,6 +174,7 @@ public class MyService extends Service {
 									}else{
 										try {
 											url = ImageloaderApplication.oss.presignConstrainedObjectURL("hnxf",chatBean.getTo_data().getResource(),31104000);
+											if (TextUtils.isEmpty(chatBean.getTo_data().getIs_faliedSend()))
 											alter.addGroup("say",
 													chatBean.getTo_data().getUid(),
 													chatBean.getTo_data().getTo_uid(),

@@ -654,7 +654,7 @@ public class GroupChatActivity extends Activity implements View.OnClickListener 
                             sqLite.setSms(chatBean.getTo_data().getMsg_type());
                             sqLite.setContent(chatBean.getTo_data().getContent());
                             sqLite.setAvatar(chatBean.getTo_data().getAvatar());
-                            sqLite.setResource(chatBean.getTo_data().getResource());
+                            sqLite.setResource(resourceUrl(chatBean.getTo_data()));
                             sqLite.setNickname(chatBean.getTo_data().getNickname());
                             sqLite.setTime(chatBean.getTo_data().getTime());
                             list.add(sqLite);
@@ -673,7 +673,7 @@ public class GroupChatActivity extends Activity implements View.OnClickListener 
                         sqLite.setSms(chatBean.getTo_data().getMsg_type());
                         sqLite.setContent(chatBean.getTo_data().getContent());
                         sqLite.setAvatar(chatBean.getTo_data().getAvatar());
-                        sqLite.setResource(chatBean.getTo_data().getResource());
+                        sqLite.setResource(resourceUrl(chatBean.getTo_data()));
                         sqLite.setNickname(chatBean.getTo_data().getNickname());
                         sqLite.setTime(chatBean.getTo_data().getTime());
                         list.add(sqLite);
@@ -717,6 +717,18 @@ public class GroupChatActivity extends Activity implements View.OnClickListener 
             if (resultCode == -1) {
                 finish();
             }
+        }
+    }
+
+    /** 图片消息显示的地址：与 MyService 存进库里的一样，OSS 对象预签名（转发的图片本来就是地址） */
+    private static String resourceUrl(JlChatBean.ToData data) {
+        if ("5".equals(data.getMsg_type()) && "转发图片".equals(data.getContent())) {
+            return data.getResource();
+        }
+        try {
+            return ImageloaderApplication.oss.presignConstrainedObjectURL("hnxf", data.getResource(), 31104000);
+        } catch (ClientException e) {
+            return data.getResource();
         }
     }
 }

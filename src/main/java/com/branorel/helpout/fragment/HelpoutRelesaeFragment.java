@@ -466,7 +466,7 @@ public class HelpoutRelesaeFragment extends BaseFragment implements HelpoutReles
                 break;
             case R.id.iv_iamge:
                 //图片
-                mPresenter.onImageClick(temp - mList.size());
+                mPresenter.onImageClick(temp - mListBitmap.size());
                 gridIamge.setVisibility(View.VISIBLE);
                 break;
             case R.id.iv_money:

@@ -224,7 +224,7 @@ public class AboutMeFragment extends BaseFragment implements AboutMeCentract.Vie
     @Override
     public void showBroadcastReceiver(int type, Bundle bundle) {
         // Type codes: 0 scrolls to the top, 1 changes one row's comment count, 2 removes a row, 3
-        // reloads the current page as a refresh. Other types are ignored.
+        // reloads from the first page as a refresh. Other types are ignored.
         switch (type) {
             case 0:
                 recyclerTablayout.smoothScrollToPosition(0);
@@ -249,6 +249,7 @@ public class AboutMeFragment extends BaseFragment implements AboutMeCentract.Vie
                 aboutMeAdapter.onRefresh(list);
                 break;
             case 3:
+                page = 1;
                 mPresenter.onGetLoad(getActivity(), true, page);
                 break;
         }

@@ -89,11 +89,11 @@ public class SocialCircleFragment extends BaseFragment implements ScoialCircleCe
             public void onClick(View view) {
 
                 // NUMBER is the count already chosen elsewhere. With an empty LIMIT_NUMBER the
-                // total may reach 7 (5 existing + 3 picked = 8 is refused); with "highlights" it
-                // may reach 2. If LIMIT_NUMBER is absent, getString gives null, neither equals()
-                // matches and no cap applies.
+                // total may reach 6, as the message says (5 existing + 2 picked = 7 is refused);
+                // with "highlights" it may reach 2. If LIMIT_NUMBER is absent, getString gives
+                // null, neither equals() matches and no cap applies.
                 if (TextUtils.equals("", getArguments().getString(LIMIT_NUMBER)) &&
-                        mList.size() + getArguments().getInt(NUMBER) > 7) {
+                        mList.size() + getArguments().getInt(NUMBER) > 6) {
                     showStatus(R.string.wo_zuiduotianjia6ge);
                 } else if (TextUtils.equals("highlights", getArguments().getString(LIMIT_NUMBER)) &&
                         mList.size() + getArguments().getInt(NUMBER) > 2) {

@@ -323,6 +323,7 @@ public class FamilyAdd extends Activity implements View.OnClickListener{
 							@Override
 							public void onOptionsSelect(int options1, int option2, int options3, View v) {
 								((FamilyAddBean) mList.get(i)).setRelation(options1+"");
+								mapGuanxi.put(i, options1+"");
 								finalHolder.mRelation.setText(listFamily.get(options1));
 							}
 						}).setCancelText(getString(R.string.quxian))
@@ -409,6 +410,7 @@ public class FamilyAdd extends Activity implements View.OnClickListener{
 							@Override
 							public void onOptionsSelect(int options1, int option2, int options3, View v) {
 								((WoSocialDataBean) mList.get(i)).setRelation(options1+"");
+								mapGuanxi.put(i, options1+"");
 								finalHolder1.mRelation.setText(listFamilys.get(options1));
 							}
 						}).setCancelText(getString(R.string.quxian))

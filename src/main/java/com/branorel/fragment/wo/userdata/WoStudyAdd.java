@@ -208,7 +208,7 @@ public class WoStudyAdd extends Activity implements View.OnClickListener {
                 } else if (TextUtils.isEmpty(mMajor.getText().toString())) {
 
                     Toast.makeText(this, getString(R.string.wo_xianzhezhuanye), Toast.LENGTH_SHORT).show();
-                } else if ("学历".equals(tag)) {
+                } else if (getString(R.string.wo1_xueli).equals(tag)) {
                     Toast.makeText(this, getString(R.string.wo_xianzhexueli), Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(mStartTime.getText().toString())) {
                     Toast.makeText(this, getString(R.string.wo_xuanzhekaishishijian), Toast.LENGTH_SHORT).show();

@@ -55,7 +55,7 @@ public class WoInform extends Activity{
                 if (isChecked) {
                     alter.updateStudent("0", "inform", "", "");
                 } else {
-                    if (inform.size() != 0) {
+                    if (alter.getAllPoints("inform", "", "", "", "", "").size() != 0) {
                         alter.updateStudent("1", "inform", "", "");
                     } else {
                         alter.add("inform","","","","","","","","","","1","","","","");
