@@ -402,6 +402,7 @@ public class HighlightsApi {
             if (post.reactions.containsKey(user.uid)) return result(-2);
             post.reactions.put(user.uid, action);
         }
+        if (!user.uid.equals(post.uid)) ChatApi.remind(post.uid, "highlights", 1);
         return result(1);
     }
 

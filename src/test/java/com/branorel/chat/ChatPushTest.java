@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ChatApi;
+import stubserver.HighlightsApi;
 import stubserver.State;
 
 /** What the server pushes on the chat socket when things happen elsewhere: notices, reminders, a login elsewhere. */
@@ -53,6 +54,12 @@ public class ChatPushTest extends ChatTestBase {
         assertEquals(0, SQLgetUtils.getRemind(app(), "myRemind"));
         assertEquals(1, post("/app/user/addFriend", fan, "friendid", me.uid, "friendtype", "0", "req_info", "hi").get("result").getAsInt());
         waitFor("the reminder", () -> SQLgetUtils.getRemind(app(), "myRemind") == 1);
+
+        // a like on my post: the highlights reminder is kept
+        HighlightsApi.Post mine = HighlightsApi.seed(me.uid, "my post", "", 0);
+        assertEquals(0, SQLgetUtils.getRemind(app(), "highlightsRemind"));
+        assertEquals(1, post("/app/cost/addPraise", fan, "jid", mine.jid, "action", "1").get("result").getAsInt());
+        waitFor("the like's reminder", () -> SQLgetUtils.getRemind(app(), "highlightsRemind") == 1);
     }
 
     @Test
