@@ -416,7 +416,7 @@ public class ChatApi {
 
     // ---- the socket ----
 
-    private static void bind(WebSocket socket, Map<String, String> msg) {
+    private static synchronized void bind(WebSocket socket, Map<String, String> msg) {
         String uid = String.valueOf(msg.get("uid"));
         State.User user = state.sessions.get(String.valueOf(msg.get("token")));
         if (user == null || !user.uid.equals(uid)) return;
@@ -496,7 +496,7 @@ public class ChatApi {
         return null;
     }
 
-    private static void deliver(String uid, String json) {
+    private static synchronized void deliver(String uid, String json) {
         WebSocket socket = sockets.get(uid);
         if (socket != null && socket.isOpen()) {
             socket.send(json);

@@ -15,9 +15,13 @@ import android.widget.EditText;
 import butterknife.internal.DebounceReset;
 
 import com.branorel.utils.SharePreferenecsUtils;
+import com.lzy.okgo.OkGo;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -47,34 +51,50 @@ public abstract class AppTestBase {
     }
 
     /** Idles the main looper until the condition holds (the server answers on other threads). */
-    protected static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+    protected static void waitFor(String what, BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 20_000;
         shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
-            Thread.sleep(10);
+            LockSupport.parkNanos(10_000_000);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    /** The screen the given one started, created as the host would. */
+    /**
+     * Waits until every request the app sent is answered and the answer handled on the main looper, so that
+     * a screen's data is loaded (chained requests included). Socket messages and the app's own threads are
+     * not covered: a test waits for what they leave behind.
+     */
+    protected static void waitForAnswers() {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor("the server's answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** The screen the given one started, created as the host would, once its data is loaded. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("expected " + type.getSimpleName() + " to be started, got " + intent,
                 intent != null && type.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        waitForAnswers();
+        return screen;
     }
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Taps the view once the screen's data is loaded, then waits for the answers to what the tap sent. */
     protected static void click(Activity activity, int id) {
+        waitForAnswers();
         View view = activity.findViewById(id);
         assertTrue("clickable view " + id, view != null);
         view.performClick();
         DebounceReset.reset();
+        waitForAnswers();
     }
 
     protected static String lastToast() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -69,9 +68,12 @@ public abstract class AccountMineTestBase extends AppTestBase {
         return ((TextView) view(activity, id)).getText().toString();
     }
 
+    /** Taps the view once the screen's data is loaded, then waits for the answers to what the tap sent. */
     protected static void tap(View view) {
+        waitForAnswers();
         assertTrue("clickable", view.performClick());
         DebounceReset.reset();
+        waitForAnswers();
     }
 
     protected static void tap(Activity activity, int id) {
@@ -87,9 +89,9 @@ public abstract class AccountMineTestBase extends AppTestBase {
         waitFor("toast " + expected, () -> expected.equals(lastToast()));
     }
 
-    /** Lays the screen out tall, so that its lists show all their rows, and draws it. */
+    /** Once the answers are in, lays the screen out tall, so that its lists show all their rows, and draws it. */
     protected static void layout(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForAnswers();
         View root = activity.getWindow().getDecorView();
         root.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 20000);
@@ -121,6 +123,6 @@ public abstract class AccountMineTestBase extends AppTestBase {
     protected static void returnResult(Activity parent, Activity child) {
         assertTrue("the child finished", child.isFinishing());
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForAnswers();
     }
 }

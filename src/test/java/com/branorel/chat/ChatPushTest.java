@@ -37,7 +37,6 @@ public class ChatPushTest extends ChatTestBase {
         startChat(me);
         MainActivity main = talkTab();
         TextView badge = main.findViewById(R.id.tv_pal_ling);
-        waitFor("idle", () -> true);
         assertEquals(View.GONE, badge.getVisibility());
 
         // the fan cheers me on: the server writes a notice and pushes it
@@ -46,6 +45,9 @@ public class ChatPushTest extends ChatTestBase {
         waitFor("the notice badge", () -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        // the service notifies after it told the screens
+        waitFor("the notice's notification", () -> shadowOf(nm).getAllNotifications().stream()
+                .anyMatch(n -> "系统消息".equals(n.extras.getString(Notification.EXTRA_TITLE))));
         Notification shown = shadowOf(nm).getAllNotifications().stream()
                 .filter(n -> "系统消息".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
         assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains(fan.nickname));

@@ -170,10 +170,10 @@ abstract class ChatTestBase extends AppTestBase {
         }
     }
 
-    /** Measures and lays out the screen as the host's window would, then idles. */
+    /** Measures and lays out the screen as the host's window would, then waits for the answers. */
     static void layout(Activity activity) throws InterruptedException {
         measure(activity);
-        waitFor("idle", () -> true);
+        waitForAnswers();
     }
 
     static void measure(Activity activity) {
@@ -238,7 +238,7 @@ abstract class ChatTestBase extends AppTestBase {
         Intent intent = new Intent(app(), SingleChatActivity.class).putExtra("uid", friend.uid)
                 .putExtra("nickname", friend.nickname).putExtra("avatar", friend.avatar);
         SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class, intent).setup().get();
-        waitFor("idle", () -> true);
+        waitForAnswers();
         return chat;
     }
 
@@ -282,10 +282,10 @@ abstract class ChatTestBase extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** A screen built with the one extra its opener passes. */
+    /** A screen built with the one extra its opener passes, once its data is loaded. */
     static <T extends Activity> T open(Class<T> screen, String extra, String value) throws Exception {
         T a = Robolectric.buildActivity(screen, new Intent(app(), screen).putExtra(extra, value)).setup().get();
-        waitFor("idle", () -> true);
+        waitForAnswers();
         return a;
     }
 

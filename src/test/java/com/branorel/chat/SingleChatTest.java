@@ -77,8 +77,8 @@ public class SingleChatTest extends ChatTestBase {
         type(chat, R.id.et_jl_chat_room_content, "hi back");
         click(chat, R.id.tv_jl_chat_room_send);
         waitFor("my message shown", () -> bubble(messages, R.id.tv_jl_chat_room_content_wo, "hi back") != null);
+        waitFor("the friend got it", () -> peer.said("hi back") != null);
         JsonObject got = peer.said("hi back");
-        assertNotNull("the friend got it", got);
         assertEquals(me.uid, got.get("uid").getAsString());
         assertEquals(friend.uid, got.get("to_uid").getAsString());
 
@@ -157,7 +157,6 @@ public class SingleChatTest extends ChatTestBase {
         assertTrue(send.isFinishing());
         SingleChatActivity chat = next(send, SingleChatActivity.class);
         assertEquals(friend.uid, chat.getIntent().getStringExtra("uid"));
-        waitFor("idle", () -> true);
     }
 
     @Test

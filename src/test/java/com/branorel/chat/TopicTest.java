@@ -103,7 +103,6 @@ public class TopicTest extends ChatTestBase {
 
         row.findViewById(R.id.rl_jl_discuss_item).performClick();
         GroupChatActivity chat = next(main, GroupChatActivity.class);
-        waitFor("idle", () -> true);
         RecyclerView messages = chat.findViewById(R.id.lv_jl_chat_room);
         type(chat, R.id.et_jl_chat_room_content, "Wind is good today");
         click(chat, R.id.tv_jl_chat_room_send);

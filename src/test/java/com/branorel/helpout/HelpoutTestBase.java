@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -136,9 +135,9 @@ public abstract class HelpoutTestBase extends AppTestBase {
         return in(fragment, R.id.smartrefreslayout);
     }
 
-    /** Lays the screen out tall, so that a list shows all its rows, and runs the pre-draw pass. */
+    /** Once the answers are in, lays the screen out tall, so that a list shows all its rows, and runs the pre-draw pass. */
     protected static void layout(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForAnswers();
         View root = activity.getWindow().getDecorView();
         root.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(30000, MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 30000);
@@ -168,11 +167,13 @@ public abstract class HelpoutTestBase extends AppTestBase {
         return ((TextView) inRow(activity, list, position, id)).getText().toString();
     }
 
-    /** Taps the view; toasts shown before are forgotten, so toastIs waits for the tap's own. */
+    /** Taps the view once the screen's data is loaded and waits for the answers; earlier toasts are forgotten, so toastIs waits for the tap's own. */
     protected static void tap(View view) {
+        waitForAnswers();
         org.robolectric.shadows.ShadowToast.reset();
         assertTrue("clickable", view.performClick());
         butterknife.internal.DebounceReset.reset();
+        waitForAnswers();
     }
 
     /** Ticks or unticks a check box that only listens for its checked state. */
@@ -198,6 +199,6 @@ public abstract class HelpoutTestBase extends AppTestBase {
     protected static void returnResult(Activity parent, Activity child) {
         assertTrue("the child finished", child.isFinishing());
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForAnswers();
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -105,9 +104,9 @@ public abstract class HighlightsTestBase extends AppTestBase {
         return page(main, page).getView().findViewById(R.id.smartrefreslayout);
     }
 
-    /** Idles, lays the screen out tall (a list shows all its rows) and runs the frame's pre-draw pass. */
+    /** Waits for the answers, lays the screen out tall (a list shows all its rows) and runs the frame's pre-draw pass. */
     protected static void idleAndLayout(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForAnswers();
         View root = activity.getWindow().getDecorView();
         root.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 20000);
@@ -157,9 +156,12 @@ public abstract class HighlightsTestBase extends AppTestBase {
         ((EditText) find(screen, id)).setText(text);
     }
 
+    /** Taps the view once the screen's data is loaded, then waits for the answers to what the tap sent. */
     protected static void tap(View view) {
+        waitForAnswers();
         assertTrue("clickable", view.performClick());
         DebounceReset.reset();
+        waitForAnswers();
     }
 
     /** The screen the opener started last (before next() takes it). */

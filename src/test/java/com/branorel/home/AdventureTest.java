@@ -137,8 +137,7 @@ public class AdventureTest extends AppTestBase {
         SincereTalkActivity talk = Robolectric.buildActivity(SincereTalkActivity.class).setup().get();
         question(talk, "How would you rather spend a weekend?");
         click(talk, R.id.tv_zhxmx_guanka);
-        Thread.sleep(300);
-        waitFor("nothing sent", () -> "How would you rather spend a weekend?".equals(text(talk, R.id.tv_zhxmx_content)));
+        assertEquals("nothing sent", "How would you rather spend a weekend?", text(talk, R.id.tv_zhxmx_content));
         assertEquals("0", Home.ok(me, "/app/adventure/getSincereLeve").get("cutCount").getAsString());
 
         assertEquals(-1, Home.api(me, "/app/adventure/add", "cidStr", "11,12,").get("result").getAsInt());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -63,7 +62,9 @@ public class MessagesTest extends AppTestBase {
     }
 
     private static void tap(ListView list, int position) {
+        waitForAnswers();
         list.performItemClick(row(list, position), position, position);
+        waitForAnswers();
     }
 
     private static boolean unread(ListView list, int position) {
@@ -160,8 +161,7 @@ public class MessagesTest extends AppTestBase {
         waitFor("both read", () -> !unread(shown, 0) && !unread(shown, 1));
         tap(list, 11);
         assertNull(shadowOf(inform).getNextStartedActivity());
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForAnswers();
         assertTrue(unread(list, 11));
 
         StubServer.state.signIn(me);

@@ -165,8 +165,8 @@ public class XinFuTest extends AppTestBase {
         assertTrue(choose.isFinishing());
         shadowOf(card).receiveResult(request, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Thread.sleep(300);
-        waitFor("nothing sent", () -> !card.isFinishing());
+        waitForAnswers();
+        assertFalse("nothing sent", card.isFinishing());
         assertTrue(HomeApi.sentCard(me.uid, a.uid) == null && HomeApi.sentCard(me.uid, b.uid) == null);
         assertEquals(-1, Home.api(me, "/app/home/sendMyXinfu", "in_uid", me.uid).get("result").getAsInt());
     }

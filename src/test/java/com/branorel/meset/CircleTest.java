@@ -36,6 +36,7 @@ public class CircleTest extends MeTab {
         layout(secret);
         GridView grid = secret.findViewById(R.id.gv_wo_set_tag_set_message_add_sjq);
         grid.performItemClick(grid.getChildAt(position), position, position);
+        waitForAnswers();
     }
 
     /** In the circle form, picks friends by name through the social-circle picker the "+" cell opens. */

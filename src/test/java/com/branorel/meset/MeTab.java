@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.*;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -69,7 +68,7 @@ abstract class MeTab extends AppTestBase {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("a dialog", dialog != null && dialog.isShowing());
         ((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForAnswers();
     }
 
     /** Taps the view and returns the screen that tap opened. */
@@ -87,12 +86,12 @@ abstract class MeTab extends AppTestBase {
         return open(meTab(), R.id.rl_wo_sjq_shezhi, com.branorel.fragment.wo.WoSet.class);
     }
 
-    /** Measures and lays out the screen, as a frame would: list rows and pager pages appear. */
+    /** Measures and lays out the screen, as a frame would: list rows and pager pages appear, their data loaded. */
     static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2400, MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 2400);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForAnswers();
     }
 
     /** The texts of a view and its children, depth first. */

@@ -154,7 +154,6 @@ public class SettingsTest extends MeTab {
         Context chinese = app().createConfigurationContext(zh);
         Activity main = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
         click(main, R.id.tv_main_wo);
-        shadowOf(Looper.getMainLooper()).idle();
         Activity reopened = open(main, R.id.rl_wo_sjq_shezhi, WoSet.class);
         String title = text(reopened, R.id.tv_common_title_content);
         assertEquals(chinese.getString(R.string.wo_shezhi), title);
@@ -259,7 +258,6 @@ public class SettingsTest extends MeTab {
     public void upToDateOrMissingReleaseIsSaid() throws Exception {
         signedIn("meset-no-upgrade@example.com");
         Activity set = settings();
-        shadowOf(Looper.getMainLooper()).idle();
         waitFor("the version check", () -> set.findViewById(R.id.tv_wo_set_shengji_tixin).getVisibility() == android.view.View.GONE);
         Activity upgrade = Robolectric.buildActivity(Upgrade.class).setup().get();
         click(upgrade, R.id.tv_wo_set_upgrade);

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,8 +60,10 @@ public class MeTabTest extends MeTestBase {
     private static final String QR = "https://demo.example/app/user/qr?uid=";
 
     private static void tap(View view) {
+        waitForAnswers();
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        waitForAnswers();
     }
 
     /**
@@ -257,11 +258,9 @@ public class MeTabTest extends MeTestBase {
         signedIn("contacts@example.com");
         meTab();
         click(main, R.id.rl_wo_shoujitongxun);
-        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(main).getNextStartedActivity());
         shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
         click(main, R.id.rl_wo_shoujitongxun);
-        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(main).getNextStartedActivity());
         shadowOf(app()).grantPermissions(Manifest.permission.READ_SMS);
         click(main, R.id.rl_wo_shoujitongxun);

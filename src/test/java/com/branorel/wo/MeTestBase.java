@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +58,6 @@ abstract class MeTestBase extends AppTestBase {
     protected View meTab() throws InterruptedException {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.tv_main_wo);
-        shadowOf(Looper.getMainLooper()).idle();
         View view = ((FragmentWo) main.getFragmentManager().findFragmentByTag(FragmentWo.FRAGMENT_MINE)).getView();
         waitFor("my summary", () -> text(view, R.id.tv_wo_account).length() > 0);
         return view;
@@ -138,7 +136,7 @@ abstract class MeTestBase extends AppTestBase {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 4000);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForAnswers();
     }
 
     /** In the picker shown, turns the wheels to these values (as a user's scroll does) and submits. */
@@ -196,7 +194,7 @@ abstract class MeTestBase extends AppTestBase {
     /** Presses the confirm dialog's positive button. */
     static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForAnswers();
     }
 
     /** A photo on the device, the newest in Pictures, where the picker stand-in takes it from. */

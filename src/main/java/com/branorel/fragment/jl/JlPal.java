@@ -68,7 +68,6 @@ public class JlPal extends BaseFragment {
     }
     private   void initData(){
 
-        getpalServer();
         mNotice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -103,6 +102,8 @@ public class JlPal extends BaseFragment {
         //重新启动时启动广播
         IntentFilter filter=new IntentFilter("broadcast");
         LocalBroadcastManager.getInstance(activity).registerReceiver(broadcastReceiver, filter);
+        //注册之后再读列表：打开期间收到的消息不会漏掉
+        getpalServer();
         super.onResume();
     }
     //消息广播
