@@ -161,7 +161,6 @@ public class MessagesTest extends AppTestBase {
         waitFor("both read", () -> !unread(shown, 0) && !unread(shown, 1));
         tap(list, 11);
         assertNull(shadowOf(inform).getNextStartedActivity());
-        waitForAnswers();
         assertTrue(unread(list, 11));
 
         StubServer.state.signIn(me);
