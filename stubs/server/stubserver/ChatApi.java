@@ -496,6 +496,7 @@ public class ChatApi {
         return null;
     }
 
+    /** Holds bind's lock: a message for a user who is binding is sent on the new socket or queued before the flush. */
     private static synchronized void deliver(String uid, String json) {
         WebSocket socket = sockets.get(uid);
         if (socket != null && socket.isOpen()) {
