@@ -53,10 +53,10 @@ public class ImageBrowse extends Activity {
 			public void onPageSelected(int position) {
 				// 当前页滑动后复位
                 int childCount = mHackyViewPager.getChildCount();
-                // Each PhotoView child from index position onward gets a new attacher whose tap
+                // Each PhotoView child the pager keeps gets a new attacher whose tap
                 // closes the screen and whose zoom matrix is reset. Errors are only printed, so
                 // the dot update below still runs.
-                for(int i = position;i<childCount;i++) {
+                for(int i = 0;i<childCount;i++) {
                     View view = mHackyViewPager.getChildAt(i);
 				  if (view!= null){
 					  try {
