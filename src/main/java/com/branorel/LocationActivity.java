@@ -83,8 +83,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     private void initData() {
         MapsInitializer.loadWorldGridMap(true);
 
-        // The loading dialog is dismissed only in onPoiSearched, so it stays up until a POI result
-        // arrives.
+        // The loading dialog is dismissed in onPoiSearched, or when a location fix fails.
         dialog = DialogDisplayUtils.loadDialog(this);
         dialog.show();
         mTitle.setText(R.string.jzx_suozaiweizhi);
@@ -113,6 +112,18 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                 if (s.length() == 0) {
                     locaetionAdapter = new LocaetionAdapter(LocationActivity.this, poisAll);
                     mListView.setAdapter(locaetionAdapter);
+                    mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            Intent intent = new Intent();
+                            intent.putExtra(TITLE, poisAll.get(position).getTitle());
+                            intent.putExtra(LONGITUDE, poisAll.get(position).getLongitude());
+                            intent.putExtra(LATITUDE, poisAll.get(position).getLatitude());
+                            intent.putExtra(CITY, poisAll.get(position).getCity());
+                            setResult(-1, intent);//向前一个Activity传值
+                            finish();
+                        }
+                    });
                 }
             }
 
@@ -216,10 +227,12 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        // curState is set to STATE_INTIT before the switch, so that branch is the one taken. Both
-        // branches append the page to poisAll.
-        curState = STATE_INTIT;
-        if (poiResult != null && poiResult.getQuery() != null) {// 搜索poi的结果
+        // curState becomes STATE_INTIT unless a load-more or a search is under way; a result
+        // arriving in search mode is not shown. Both branches append the page to poisAll.
+        if (curState != STATE_LOAD_MORE && curState != SEARCH) {
+            curState = STATE_INTIT;
+        }
+        if (poiResult != null && poiResult.getQuery() != null && curState != SEARCH) {// 搜索poi的结果
             ArrayList<PoiItem> pois = poiResult.getPois();
             switch (curState) {
                 case STATE_LOAD_MORE:
@@ -289,8 +302,8 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // Only error code 0 updates mCity and latLng and starts a search, using the current value
-        // of currentPage. Failures are only logged.
+        // Only error code 0 updates mCity and latLng and, while poisAll is empty, starts a search
+        // using the current value of currentPage. Failures are logged and close the dialog.
         if (aMapLocation != null) {
             //errCode等于0代表定位成功，其他的为定位失败，具体的可以参照官网定位错误码说明
             if (aMapLocation.getErrorCode() == 0) {
@@ -299,12 +312,17 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                 mCity = aMapLocation.getCity();
                 latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 aMapLocation.getAoiName();
-                doSearchQuery();
+                if (poisAll.isEmpty()) {
+                    doSearchQuery();
+                }
             } else {
                 //定位失败
                 Log.e("AmapError", "location Error, ErrCode:"
                         + aMapLocation.getErrorCode() + ", errInfo:"
                         + aMapLocation.getErrorInfo());
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
             }
         }
     }
@@ -321,7 +339,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     protected void onPause() {
         super.onPause();
 
-        locationClient.startLocation();
+        locationClient.stopLocation();
     }
 
     @Override

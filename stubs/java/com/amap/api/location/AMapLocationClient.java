@@ -1,7 +1,7 @@
 // Stand-in for AMap's location client (com.amap.api.location), which no registry serves: only the members the
 // app calls. The position is this device's, and the device is a stand-in: it stands in Shenzhen, by the Civic
 // Center in Futian. startLocation() gives a fix to the listener on the main looper, then again every interval
-// of the option until onDestroy(), as AMap's continuous mode does.
+// of the option until stopLocation() or onDestroy(), as AMap's continuous mode does.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -49,6 +49,11 @@ public class AMapLocationClient {
         handler.removeCallbacks(fix);
         started = true;
         handler.post(fix);
+    }
+
+    public void stopLocation() {
+        started = false;
+        handler.removeCallbacks(fix);
     }
 
     public void onDestroy() {
