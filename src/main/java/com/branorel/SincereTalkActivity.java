@@ -375,6 +375,8 @@ public class SincereTalkActivity extends Activity implements View.OnClickListene
                         // A single-choice answer is sent only once an option has been tapped.
                         if (!"".equals(cidStr)){
                             getCloseService(cidStr);
+                        } else {
+                            dialog.dismiss();
                         }
                         break;
                     case "1":
@@ -390,6 +392,8 @@ public class SincereTalkActivity extends Activity implements View.OnClickListene
                         }
                         if (!"".equals(cidStrTab)){
                             getCloseService(cidStrTab);
+                        } else {
+                            dialog.dismiss();
                         }
                         break;
                 }
