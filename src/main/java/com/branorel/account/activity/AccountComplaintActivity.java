@@ -78,8 +78,5 @@ public class AccountComplaintActivity extends BaseActivity {
                 startActivityForResult(new Intent(this, AccountComplaintDetailsActivity.class).putExtra(AccountComplaintDetailsActivity.COMPLAINT_DATA, bundle), 1);
                 break;
         }
-        // Runs after any of the handled clicks, so this screen closes as soon as the details
-        // screen is started.
-        finish();
     }
 }
