@@ -178,6 +178,7 @@ public class AccountHighlightsAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // The text is set after the listener is registered, so the pending pre-draw measures
             // this post's text.
+            holder.tvConten.setMaxLines(Integer.MAX_VALUE);
             holder.tvConten.setText(content.trim());
         } else {
             // Replays the cached result without measuring again. UNKNOW cannot reach here.
@@ -234,7 +235,9 @@ public class AccountHighlightsAdapter extends RecyclerView.Adapter<RecyclerView.
         holder.tvConten.setText(mList.get(position).getOpinion());//观点
         fullText(holder, position, mList.get(position).getOpinion());
         // Each pass overwrites the same two views, so only the last child_info entry stays
-        // visible. An empty list leaves both views unchanged.
+        // visible. An empty list leaves both views empty.
+        holder.tvForwardingName.setText("");
+        holder.tvForwardingContent.setText("");
         for (int j = 0; j < mList.get(position).getChild_info().size(); j++) {
             holder.tvForwardingName.setText(mList.get(position).getChild_info().get(j).getNickname());
             holder.tvForwardingContent.setText(mList.get(position).getChild_info().get(j).getContent());
