@@ -54,6 +54,7 @@ public class AccountMoerJobsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.mTime.setText(format.format(date)+" - "+format.format(dateEnd));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.mTime.setText("");
         }
         // mTitle gets the zhiwei value and mContent gets the jigou value.
         holder.mTitle.setText(list.get(i).getZhiwei());
