@@ -57,6 +57,7 @@ public class AccountMoerLearnAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder.mTime.setText(format.format(date)+" - "+format.format(dateEnd));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.mTime.setText("");
         }
 
         holder.mNumber.setVisibility(View.GONE);
