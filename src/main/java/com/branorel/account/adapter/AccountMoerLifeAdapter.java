@@ -58,6 +58,7 @@ public class AccountMoerLifeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.mTime.setText(format.format(date)+" - "+format.format(dateEnd));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.mTime.setText("");
         }
 
         // Hidden on every bind, so no recycled row can show them.
