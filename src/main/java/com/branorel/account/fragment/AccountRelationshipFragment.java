@@ -59,6 +59,7 @@ public class AccountRelationshipFragment extends BaseFragment implements Account
     private void initView() {
         // Three intimacy levels (high, medium, low), then three collaboration levels, matching
         // positions 0–5 below.
+        list.clear();
         list.add(getString(R.string.zhanghaoziliaogaojinmiguanxi));
         list.add(getString(R.string.zhanghaoziliaozhongjinmuguanxi));
         list.add(getString(R.string.zhanghaoziliaodijinmiguanxi));
