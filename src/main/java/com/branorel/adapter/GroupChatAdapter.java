@@ -104,8 +104,8 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int sms = -1;
             // getSms() must be non-null here, since a switch on a null String throws
             // NullPointerException. The string codes do not map one to one onto the int cases. "0"
-            // to "5" keep their value, "7" to "11" shift down by one (for example "7" becomes 6
-            // and "11" becomes 10), and "6", "12" and any unknown code leave sms at -1.
+            // to "5" keep their value, "7" to "10" shift down by one (for example "7" becomes 6),
+            // "11" also becomes 6, and "6", "12" and any unknown code leave sms at -1.
             switch (list.get(position).getSms()) {
                 case "0":
                     sms = 0;
@@ -140,7 +140,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     sms = 9;
                     break;
                 case "11":
-                    sms = 10;
+                    sms = 6;
                     break;
                 case "12":
                     break;
@@ -314,6 +314,12 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                                 Bitmap myBitmap = target.get();
                                                 basisUtils.saveImageToGallery(activity, myBitmap);
+                                                activity.runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Toast.makeText(activity, activity.getString(R.string.chenggong), Toast.LENGTH_SHORT).show();
+                                                    }
+                                                });
                                             } catch (InterruptedException e) {
                                                 e.printStackTrace();
                                             } catch (ExecutionException e) {
@@ -321,10 +327,8 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             }
                                         }
                                     }).start();
-                                    // The toast and the dismiss run right after the thread starts,
-                                    // before the save completes. Exceptions from the load are only
-                                    // printed and do not change the toast.
-                                    Toast.makeText(activity, activity.getString(R.string.chenggong), Toast.LENGTH_SHORT).show();
+                                    // The dismiss runs right after the thread starts. The toast is
+                                    // shown only after the load and save complete.
                                     dialog.dismiss();
                                 }
                             });
@@ -438,8 +442,8 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             hanlder.mFaliedSend.setVisibility(View.GONE);
                             hanlder.mProgressBarMan.setVisibility(View.VISIBLE);
                             // This changes the bean in the shared list without a notify call. The
-                            // next bind maps "11" to case 10, which sets no views, so the row
-                            // keeps the spinner state set just above.
+                            // next bind maps "11" to case 6, which draws the same spinner state
+                            // set just above.
                             list.get(position).setSms("11");
                         }
                     });
@@ -486,6 +490,19 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             hanlder.mTitleMan.setVisibility(View.GONE);
             hanlder.mTitle.setVisibility(View.VISIBLE);
+            hanlder.mContent.setVisibility(View.GONE);
+            hanlder.mXinFu.setVisibility(View.GONE);
+            hanlder.mYaoPing.setVisibility(View.GONE);
+            hanlder.mContentIcon.setVisibility(View.GONE);
+            showAvatar(list.get(position).getAvatar(), hanlder);
+            hanlder.mIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Bundle accountData = new Bundle();
+                    accountData.putString("uid", list.get(position).getTo_uid());
+                    activity.startActivity(new Intent(activity, AccountDataActivity.class).putExtra("accountData", accountData));
+                }
+            });
             switch (list.get(position).getSms()) {
                 case "0":
                     hanlder.mContent.setVisibility(View.VISIBLE);
@@ -607,7 +624,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     break;
                 case "3":
                     // Type "3" on the other side is drawn only when my_uid matches the login uid.
-                    // Otherwise the holder keeps its previous views.
+                    // Otherwise its content views stay hidden.
                     if (list.get(position).getMy_uid().equals(uid)) {
                         hanlder.mContent.setVisibility(View.VISIBLE);
                         hanlder.mXinFu.setVisibility(View.GONE);
@@ -680,6 +697,12 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                                 Bitmap myBitmap = target.get();
                                                 basisUtils.saveImageToGallery(activity, myBitmap);
+                                                activity.runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Toast.makeText(activity, activity.getString(R.string.chenggong), Toast.LENGTH_SHORT).show();
+                                                    }
+                                                });
                                             } catch (InterruptedException e) {
                                                 e.printStackTrace();
                                             } catch (ExecutionException e) {
@@ -688,9 +711,8 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         }
                                     }).start();
 
-                                    // This is shown as soon as the worker starts, regardless of
-                                    // whether the load or save later fails.
-                                    Toast.makeText(activity, activity.getString(R.string.chenggong), Toast.LENGTH_SHORT).show();
+                                    // The success toast is shown by the worker only after the
+                                    // load and save complete.
                                     dialog.dismiss();
                                 }
                             });
