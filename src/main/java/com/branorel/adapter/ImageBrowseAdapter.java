@@ -88,14 +88,20 @@ public class ImageBrowseAdapter extends PagerAdapter {
                                         // the original size.
                                         myBitmap = Glide.with(activity).load(mList.get(position)).asBitmap().centerCrop().into(500, 500).get();
                                         basisUtils.saveImageToGallery(activity, myBitmap);
+                                        activity.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(activity,activity.getString(R.string.chenggong),Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
+                                        Thread.currentThread().interrupt();
                                     } catch (ExecutionException e) {
                                         e.printStackTrace();
                                     }
                                 }
                             }).start();
-                            Toast.makeText(activity,activity.getString(R.string.chenggong),Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
                         }
                     });
