@@ -130,10 +130,11 @@ public class InformAdapter extends BaseAdapter {
         }
         try {
             // DateFormat.parse(String) ignores text after the date, so a value with a time of day
-            // is shown as its day alone. On a parse failure mTime is left unchanged.
+            // is shown as its day alone. On a parse failure mTime is cleared.
             holder.mTime.setText(formatters.format(formatters.parse(list.get(i).getAdd_time())));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.mTime.setText("");
         }
         return view;
     }
