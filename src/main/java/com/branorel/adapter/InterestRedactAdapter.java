@@ -82,6 +82,7 @@ public class InterestRedactAdapter extends BaseAdapter {
 			mViewHolder = (ViewHolder) convertView.getTag();
 		}
 		mViewHolder.mCheckBox.setText(list.get(i).getName());
+		mViewHolder.mCheckBox.setOnCheckedChangeListener(null);
 		if ("1".equals(list.get(i).getIs_choice())) {
 			mViewHolder.mCheckBox.setChecked(true);
 		} else {
