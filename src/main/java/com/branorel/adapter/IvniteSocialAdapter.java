@@ -69,7 +69,7 @@ public class IvniteSocialAdapter extends BaseAdapter {
 		}
 		mViewHolder.mName.setText(list.get(i).getNickname());
 		// add_time is read as "yyyy-MM-dd HH:mm" and shown without the year as "MM-dd HH:mm". A
-		// parse failure is ignored, and the row keeps the time text of the recycled view.
+		// parse failure leaves the time text empty.
 		SimpleDateFormat myFormatter = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm");
 		SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm");
@@ -77,7 +77,7 @@ public class IvniteSocialAdapter extends BaseAdapter {
 			Date mDate = myFormatter.parse(list.get(i).getAdd_time());
 			mViewHolder.mTime.setText(formatter.format(mDate.getTime()));
 		} catch (ParseException e) {
-
+			mViewHolder.mTime.setText("");
 		}
 		// Only status "0" gets xx_weiping in grey. Any other value, null included, gets xx_yiping
 		// in #379ab7.
