@@ -121,6 +121,10 @@ public class JhAddCommenerAdapter extends BaseAdapter {
                 holder.mPraiseOne.setVisibility(View.VISIBLE);
                 holder.mPraiseTow.setVisibility(View.VISIBLE);
                 break;
+            default:
+                holder.mPraiseOne.setVisibility(View.GONE);
+                holder.mPraiseTow.setVisibility(View.GONE);
+                break;
         }
         // getAvatar supplies only the file name, which is appended to the fixed upload path.
         Glide.with(activity).load("http://app.example/uploads/avatar/" + list.get(position).getAvatar()).into(holder.mIcon);
