@@ -132,9 +132,10 @@ public class JlCommenterAdapter extends BaseAdapter {
 			// 先移除复用视图上的旧监听，避免设置选中状态时改动其他位置的记录
 			holder.mPraise.setOnCheckedChangeListener(null);
 			holder.mBoring.setOnCheckedChangeListener(null);
-		    // Initial boxes come from the item's action. Any value other than "0", "1" or "-1"
-		    // leaves the boxes as they were.
-		    switch (list.get(i).getAction()){
+		    // Boxes show the user's choice in mMap, or else the item's action. Any value other
+		    // than "0", "1" or "-1" leaves the boxes as they were.
+		    String action = mMap.containsKey(i) ? mMap.get(i) : list.get(i).getAction();
+		    switch (action){
 		    	case "0":
 		    		holder.mPraise.setChecked(false);
 		    		holder.mBoring.setChecked(false);
