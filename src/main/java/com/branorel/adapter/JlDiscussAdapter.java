@@ -140,7 +140,7 @@ public class JlDiscussAdapter extends BaseAdapter {
 
 		// Both flags must be numeric strings, or parseInt throws. Start above 0 with end below 0
 		// means in progress; start below 0 means not started; end above 0 means ended. Zero
-		// matches no branch and leaves the label unchanged.
+		// matches none of these and clears the label.
 		int statrtime = Integer.parseInt(list.get(position).getIs_start());
 		int endtime = Integer.parseInt(list.get(position).getIs_end());
 
@@ -151,6 +151,8 @@ public class JlDiscussAdapter extends BaseAdapter {
 			mHolder.mStateLeft.setText(activity.getString(R.string.jl_weikaishi));
 		} else if (endtime > 0) {
 			mHolder.mStateLeft.setText(activity.getString(R.string.jl_yijieshu));
+		} else {
+			mHolder.mStateLeft.setText("");
 		}
 
 		// 交/加入
@@ -171,6 +173,7 @@ public class JlDiscussAdapter extends BaseAdapter {
 					}
 				});
 			} else {
+				mHolder.mStateRight.setOnClickListener(null);
 				mHolder.mStateRight.setTextColor(Color.parseColor("#379ab7"));
 				mHolder.mStateRight.setText(activity.getString(R.string.jl_yijiaru));
 			}
@@ -221,6 +224,8 @@ public class JlDiscussAdapter extends BaseAdapter {
 			});
 		} else {
 			// 未加入
+			mHolder.mStateRight.setOnClickListener(null);
+			mHolder.mRelativeLayout.setOnLongClickListener(null);
 			mHolder.mStateRight.setTextColor(Color.parseColor("#00b7ee"));
 			mHolder.mStateRight.setText(activity.getString(R.string.jl_jiaru));
 
@@ -344,6 +349,7 @@ public class JlDiscussAdapter extends BaseAdapter {
 		// The null check allows calling this before any dialog exists.
 		if (progressDialog != null) {
 			progressDialog.dismiss();
+			progressDialog = null;
 		}
 	}
 
