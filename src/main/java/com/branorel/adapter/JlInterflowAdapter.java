@@ -159,6 +159,8 @@ public class JlInterflowAdapter extends BaseAdapter {
 			mHolder.mStateLeft.setText(activity.getString(R.string.jl_weikaishi));
 		} else if (endtime > 0) {
 			mHolder.mStateLeft.setText(activity.getString(R.string.jl_yijieshu));
+		} else {
+			mHolder.mStateLeft.setText("");
 		}
 
 		// 交/加入
@@ -169,6 +171,7 @@ public class JlInterflowAdapter extends BaseAdapter {
 				// label. Larger groups get a rating label that opens JlCommenter with the room id.
 				if (list.get(position).getCh_list().size() == 1) {
 					mHolder.mStateRight.setText("");
+					mHolder.mStateRight.setOnClickListener(null);
 					mHolder.mStateRight.setBackgroundColor(Color.parseColor("#00000000"));
 				} else {
 					mHolder.mStateRight.setTextColor(Color.parseColor("#00b7ee"));
@@ -203,6 +206,7 @@ public class JlInterflowAdapter extends BaseAdapter {
 					mHolder.mStateRight.setTextColor(Color.parseColor("#00b7ee"));
 					mHolder.mStateRight.setBackgroundResource(R.drawable.round_rect_ffffff);
 					mHolder.mStateRight.setText(activity.getString(R.string.jl_yijiaru));
+					mHolder.mStateRight.setOnClickListener(null);
 				}
 			}
 
@@ -227,8 +231,10 @@ public class JlInterflowAdapter extends BaseAdapter {
 		} else {
 			// 未加入
 			mHolder.mStateRight.setText("");
-			// Not-joined rooms get a blank transparent label and no row click handler here.
+			// Not-joined rooms get a blank transparent label and no label or row click handler here.
 			mHolder.mStateRight.setBackgroundColor(Color.parseColor("#00000000"));
+			mHolder.mStateRight.setOnClickListener(null);
+			mHolder.mRelativeLayout.setOnClickListener(null);
 		}
 
 		return convertView;
