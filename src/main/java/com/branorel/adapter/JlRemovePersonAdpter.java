@@ -97,6 +97,7 @@ public class JlRemovePersonAdpter extends BaseAdapter {
 					}
 				}
 			});
+			holder.mCheckBox.setChecked(map.containsKey(position));
 		}
 		return view;
 	}
