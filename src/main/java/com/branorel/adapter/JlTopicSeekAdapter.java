@@ -101,14 +101,17 @@ public class JlTopicSeekAdapter extends BaseAdapter {
 		// is_start and is_end must be integer strings, and only their signs are read. Positive
 		// start with negative end means in discussion. Negative start means not started. Positive
 		// end means ended. If neither applies, for example when a value is zero, the left label is
-		// not set.
+		// cleared.
 		if(start>0 && end <0){
 			holder.mStateLeft.setText(activity.getString(R.string.jl_taolunzhong));
 		}else if(start<0){
 			holder.mStateLeft.setText(activity.getString(R.string.jl_weikaishi));
 		}else if(end>0){
 			holder.mStateLeft.setText(activity.getString(R.string.jl_yijieshu));
+		}else{
+			holder.mStateLeft.setText("");
 		}
+		holder.mStateRight.setOnClickListener(null);
 		// 是否加入
 		if ("1".equals(list.get(position).getIs_add())) {
 			// The uid is read from preferences and defaults to "". getMaster_uid() must be
