@@ -105,7 +105,7 @@ public class LifeAlterAdapter extends BaseAdapter {
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 // The icon goes in the top slot, above the level text.
                 holder.mGoog.setCompoundDrawables(null, drawable, null, null);
-            }else if (list.get(i) instanceof SpecialtyAlerBean.SpecialAlerData){
+            }else {
                 holder.mGoog.setText(context.getString(R.string.wo_jinengyutezhang_henqian));
                 Drawable drawable= ContextCompat.getDrawable(context,R.mipmap.lanzhang);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -135,9 +135,10 @@ public class LifeAlterAdapter extends BaseAdapter {
         holder.mRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               // After a click the maps start empty again. They are refilled only for rows that
-               // getView binds after notifyDataSetChanged, and rows after the removed one move
-               // down one position.
+               // After a click the maps are replaced by new ones that keep the old entries, with
+               // rows after the removed one moved down one position. getView refills them for
+               // rows it binds after notifyDataSetChanged.
+               final Map<Integer, String> oldName = nameStr, oldLevel = levelStr, oldSid = sidStr;
                nameStr = new HashMap<>();
                 levelStr = new HashMap<>();
                 sidStr = new HashMap<>();
@@ -146,11 +147,21 @@ public class LifeAlterAdapter extends BaseAdapter {
                 nameStr.remove(i);
                 levelStr.remove(i);
                 sidStr.remove(i);
+                shiftInto(oldName, nameStr, i);
+                shiftInto(oldLevel, levelStr, i);
+                shiftInto(oldSid, sidStr, i);
                 notifyDataSetChanged();
             }
         });
 
         return view;
+    }
+    private static void shiftInto(Map<Integer, String> from, Map<Integer, String> to, int removed) {
+        for (Map.Entry<Integer, String> e : from.entrySet()) {
+            int k = e.getKey();
+            if (k < removed) to.put(k, e.getValue());
+            else if (k > removed) to.put(k - 1, e.getValue());
+        }
     }
     private class ViewHolder{
         private TextView mConntent;
