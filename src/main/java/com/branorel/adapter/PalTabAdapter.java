@@ -81,6 +81,7 @@ public class PalTabAdapter extends BaseAdapter {
 
     public void refreshPal(List<HighlightsBean.Circle> list) {
         this.mList = list;
+        mTextStateList.clear();
         notifyDataSetChanged();
     }
 
@@ -266,18 +267,17 @@ public class PalTabAdapter extends BaseAdapter {
         praiseState(position, hodler);
         //判断此帖子是否反感
         boringState(position, hodler);
-        //用户点赞操作
-        praise(hodler, position);
-        //用户反感操作
-        boring(hodler, position);
+        //先清除复用视图上的点赞/反感操作
+        hodler.mPraiseLinearLayout.setOnClickListener(null);
+        hodler.mBoringLinearLayout.setOnClickListener(null);
 
         //此帖子未点赞可进行用户点赞操作
-        if ("0".equals(mList.get(position).getIs_zan()) && "0".equals(mList.get(position).getIs_fangan())) {
+        if (mList.get(position).getIs_zan() == 0 && mList.get(position).getIs_fangan() == 0) {
             hodler.mPraiseLinearLayout.setVisibility(View.VISIBLE);
             praise(hodler, position);
         }
         //此帖子未反感可进行用户反感操作
-        if ("0".equals(mList.get(position).getIs_zan()) && "0".equals(mList.get(position).getIs_fangan())) {
+        if (mList.get(position).getIs_zan() == 0 && mList.get(position).getIs_fangan() == 0) {
             hodler.mBoringLinearLayout.setVisibility(View.VISIBLE);
             boring(hodler, position);
         }
