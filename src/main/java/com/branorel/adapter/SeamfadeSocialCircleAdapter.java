@@ -98,6 +98,8 @@ public class SeamfadeSocialCircleAdapter extends BaseAdapter{
 			holder.mRefuel.setBackgroundResource(R.drawable.round_rect_e1e1e1);
 			if ("1".equals(mList.get(position).getIs_refuel())) {
 				holder.mRefuel.setText(" + "+mList.get(position).getRefuel_num());
+			} else if ("2".equals(mList.get(position).getIs_refuel())) {
+				holder.mRefuel.setText("+ "+(Integer.parseInt(mList.get(position).getRefuel_num()) +1));
 			}
 		}
 		showSocialCircleAvatar(position,holder);
