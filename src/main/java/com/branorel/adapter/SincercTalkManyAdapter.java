@@ -50,6 +50,8 @@ public class SincercTalkManyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         final ViewHolder holderView = (ViewHolder) holder;
         final int i = position;
         holderView.mChekBox.setText(list.get(position).getContent());
+        holderView.mChekBox.setOnCheckedChangeListener(null);
+        holderView.mChekBox.setChecked(mapTag.containsKey(position));
         holderView.mChekBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
