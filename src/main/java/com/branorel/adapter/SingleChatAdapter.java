@@ -214,6 +214,7 @@ public class SingleChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ((MyViewHolder) holder).mProgressBarMan.setVisibility(View.GONE);
                     ((MyViewHolder) holder).mContentMan.setVisibility(View.GONE);
                     ((MyViewHolder) holder).mContentManIcon.setVisibility(View.GONE);
+                    ((MyViewHolder) holder).mXinFuMan.setVisibility(View.GONE);
                     ((MyViewHolder) holder).mYaoPingMan.setVisibility(View.VISIBLE);
                     showAvatarMan(list.get(pos).getAvatar(), (MyViewHolder) holder);
                     ((MyViewHolder) holder).mIconMan.setOnClickListener(new View.OnClickListener() {
@@ -231,6 +232,7 @@ public class SingleChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ((MyViewHolder) holder).mFaliedSendIcon.setVisibility(View.GONE);
                     ((MyViewHolder) holder).mProgressBarMan.setVisibility(View.GONE);
                     ((MyViewHolder) holder).mContentMan.setVisibility(View.GONE);
+                    ((MyViewHolder) holder).mYaoPingMan.setVisibility(View.GONE);
                     ((MyViewHolder) holder).mXinFuMan.setVisibility(View.VISIBLE);
                     ((MyViewHolder) holder).mContentManIcon.setVisibility(View.GONE);
                     showAvatarMan(list.get(pos).getAvatar(), (MyViewHolder) holder);
@@ -294,6 +296,12 @@ public class SingleChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                         .into(500, 500)
                                                         .get();
                                                 basisUtils.saveImageToGallery(activity, myBitmap);
+                                                activity.runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Toast.makeText(activity, activity.getString(R.string.chenggong), Toast.LENGTH_SHORT).show();
+                                                    }
+                                                });
                                             } catch (InterruptedException e) {
                                                 e.printStackTrace();
                                             } catch (ExecutionException e) {
@@ -301,7 +309,6 @@ public class SingleChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                             }
                                         }
                                     }).start();
-                                    Toast.makeText(activity, activity.getString(R.string.chenggong), Toast.LENGTH_SHORT).show();
                                     dialog.dismiss();
                                 }
                             });
@@ -597,6 +604,8 @@ public class SingleChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 return true;
                             }
                         });
+                    } else {
+                        ((MyViewHolder) holder).mTitle.setVisibility(View.GONE);
                     }
                     break;
                 case "5"://图片
@@ -644,6 +653,12 @@ public class SingleChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                         .into(500, 500)
                                                         .get();
                                                 basisUtils.saveImageToGallery(activity, myBitmap);
+                                                activity.runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Toast.makeText(activity, activity.getString(R.string.chenggong), Toast.LENGTH_SHORT).show();
+                                                    }
+                                                });
                                             } catch (InterruptedException e) {
                                                 e.printStackTrace();
                                             } catch (ExecutionException e) {
@@ -651,7 +666,6 @@ public class SingleChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                             }
                                         }
                                     }).start();
-                                    Toast.makeText(activity, activity.getString(R.string.chenggong), Toast.LENGTH_SHORT).show();
                                     dialog.dismiss();
                                 }
                             });
@@ -688,6 +702,7 @@ public class SingleChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // matching callback. Double-digit ids only show text, and "7" shows the
                     // completion text. A null source id throws, and an unlisted one keeps the text
                     // from the previous bind.
+                    ((MyViewHolder) holder).mContent.setOnClickListener(null);
                     switch (list.get(pos).getSource_id()) {
                         case "2":
                             ((MyViewHolder) holder).mContent.setText(activity.getString(R.string.xinshourenwu1));

@@ -135,8 +135,8 @@ public class SingleChatTest extends ChatTestBase {
         View picture = row.findViewById(R.id.iv_jl_chat_room_icon_wo);
         picture.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_jl_popepwindow_fizhi).performClick();
-        assertEquals(app().getString(R.string.chenggong), lastToast());
         waitFor("the saved picture", () -> pictures.list((d, n) -> n.endsWith(".jpg")).length == 1);
+        waitFor("the success toast", () -> app().getString(R.string.chenggong).equals(lastToast()));
         picture.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_jl_popepwindow_zhuanfas).performClick();
         forwardTo(next(again, ChatRoomSendActivity.class), friend);
