@@ -111,17 +111,29 @@ public class SpecialtyAlterAdapter extends BaseAdapter {
 		holder.mRemove.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				nameStr=new HashMap<>();
-				levelStr=new HashMap<>();
-				sidStr=new HashMap<>();
 				list.remove(position);
 				nameStr.remove(position);
 				levelStr.remove(position);
 				sidStr.remove(position);
+				nameStr=shiftAfterRemove(nameStr,position);
+				levelStr=shiftAfterRemove(levelStr,position);
+				sidStr=shiftAfterRemove(sidStr,position);
 				notifyDataSetChanged();
 			}
 		});
 		return convertView;
+	}
+	private Map<Integer, String> shiftAfterRemove(Map<Integer, String> old, int removed) {
+		Map<Integer, String> result = new HashMap<>();
+		for (Map.Entry<Integer, String> e : old.entrySet()) {
+			int key = e.getKey();
+			if (key < removed) {
+				result.put(key, e.getValue());
+			} else if (key > removed) {
+				result.put(key - 1, e.getValue());
+			}
+		}
+		return result;
 	}
 	private class ViewHolder{
 		private TextView mConntent,mGoog,mRemove;
