@@ -249,6 +249,9 @@ public class SwopAdapter extends BaseAdapter {
 
                 holder.mTime.setText(mList.get(i).getStarttime() + " · + 7 " + mContext.getString(R.string.jh_tian));
                 break;
+            default:
+                holder.mTime.setText(mList.get(i).getStarttime());
+                break;
         }
     }
 
