@@ -61,6 +61,7 @@ public class WoAddSocialFriendAdapter extends BaseAdapter {
 
         holder.mName.setText(list.get(position).getNickname());
         holder.mContent.setVisibility(View.GONE);
+        holder.mRelation.setText("");
         switch(list.get(position).getType()){
             case"0":
                 if("0".equals(list.get(position).getIs_guanzhu())){
