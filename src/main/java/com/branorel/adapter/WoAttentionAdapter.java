@@ -132,7 +132,8 @@ public class WoAttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         String token = (String) SharePreferenecsUtils.get(context, "token", "");
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", token);
-        map.put("followid", mList.get(position).getUid());
+        final WosocialAttentionBean.AttentionData item = mList.get(position);
+        map.put("followid", item.getUid());
         map.put("device_id", "" + deviceUuid);
 
         OkHttpClientManager.postAsync("http://app.example/app/user/cancelFollow", map, null, new Handler() {
@@ -142,7 +143,7 @@ public class WoAttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 switch (msg.what) {
                     case R.id.doSucceed:
                         String resultAttention = (String) msg.obj;
-                        getCanCelData(resultAttention, position);
+                        getCanCelData(resultAttention, mList.indexOf(item));
                         break;
                 }
             }
@@ -159,7 +160,9 @@ public class WoAttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         switch (result) {
             case 1:
                 //成功
-                mList.remove(i);
+                if (i >= 0) {
+                    mList.remove(i);
+                }
                 notifyDataSetChanged();
                 break;
             case -1002:
