@@ -134,7 +134,7 @@ public class WoIntimacyBlacklistAdapter extends BaseAdapter {
         map.put("token", token);
         map.put("device_id", "" + deviceUuid);
 
-        OkHttpClientManager.postAsync("http://app.example/app/userset/getBlackList", map, null, mHandler, GET_BLACKLIST);
+        OkHttpClientManager.postAsync("https://app.example/app/userset/getBlackList", map, null, mHandler, GET_BLACKLIST);
     }
 
 
@@ -158,6 +158,6 @@ public class WoIntimacyBlacklistAdapter extends BaseAdapter {
         map.put("device_id", "" + deviceUuid);
         map.put("recipient", list.get(i).getUid());
 
-        OkHttpClientManager.postAsync("http://app.example/app/userset/ccBlack", map, null, mHandler, R.id.doSucceed);
+        OkHttpClientManager.postAsync("https://app.example/app/userset/ccBlack", map, null, mHandler, R.id.doSucceed);
     }
 }
