@@ -148,9 +148,8 @@ public class WoLiveAddAdapter extends BaseAdapter {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    addAllList = new HashMap<Integer, Object>();
                                     list.remove(i);
-                                    addAllList.remove(i);
+                                    removeAddEntry(i);
                                     notifyDataSetChanged();
                                 }
                             });
@@ -201,9 +200,8 @@ public class WoLiveAddAdapter extends BaseAdapter {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    addAllList = new HashMap<Integer, Object>();
                                     list.remove(i);
-                                    addAllList.remove(i);
+                                    removeAddEntry(i);
                                     notifyDataSetChanged();
                                 }
                             });
@@ -233,9 +231,8 @@ public class WoLiveAddAdapter extends BaseAdapter {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    addAllList = new HashMap<Integer, Object>();
                                     list.remove(i);
-                                    addAllList.remove(i);
+                                    removeAddEntry(i);
                                     notifyDataSetChanged();
                                 }
                             });
@@ -252,6 +249,21 @@ public class WoLiveAddAdapter extends BaseAdapter {
 
         }
         return view;
+    }
+
+    /**
+     * Drops the entry at position and moves entries after it down by one, matching list.remove.
+     */
+    private void removeAddEntry(int position) {
+        Map<Integer, Object> shifted = new HashMap<Integer, Object>();
+        for (Map.Entry<Integer, Object> e : addAllList.entrySet()) {
+            if (e.getKey() < position) {
+                shifted.put(e.getKey(), e.getValue());
+            } else if (e.getKey() > position) {
+                shifted.put(e.getKey() - 1, e.getValue());
+            }
+        }
+        addAllList = shifted;
     }
 
     /**
