@@ -120,6 +120,7 @@ public class WoSecretMessageMemberAdapter extends BaseAdapter
 		}
 		else if (list.get(position) instanceof WoSecretMessageDetailsBean.SecretData.SecretDetailsData)
 		{
+			vh.mName.setVisibility(View.VISIBLE);
 			vh.mName.setText(((WoSecretMessageDetailsBean.SecretData.SecretDetailsData)list.get(position)).getNickname());
 			Glide.with(activity).load("http://img.example/uploads/avatar/" + ((WoSecretMessageDetailsBean.SecretData.SecretDetailsData)list.get(position)).getAvatar()).into(vh.mIcon);
 			vh.mRemove.setOnClickListener(new View.OnClickListener()
