@@ -90,7 +90,9 @@ public class WoSocialPhoenAdapter extends RecyclerView.Adapter<RecyclerView.View
                         .load("http://app.example/uploads/avatar/" + list.get(position).getAvatar())
                         .into(myHolder.mIcon);
             } else {
-                myHolder.mIcon.setImageResource(R.mipmap.weizhuce);
+                Glide.with(context)
+                        .load(R.mipmap.weizhuce)
+                        .into(myHolder.mIcon);
             }
         } else {
             if ("1".equals(list.get(position).getIs_reg())) {
@@ -128,7 +130,9 @@ public class WoSocialPhoenAdapter extends RecyclerView.Adapter<RecyclerView.View
                     });
                 }
             } else {
-                myHolder.mIcon.setImageResource(R.mipmap.weizhuce);
+                Glide.with(context)
+                        .load(R.mipmap.weizhuce)
+                        .into(myHolder.mIcon);
                 if ("1".equals(list.get(position).getIs_invite())) {
                     myHolder.mInvitation.setVisibility(View.VISIBLE);
                     myHolder.select.setVisibility(View.GONE);
@@ -204,7 +208,7 @@ public class WoSocialPhoenAdapter extends RecyclerView.Adapter<RecyclerView.View
             map.put("token", token);
             map.put("device_id", deviceUuid + "");
 
-            OkHttpClientManager.postAsync("http://app.example/app/cost/getLastCost", map, null, new Handler(Looper.getMainLooper()) {
+            OkHttpClientManager.postAsync("https://app.example/app/cost/getLastCost", map, null, new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
@@ -319,7 +323,7 @@ public class WoSocialPhoenAdapter extends RecyclerView.Adapter<RecyclerView.View
      * 提取英文的首字母，非英文字母用#代替。
      */
     private static String getSortKey(String str) {
-        String pinyin = str.substring(0, 1).toUpperCase();
+        String pinyin = str.isEmpty() ? "#" : str.substring(0, 1).toUpperCase();
         if (pinyin.matches("[A-Z]")) {
             return pinyin;
         } else {
