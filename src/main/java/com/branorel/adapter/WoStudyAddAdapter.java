@@ -96,9 +96,8 @@ public class WoStudyAddAdapter extends BaseAdapter {
                     ShowAlertDialogUtils.showAertDialog(context, null, context.getString(R.string.quedingshanchu), context.getString(R.string.quxian), context.getString(R.string.queding), null, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            addAllList = new HashMap<Integer, Object>();
                             list.remove(position);
-                            addAllList.remove(position);
+                            shiftAddList(position);
                             notifyDataSetChanged();
                         }
                     });
@@ -128,9 +127,8 @@ public class WoStudyAddAdapter extends BaseAdapter {
                     ShowAlertDialogUtils.showAertDialog(context, null, context.getString(R.string.quedingshanchu), context.getString(R.string.quxian), context.getString(R.string.queding), null, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            addAllList = new HashMap<Integer, Object>();
                             list.remove(position);
-                            addAllList.remove(position);
+                            shiftAddList(position);
                             notifyDataSetChanged();
                         }
                     });
@@ -149,9 +147,8 @@ public class WoStudyAddAdapter extends BaseAdapter {
                     ShowAlertDialogUtils.showAertDialog(context, null, context.getString(R.string.quedingshanchu), context.getString(R.string.quxian), context.getString(R.string.queding), null, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            addAllList = new HashMap<Integer, Object>();
                             list.remove(position);
-                            addAllList.remove(position);
+                            shiftAddList(position);
                             notifyDataSetChanged();
                         }
                     });
@@ -170,6 +167,17 @@ public class WoStudyAddAdapter extends BaseAdapter {
         }
 
         return view;
+    }
+
+    private void shiftAddList(int position) {
+        for (int k = position; k < list.size(); k++) {
+            if (addAllList.containsKey(k + 1)) {
+                addAllList.put(k, addAllList.get(k + 1));
+            } else {
+                addAllList.remove(k);
+            }
+        }
+        addAllList.remove(list.size());
     }
 
     private class ViewHanlder {
