@@ -51,7 +51,7 @@ public class WoTeamRelationAdaoter extends RecyclerView.Adapter<RecyclerView.Vie
         // icon.
         Glide.with(context).load("http://images.example/uploads/avatar/" + mList.get(position).getAvatar()).into(myHolder.mIcon);
 
-        // Levels "0", "1" and "2" each pick a relation icon. Any other level sets no icon here.
+        // Levels "0", "1" and "2" each pick a relation icon. Any other level clears the icon.
         switch (mList.get(position).getLevel()) {
             case "0":
                 myHolder.mRelation.setImageResource(R.mipmap.henshao);
@@ -63,6 +63,7 @@ public class WoTeamRelationAdaoter extends RecyclerView.Adapter<RecyclerView.Vie
                 myHolder.mRelation.setImageResource(R.mipmap.jingc);
                 break;
             default:
+                myHolder.mRelation.setImageDrawable(null);
                 break;
         }
 
