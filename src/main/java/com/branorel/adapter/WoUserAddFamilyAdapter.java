@@ -64,8 +64,8 @@ public class WoUserAddFamilyAdapter extends BaseAdapter {
         }
         mViewHolder.mName.setText(list.get(i).getName());
         // Codes "0" to "4" map to string resources, and any other value is shown as raw text. A
-        // null code throws a NullPointerException in the string switch.
-        switch (list.get(i).getGuanxi()) {
+        // null code is shown as empty text.
+        switch (list.get(i).getGuanxi() == null ? "" : list.get(i).getGuanxi()) {
             case "0":
                 mViewHolder.mRelation.setText(activity.getString(R.string.wo_yueyue));
                 break;
