@@ -71,7 +71,7 @@ public class WoUserAddWorkAdapter extends BaseAdapter{
         }
         // Dates arrive as yyyy-MM-dd and are shown as yyyy-MM. For example, "2018-03-15" to
         // "2020-11-01" shows "2018-03 - 2020-11". If parsing fails, the stack trace is printed and
-        // mTime keeps whatever text it had.
+        // mTime is cleared.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
         SimpleDateFormat formatTime = new SimpleDateFormat("yyyy-MM-dd");
         try {
@@ -80,6 +80,7 @@ public class WoUserAddWorkAdapter extends BaseAdapter{
             mViewHolder.mTime.setText(format.format(date1) + " - " + format.format(date2));
         } catch (ParseException mE) {
             mE.printStackTrace();
+            mViewHolder.mTime.setText("");
         }
 
         // zhiwei is the title and jigou the second line. Both views are set on every bind, so
