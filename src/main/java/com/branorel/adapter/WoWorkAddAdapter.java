@@ -120,10 +120,9 @@ public class WoWorkAddAdapter extends BaseAdapter {
                     ShowAlertDialogUtils.showAertDialog(context, null, context.getString(R.string.quedingshanchu), context.getString(R.string.quxian), context.getString(R.string.queding), null, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            addAllList = new HashMap<Integer, Object>();
                             // The position is an int, so this removes by index, not by object.
                             list.remove(i);
-                            addAllList.remove(i);
+                            shiftAddList(i);
                             notifyDataSetChanged();
                         }
                     });
@@ -157,9 +156,8 @@ public class WoWorkAddAdapter extends BaseAdapter {
                     ShowAlertDialogUtils.showAertDialog(context, null, context.getString(R.string.quedingshanchu), context.getString(R.string.quxian), context.getString(R.string.queding), null, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            addAllList = new HashMap<Integer, Object>();
                             list.remove(i);
-                            addAllList.remove(i);
+                            shiftAddList(i);
                             notifyDataSetChanged();
                         }
                     });
@@ -180,9 +178,8 @@ public class WoWorkAddAdapter extends BaseAdapter {
                     ShowAlertDialogUtils.showAertDialog(context, null, context.getString(R.string.quedingshanchu), context.getString(R.string.quxian), context.getString(R.string.queding), null, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            addAllList = new HashMap<Integer, Object>();
                             list.remove(i);
-                            addAllList.remove(i);
+                            shiftAddList(i);
                             notifyDataSetChanged();
                         }
                     });
@@ -201,6 +198,19 @@ public class WoWorkAddAdapter extends BaseAdapter {
             }
         }
         return view;
+    }
+
+    private void shiftAddList(int position) {
+        Map<Integer, Object> shifted = new HashMap<>();
+        for (Map.Entry<Integer, Object> e : addAllList.entrySet()) {
+            int key = e.getKey();
+            if (key < position) {
+                shifted.put(key, e.getValue());
+            } else if (key > position) {
+                shifted.put(key - 1, e.getValue());
+            }
+        }
+        addAllList = shifted;
     }
 
     private class ViewHanlder {
