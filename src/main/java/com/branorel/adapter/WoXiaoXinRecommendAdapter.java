@@ -82,12 +82,13 @@ public class WoXiaoXinRecommendAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Returning the position gives every row a distinct header id. StickyRecyclerHeaders draws a
-     * new header wherever the id changes, so no two rows share a header.
+     * Returning the first pinyin character gives rows with the same initial the same header id.
+     * StickyRecyclerHeaders draws a new header wherever the id changes, so those rows share a header.
      */
     @Override
     public long getHeaderId(int position) {
-        return position;
+        String pinyin = mList.get(position).getN_pinyin();
+        return TextUtils.isEmpty(pinyin) ? (long) Character.MAX_VALUE + 1 : pinyin.charAt(0);
     }
 
     @Override
