@@ -91,8 +91,10 @@ public class BaseFragment extends Fragment {
      * 显示加载对话框
      */
     public void showLoadDialog() {
-        // Each call makes a new dialog and overwrites the field, so completedLoadDialog dismisses
-        // only the latest one.
+        // Each call dismisses any earlier dialog before making a new one, so completedLoadDialog
+        // dismisses the only one on screen.
+        if (loadingDialog != null)
+            loadingDialog.dismiss();
         loadingDialog = new Dialog(activity, R.style.style_loading_dialog);
         // The back key can cancel it, but touches outside cannot.
         loadingDialog.setCancelable(true);
