@@ -13,7 +13,7 @@ public class Api {
      * constants, so the compiler copies their values into the classes that use them. After
      * changing a base, rebuild those classes too.
      */
-    public static final String SERVER_ICON_URL = "http://server.example/uploads";
+    public static final String SERVER_ICON_URL = "https://server.example/uploads";
 
     // 升级安装包地址
     public static final String UPGRADE_APK_URL = "https://server.example/";
