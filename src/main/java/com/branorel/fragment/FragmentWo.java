@@ -3,10 +3,12 @@ package com.branorel.fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -535,6 +537,7 @@ public class FragmentWo extends BaseFragment implements View.OnClickListener, Ea
         // Any "woIcon" broadcast reaches the receiver. With the extra "woremind" it only shows the
         // red dot; anything else reloads the whole profile from the server.
         IntentFilter intentFilter = new IntentFilter("woIcon");
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(broadcastReceiver);
         LocalBroadcastManager.getInstance(mActivity).registerReceiver(broadcastReceiver, intentFilter);
         super.onResume();
     }
@@ -608,8 +611,11 @@ public class FragmentWo extends BaseFragment implements View.OnClickListener, Ea
                     if (result.contains("https://demo.example/")) {
                         getRichScanServer(result);
                     } else {
-                        WebView wv = new WebView(mActivity);
-                        wv.loadUrl(result);
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result)));
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(mActivity, getString(R.string.shibai), Toast.LENGTH_LONG).show();
+                        }
                     }
                 } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAIL) {
                     Toast.makeText(mActivity, getString(R.string.shibai), Toast.LENGTH_LONG).show();
