@@ -465,6 +465,10 @@ public class FragmentXx extends BaseFragment implements View.OnClickListener {
                 break;
             case 1:
                 ArrayList<XiaoxinBean.Recommend> tuijian = xiaoXinData.getTuijian();
+                mListDetails.clear();
+                if (tuijian != null) {
+                    mListDetails.addAll(tuijian);
+                }
 
                 //布局管理器
                 manager = new LinearLayoutManager(mActivity);
@@ -537,6 +541,7 @@ public class FragmentXx extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         IntentFilter filter = new IntentFilter("systemMessage");
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(broadcastReceiver);
         LocalBroadcastManager.getInstance(mActivity).registerReceiver(broadcastReceiver, filter);
         shangbang = (String) SharePreferenecsUtils.get(mActivity, "shangbang", "");
         super.onResume();
@@ -594,6 +599,9 @@ public class FragmentXx extends BaseFragment implements View.OnClickListener {
                             mListDetails.get(i).setIs_follow(attention);
                         }
                     }
+                }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
 
             }
