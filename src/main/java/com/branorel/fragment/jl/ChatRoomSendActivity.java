@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.branorel.R;
 import com.branorel.adapter.JlChatRoomSendAdapter;
@@ -99,7 +100,20 @@ public class ChatRoomSendActivity extends Activity {
 
     private void getPalData(String result) {
         Gson gson = new Gson();
-        final JlPalBean jlPalBean = gson.fromJson(result, JlPalBean.class);
+        JlPalBean parsed;
+        try {
+            parsed = gson.fromJson(result, JlPalBean.class);
+        } catch (JsonParseException e) {
+            parsed = null;
+        }
+        if (parsed == null) {
+            Toast.makeText(ChatRoomSendActivity.this, getString(R.string.huoqushibai), Toast.LENGTH_SHORT).show();
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            return;
+        }
+        final JlPalBean jlPalBean = parsed;
         switch (jlPalBean.getResult()) {
             case 1:
                 chatRoomSendAdapter = new JlChatRoomSendAdapter(ChatRoomSendActivity.this, jlPalBean.getData());
