@@ -157,10 +157,12 @@ public class JlCommenter extends Activity {
             DeviceUuidFactory deviceUuidFactory = new DeviceUuidFactory(this);
             UUID uuid = deviceUuidFactory.getDeviceUuid();
             String token = (String) SharePreferenecsUtils.get(this, "token", "");
-            // the last praise value held by the adapter is sent as the action
+            // the praise value held by the adapter for the rated user is sent as the action
             Map<Integer, String> praise = commenterAdapter.getMap();
             for (Integer integer : praise.keySet()) {
-                srt = praise.get(integer);
+                if (uid.equals(jlCommenterBean.getData().getUser_list().get(integer).getUid())) {
+                    srt = praise.get(integer);
+                }
                 System.out.println("value" + praise.get(integer));
             }
             Map<String, String> params = new HashMap<String, String>();
@@ -210,7 +212,7 @@ public class JlCommenter extends Activity {
             mNameTwo.setVisibility(View.VISIBLE);
             mNameThree.setVisibility(View.VISIBLE);
             mNameFour.setVisibility(View.GONE);
-        } else {
+        } else if (jlCommenterBean.getData().getUser_list().size() > 3) {
             mNameOne.setText(jlCommenterBean.getData().getUser_list().get(0).getNickname());
             mNameTwo.setText("、"+jlCommenterBean.getData().getUser_list().get(1).getNickname());
             mNameThree.setText("、"+jlCommenterBean.getData().getUser_list().get(2).getNickname());
