@@ -171,6 +171,9 @@ public class JlDiscuss extends BaseFragment {
                 }
                 break;
         }
+        if (curState == STATE_LOAD_MORE && (jlDiscussBean.getResult() != 1 || jlDiscussBean.getData().size() == 0)) {
+            pageNo--;
+        }
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadmore();
         if (dialog.isShowing()){
@@ -217,6 +220,7 @@ public class JlDiscuss extends BaseFragment {
     @Override
     public void onResume() {
         IntentFilter intentFilter = new IntentFilter("discuss");
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(broadcastReceiver);
         LocalBroadcastManager.getInstance(activity).registerReceiver(broadcastReceiver, intentFilter);
         super.onResume();
     }
