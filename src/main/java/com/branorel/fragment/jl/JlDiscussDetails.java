@@ -382,7 +382,7 @@ public class JlDiscussDetails extends Activity implements View.OnClickListener {
 			map.put("token", token);
 			map.put("device_id", deviceUuid + "");
 			map.put("room_id", uid);
-			OkHttpClientManager.postAsync("http://server.example/app/chat/getRoomDetail", map, null, mHandler, R.id.doSucceed);
+			OkHttpClientManager.postAsync("https://server.example/app/chat/getRoomDetail", map, null, mHandler, R.id.doSucceed);
 		} else {
 			Toast.makeText(this, this.getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
 			if (dialog.isShowing()) {
@@ -483,7 +483,7 @@ public class JlDiscussDetails extends Activity implements View.OnClickListener {
 			map.put("token", token);
 			map.put("device_id", deviceUuid + "");
 			map.put("room_id", detailsBean.getData().getId());
-			OkHttpClientManager.postAsync("http://server.example/app/chat/outRoom", map, null, mHandler, EXIT_TOPIC);
+			OkHttpClientManager.postAsync("https://server.example/app/chat/outRoom", map, null, mHandler, EXIT_TOPIC);
 		} else {
 			Toast.makeText(this, this.getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
 			if (dialog.isShowing()) {
@@ -544,7 +544,7 @@ public class JlDiscussDetails extends Activity implements View.OnClickListener {
 			map.put("token", token);
 			map.put("device_id", deviceUuid + "");
 			map.put("room_id", detailsBean.getData().getId());
-			OkHttpClientManager.postAsync("http://server.example/app/chat/applyAddRoom", map, null, mHandler, ADD_TOPCI);
+			OkHttpClientManager.postAsync("https://server.example/app/chat/applyAddRoom", map, null, mHandler, ADD_TOPCI);
 		} else {
 			Toast.makeText(this, this.getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
 			if (dialog.isShowing()) {
@@ -627,7 +627,7 @@ public class JlDiscussDetails extends Activity implements View.OnClickListener {
 
 			map.put("uidJson", uidjson);
 
-			OkHttpClientManager.postAsync("http://server.example/app/chat/addRoomUser", map, null, mHandler, ADD_PERSON);
+			OkHttpClientManager.postAsync("https://server.example/app/chat/addRoomUser", map, null, mHandler, ADD_PERSON);
 		} else {
 			Toast.makeText(this, this.getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
 		}
