@@ -115,7 +115,7 @@ public class JlRemovePerson extends Activity implements View.OnClickListener {
             map.put("token",token);
             map.put("device_id",deviceUuid+"");
             map.put("room_id",room_id);
-            OkHttpClientManager.postAsync("http://chat-api.example/app/chat/getRoomDetail",map,null, mHandler,R.id.doSucceed);
+            OkHttpClientManager.postAsync("https://chat-api.example/app/chat/getRoomDetail",map,null, mHandler,R.id.doSucceed);
         }else{
             Toast.makeText(this,getString(R.string.jh_lianjiewangluo),Toast.LENGTH_SHORT).show();
             if (dialog.isShowing()){
@@ -181,6 +181,12 @@ public class JlRemovePerson extends Activity implements View.OnClickListener {
     private void getRemoveService(){
         String idstr="";
         List<String> idStrList = new ArrayList<>();
+        if (personAdpter == null){
+            if (dialog.isShowing()){
+                dialog.dismiss();
+            }
+            return;
+        }
         Map<Integer,String>  mapRemove = personAdpter.getMap();
         Iterator<Integer> iteratorIdStrList = mapRemove.keySet().iterator();
         while (iteratorIdStrList.hasNext()){
