@@ -199,7 +199,7 @@ public class JlTopic extends Activity implements View.OnClickListener {
                 calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DATE), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
                 Calendar calendar1 = Calendar.getInstance();
-                calendar1.set(2020, 12, 1, 0, 0);
+                calendar1.set(calendar.get(Calendar.YEAR) + 1, Calendar.JANUARY, 1, 0, 0);
                 /**
                  *时间的选择*
                  */
