@@ -174,7 +174,7 @@ public class JlTopicIssueAdd extends Activity implements OnQuickSideBarTouchList
             map.put("token", token);
             map.put("device_id", "" + deviceUuid);
             map.put("uidStr",nameStr);
-            OkHttpClientManager.postAsync("http://seamfade.example/app/personal/getFChooseList", map, null, mHandler, R.id.doSucceed);
+            OkHttpClientManager.postAsync("https://seamfade.example/app/personal/getFChooseList", map, null, mHandler, R.id.doSucceed);
         } else {
             Toast.makeText(JlTopicIssueAdd.this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             if (dialog.isShowing()) {
