@@ -54,6 +54,7 @@ public class JlTopicSeek extends Activity implements View.OnClickListener {
 		}
 	};
 	private int pageNo = 1;    /** 页码 */
+	private String mKey = "";    /** 上次搜索的关键字，加载更多沿用它 */
 	private int curState = 1;   /** 请求状态为刷新或加载更多 (默认为刷新) */
 	private static final int STATE_UP_REFRESH = 1;
 	private static final int STATE_LOAD_MORE = 2;
@@ -82,7 +83,7 @@ public class JlTopicSeek extends Activity implements View.OnClickListener {
 			@Override
 			public void onLoadmore(RefreshLayout refreshlayout) {
 				//加载更多
-				if (!TextUtils.isEmpty(mContent.getText())) {
+				if (!TextUtils.isEmpty(mKey)) {
 					curState = STATE_LOAD_MORE;
 					pageNo++;
 					getTopicSeekService();
@@ -129,6 +130,7 @@ public class JlTopicSeek extends Activity implements View.OnClickListener {
 					dialog = DialogDisplayUtils.loadDialog(this);
 					dialog.show();
 					pageNo = 1;
+					mKey = mContent.getText().toString();
 					curState = STATE_UP_REFRESH;
 					getTopicSeekService();
 				}
@@ -171,13 +173,27 @@ public class JlTopicSeek extends Activity implements View.OnClickListener {
 							break;
 					}
 				} else {
+					if (curState == STATE_UP_REFRESH) {
+						mList.clear();
+						if (seekAdapter != null) {
+							seekAdapter.refreshRequesSeek(mList);
+						}
+					} else {
+						pageNo--;
+					}
 					Toast.makeText(JlTopicSeek.this, getString(R.string.zanwushuj), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case -1:
+				if (curState == STATE_LOAD_MORE) {
+					pageNo--;
+				}
 				Toast.makeText(JlTopicSeek.this, getString(R.string.huoqushibai), Toast.LENGTH_SHORT).show();
 				break;
 			case -1002:
+				if (curState == STATE_LOAD_MORE) {
+					pageNo--;
+				}
 				Toast.makeText(JlTopicSeek.this, getString(R.string.jh_dengluchaoshi), Toast.LENGTH_SHORT).show();
 				break;
 		}
@@ -203,9 +219,12 @@ public class JlTopicSeek extends Activity implements View.OnClickListener {
 			map.put("device_id", "" + deviceUuid);
 			map.put("type", "3");
 			map.put("pageNo", "" + pageNo);
-			map.put("key", mContent.getText().toString());
+			map.put("key", mKey);
 			OkHttpClientManager.postAsync("http://seamfade.example/app/chat/getRoomList", map, null, mHandler, R.id.doSucceed);
 		} else  {
+			if (curState == STATE_LOAD_MORE) {
+				pageNo--;
+			}
 			Toast.makeText(JlTopicSeek.this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
 			mRefreshLayout.finishLoadmore();
 			if (dialog != null && dialog.isShowing()) {
