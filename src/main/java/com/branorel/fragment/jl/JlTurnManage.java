@@ -187,6 +187,9 @@ public class JlTurnManage extends Activity {
 			finish();
 			break;
 		}
+		if (dialogs.isShowing()) {
+			dialogs.dismiss();
+		}
 	}
 
 	/**
@@ -293,7 +296,7 @@ public class JlTurnManage extends Activity {
 			params.put("token", token);
 			params.put("device_id", deviceUuid + "");
 			params.put("room_id", uid);
-			OkHttpClientManager.postAsync("http://api.example/app/chat/getRoomDetail",
+			OkHttpClientManager.postAsync("https://api.example/app/chat/getRoomDetail",
 					params, null, mHandler, R.id.doSucceed);
 		} else {
 			Toast.makeText(JlTurnManage.this, getString(R.string.jh_lianjiewangluo),
