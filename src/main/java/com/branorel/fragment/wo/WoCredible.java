@@ -136,7 +136,7 @@ public class WoCredible extends Activity {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("token", token);
 			params.put("device_id", deviceUuid + "");
-			OkHttpClientManager.postAsync("http://api.example/app/personal/reliability", params,
+			OkHttpClientManager.postAsync("https://api.example/app/personal/reliability", params,
 					null, mHandler, R.id.doSucceed);
 		} else {
 			Toast.makeText(this, getString(R.string.jh_lianjiewangluo),
