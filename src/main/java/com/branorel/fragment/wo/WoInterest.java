@@ -102,7 +102,7 @@ public class WoInterest extends Activity implements View.OnClickListener {
 			params.put("typeIdStr", "");
 			params.put("device_id", deviceUuid+"");
 			params.put("language", getString(R.string.fanduanyuyan));
-			OkHttpClientManager.postAsync("http://api.example/app/personal/getTasteList", params, null, mHandler, R.id.doSucceed);
+			OkHttpClientManager.postAsync("https://api.example/app/personal/getTasteList", params, null, mHandler, R.id.doSucceed);
 		}else{
 			Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
 			if(dialog.isShowing()){
@@ -131,6 +131,9 @@ public class WoInterest extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if(dialog != null && dialog.isShowing()){
+			dialog.dismiss();
+		}
 		dialog = DialogDisplayUtils.loadDialog(this);
 		dialog.show();
 		getInterestServer();
