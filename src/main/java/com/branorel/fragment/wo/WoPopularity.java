@@ -112,7 +112,7 @@ public class WoPopularity extends Activity {
 						drawable.getMinimumHeight());
 				mPopularityPrice
 						.setCompoundDrawables(null, null, drawable, null);
-			} else {
+			} else if (wopopularityBean.getPopularity_float() < 0) {
 				mPopularityPrice.setText("-"
 						+ Math.abs(wopopularityBean.getPopularity_float()));
 				drawable = ContextCompat.getDrawable(this, R.mipmap.x);
@@ -121,21 +121,26 @@ public class WoPopularity extends Activity {
 						drawable.getMinimumHeight());
 				mPopularityPrice
 						.setCompoundDrawables(null, null, drawable, null);
+			} else {
+				mPopularityPrice.setText(""
+						+ wopopularityBean.getPopularity_float());
+				mPopularityPrice.setCompoundDrawables(null, null, null, null);
 			}
 			// 整组人气
 			float relation_sum = wopopularityBean.getRelation_sum();
+			float divisor = relation_sum == 0 ? 1 : relation_sum;
 			// 排名
 			mRanking.setText(wopopularityBean.getRanking());
 			// 整组人气
 			mRelation.setText((int) relation_sum + "");
-			float fans_count = wopopularityBean.getFans_count() / relation_sum
+			float fans_count = wopopularityBean.getFans_count() / divisor
 					* 100;
 			float follow_count = wopopularityBean.getFollow_count()
-					/ relation_sum * 100;
+					/ divisor * 100;
 			float partner_count = wopopularityBean.getPartner_count()
-					/ relation_sum * 100;
+					/ divisor * 100;
 			float friend_count = wopopularityBean.getFriend_count()
-					/ relation_sum * 100;
+					/ divisor * 100;
 			PieData mPieData = getPieData(fans_count, follow_count,
 					partner_count, friend_count);
 			showChart(mPieChart, mPieData);
