@@ -117,6 +117,9 @@ public class WoPraise extends Activity{
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 						drawable.getMinimumHeight());
 				mPraisePrice.setCompoundDrawables(null, null, drawable, null);
+			} else if (woPraiseBean.getLike_nums_float() == 0) {
+				mPraisePrice.setText("" + woPraiseBean.getLike_nums_float());
+				mPraisePrice.setCompoundDrawables(null, null, null, null);
 			} else {
 				mPraisePrice.setText("-" + Math.abs(woPraiseBean.getLike_nums_float()));
 				drawable = ContextCompat.getDrawable(this, R.mipmap.x);
