@@ -132,7 +132,7 @@ public class WoSocialRelation extends Activity implements View.OnClickListener {
             case 1:
                 //数据集合
                 final ArrayList<WoSocialRelationFriendBean.SocialFriend> applyList = woSocialRelationFriendBean.getApplyList();
-                // An empty list shows the mText hint and leaves the ListView adapter untouched.
+                // An empty list shows the mText hint and clears the ListView adapter.
                 if (applyList.size() != 0) {
                     mText.setVisibility(View.GONE);
                     //设置适配器
@@ -151,6 +151,7 @@ public class WoSocialRelation extends Activity implements View.OnClickListener {
                         }
                     });
                 } else {
+                    mListView.setAdapter(null);
                     mText.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -263,5 +264,8 @@ public class WoSocialRelation extends Activity implements View.OnClickListener {
         super.onDestroy();
         //移除未处理的消息
         mHandler.removeCallbacksAndMessages(null);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 }
