@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -85,6 +86,7 @@ public class WoUserData extends Activity implements View.OnClickListener {
     private ScrollGridView mGridView;//家庭成员
 
     private TextView mRealnameName;//真实姓名
+    private ColorStateList mRealnameDefaultColors;//真实姓名默认颜色
     private TextView mSelfie;//自拍
     private TextView mRelationRedact;//编辑联系方式
     private TextView mBirthRedact;//编辑出生相关
@@ -327,6 +329,7 @@ public class WoUserData extends Activity implements View.OnClickListener {
             mAttestation.setImageResource(R.mipmap.renzheng);
             // The displayed name is last_name followed directly by first_name, with no separator.
             mRealnameName.setText(woUserDataBean.getShengfenData().getLast_name() + woUserDataBean.getShengfenData().getFirst_name());
+            mRealnameName.setTextColor(mRealnameDefaultColors);
         } else if ("2".equals(woUserDataBean.getShengfenData().getShimingrenzheng())) {//正在审核中
             mAttestation.setVisibility(View.GONE);
             mRealnameName.setText(getString(R.string.wo_date_dengdaishenke));
@@ -433,6 +436,7 @@ public class WoUserData extends Activity implements View.OnClickListener {
         mStudyAddIcon = (ImageView) findViewById(R.id.iv_wo_user_xuexi);
         mLifeAddIcon = (ImageView) findViewById(R.id.iv_wo_user_shenghuo);
         mRealnameName = (TextView) findViewById(R.id.iv_wo_user_name);
+        mRealnameDefaultColors = mRealnameName.getTextColors();
         mSelfie = (TextView) findViewById(R.id.iv_wo_user_name_zipai);
         mBirthRedact = (TextView) findViewById(R.id.iv_wo_user_chusheng_redact);
         mBirthRedact.setOnClickListener(this);
@@ -461,6 +465,9 @@ public class WoUserData extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.rl_wo_user_data_touxiang://头像布局
+                if (avatarData == null) {
+                    break;
+                }
                 //跳转到头像界面
                 intent = new Intent(WoUserData.this, WoPortrait.class);
                 intent.putExtra("avatar", avatar);//头像
@@ -475,6 +482,9 @@ public class WoUserData extends Activity implements View.OnClickListener {
                 startActivityForResult(intent, 2);
                 break;
             case R.id.rl_wo_user_data_zipai://自拍点击
+                if (shengfenData == null) {
+                    break;
+                }
                 //已实名且自拍审核中时不跳转
                 if ("1".equals(shengfenData.getShimingrenzheng()) && "2".equals(shengfenData.getZipairenzheng())) {
 
@@ -558,6 +568,9 @@ public class WoUserData extends Activity implements View.OnClickListener {
                 startActivityForResult(intent, 9);
                 break;
             case R.id.iv_wo_user_chusheng_redact://编辑出生相关
+                if (birthRelatedData == null) {
+                    break;
+                }
                 //跳转到编辑出生相关界面
                 intent = new Intent(WoUserData.this, WoBirthRedact.class);
                 // birthRelatedData comes from the latest successful load. Editing opens with those
@@ -568,6 +581,9 @@ public class WoUserData extends Activity implements View.OnClickListener {
                 startActivityForResult(intent, 4);
                 break;
             case R.id.iv_wo_user_lianxi_redact://编辑联系方式
+                if (contactWayData == null) {
+                    break;
+                }
                 //跳转到编辑联系方式界面
                 intent = new Intent(WoUserData.this, WoRelationRedact.class);
                 // contactWayData comes from the latest successful load. Editing uses request code
@@ -577,6 +593,9 @@ public class WoUserData extends Activity implements View.OnClickListener {
                 startActivityForResult(intent, 5);
                 break;
             case R.id.iv_wo_user_qita_redact://编辑称谓
+                if (otherNameData == null) {
+                    break;
+                }
                 //跳转到编辑称谓界面
                 intent = new Intent(WoUserData.this, WoElseRedact.class);
                 intent.putStringArrayListExtra("listNmae", listName);
