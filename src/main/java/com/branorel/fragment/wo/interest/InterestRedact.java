@@ -235,7 +235,11 @@ public class InterestRedact extends Activity implements View.OnClickListener {
         Gson gson = new Gson();
         InterestAddBean resultBean=gson.fromJson(result,InterestAddBean.class);
                 ArrayList<InterestAddBean.ListData> list = resultBean.getList();
-       if(list.size()<4){
+       if(resultBean.getResult() == -1002){
+           Toast.makeText(this,getString(R.string.jh_dengluchaoshi),Toast.LENGTH_SHORT).show();
+       }else if(resultBean.getResult() != 1 || list == null){
+           Toast.makeText(this,getString(R.string.huoqushibai),Toast.LENGTH_SHORT).show();
+       }else if(list.size()<4){
            String s = gson.toJson(list);
            Intent intent = new Intent(this, InterestAdd.class);
            intent.putExtra("list",s);
