@@ -81,11 +81,13 @@ public class WoAttention extends Fragment implements OnQuickSideBarTouchListener
 		Gson gson=new Gson();
 		WosocialAttentionBean wosocialAttentionBean=gson.fromJson(result, WosocialAttentionBean.class);
 		ArrayList<WosocialAttentionBean.AttentionData> data=wosocialAttentionBean.getData();
-		if (data.size()==0) {
+		if (data == null || data.size()==0) {
 			mText.setVisibility(View.VISIBLE);
 			mText.setText(mActivity.getString(R.string.zanwushuj));
 			mQuickSideBarView.setVisibility(View.GONE);
 		}else{
+			letters.clear();
+			mListAddLetter.clear();
 			for (int i = 0; i < data.size(); i++) {
 				String pyAll = data.get(i).getPinyin();
 				String keySortAllString = getSortKey(pyAll);
