@@ -203,7 +203,7 @@ public class SocialPhoen extends Activity implements View.OnClickListener, OnQui
 
     /** 对字符串截取，以取拼音首字母 */
     private static String getSortKey(String sortKeyString) {
-        String key = sortKeyString.substring(0, 1).toUpperCase();
+        String key = sortKeyString.isEmpty() ? "#" : sortKeyString.substring(0, 1).toUpperCase();
         if (key.matches("[A-Z]")) {
             return key;
         } else {
