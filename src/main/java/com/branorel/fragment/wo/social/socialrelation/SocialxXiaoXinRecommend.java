@@ -47,6 +47,7 @@ public class SocialxXiaoXinRecommend extends Activity implements View.OnClickLis
     private List<String> mListAddLetter=new ArrayList<String>();
     private HashMap<String ,Integer> letters=new HashMap<String,Integer>();
     private Dialog dialog;
+    private StickyRecyclerHeadersDecoration mStickyHeaderDecoration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +106,10 @@ public class SocialxXiaoXinRecommend extends Activity implements View.OnClickLis
         mRecyclerView.setAdapter(woAttentionAdapter);
         woAttentionAdapter.notifyDataSetChanged();
         //让recyclerView有分组的功能
-        StickyRecyclerHeadersDecoration mStickyHeaderDecoration = new StickyRecyclerHeadersDecoration(woAttentionAdapter);
+        if (mStickyHeaderDecoration != null) {
+            mRecyclerView.removeItemDecoration(mStickyHeaderDecoration);
+        }
+        mStickyHeaderDecoration = new StickyRecyclerHeadersDecoration(woAttentionAdapter);
         mRecyclerView.addItemDecoration(mStickyHeaderDecoration);
         if (dialog.isShowing()) {
             dialog.dismiss();
