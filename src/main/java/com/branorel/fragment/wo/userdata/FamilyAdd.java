@@ -142,7 +142,7 @@ public class FamilyAdd extends Activity implements View.OnClickListener{
 			Map<String,String> map = new HashMap<>();
 			map.put("token",token);
 			map.put("device_id",deviceUuid+"");
-			OkHttpClientManager.postAsync("http://api.example/app/personal/getFamilyList", map, null, mHandler, GET_FAMILY);
+			OkHttpClientManager.postAsync("https://api.example/app/personal/getFamilyList", map, null, mHandler, GET_FAMILY);
 		}else {
 			Toast.makeText(FamilyAdd.this,getString(R.string.jh_lianjiewangluo),Toast.LENGTH_SHORT).show();
 			if (dialog.isShowing()){
@@ -246,6 +246,18 @@ public class FamilyAdd extends Activity implements View.OnClickListener{
 		if (dialog.isShowing()){
 			dialog.dismiss();
 		}
+	}
+
+	private static Map<Integer,String> shiftAfterRemove(Map<Integer,String> old, int removed) {
+		Map<Integer,String> result = new HashMap<>();
+		for (Map.Entry<Integer,String> e : old.entrySet()) {
+			if (e.getKey() < removed) {
+				result.put(e.getKey(), e.getValue());
+			} else if (e.getKey() > removed) {
+				result.put(e.getKey() - 1, e.getValue());
+			}
+		}
+		return result;
 	}
 
 	private class WoFamilyAddAdapter extends BaseAdapter{
@@ -352,14 +364,10 @@ public class FamilyAdd extends Activity implements View.OnClickListener{
 								}, new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										mapJid = new HashMap<>();
-										mapType = new HashMap<>();
-										mapGuanxi = new HashMap<>();
-										mapName = new HashMap<>();
-										mapGuanxi.remove(i);
-										mapJid.remove(i);
-										mapType.remove(i);
-										mapName.remove(i);
+										mapJid = shiftAfterRemove(mapJid, i);
+										mapType = shiftAfterRemove(mapType, i);
+										mapGuanxi = shiftAfterRemove(mapGuanxi, i);
+										mapName = shiftAfterRemove(mapName, i);
 										mList.remove(i);
 										WoFamilyAddAdapter.this.notifyDataSetChanged();
 									}
@@ -438,14 +446,10 @@ public class FamilyAdd extends Activity implements View.OnClickListener{
 								}, new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										mapJid = new HashMap<>();
-										mapType = new HashMap<>();
-										mapGuanxi = new HashMap<>();
-										mapName = new HashMap<>();
-										mapName.remove(i);
-										mapType.remove(i);
-										mapJid.remove(i);
-										mapGuanxi.remove(i);
+										mapJid = shiftAfterRemove(mapJid, i);
+										mapType = shiftAfterRemove(mapType, i);
+										mapGuanxi = shiftAfterRemove(mapGuanxi, i);
+										mapName = shiftAfterRemove(mapName, i);
 										mList.remove(i);
 										WoFamilyAddAdapter.this.notifyDataSetChanged();
 									}
@@ -460,7 +464,7 @@ public class FamilyAdd extends Activity implements View.OnClickListener{
 				}else {
 					holder.mIcon.setImageResource(R.mipmap.moren);
 				}
-				switch(((FamilyDataBean.FamilyList) mList.get(i)).getGuanxi()){
+				switch(((FamilyDataBean.FamilyList) mList.get(i)).getGuanxi() == null ? "" : ((FamilyDataBean.FamilyList) mList.get(i)).getGuanxi()){
 					case "0":
 						holder.mRelation.setText(getString(R.string.wo_yueyue));
 						break;
@@ -496,14 +500,10 @@ public class FamilyAdd extends Activity implements View.OnClickListener{
 								}, new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										mapJid = new HashMap<>();
-										mapType = new HashMap<>();
-										mapGuanxi = new HashMap<>();
-										mapName = new HashMap<>();
-										mapGuanxi.remove(i);
-										mapJid.remove(i);
-										mapType.remove(i);
-										mapName.remove(i);
+										mapJid = shiftAfterRemove(mapJid, i);
+										mapType = shiftAfterRemove(mapType, i);
+										mapGuanxi = shiftAfterRemove(mapGuanxi, i);
+										mapName = shiftAfterRemove(mapName, i);
 										mList.remove(i);
 										WoFamilyAddAdapter.this.notifyDataSetChanged();
 									}
@@ -556,7 +556,7 @@ public class FamilyAdd extends Activity implements View.OnClickListener{
 			map.put("nameStr",nameStr);
 			map.put("guanxiStr",guanxiStr);
 			map.put("typeStr",typeStr);
-			OkHttpClientManager.postAsync("http://api.example/app/personal/addFamilyStr", map, null, mHandler, R.id.doSucceed);
+			OkHttpClientManager.postAsync("https://api.example/app/personal/addFamilyStr", map, null, mHandler, R.id.doSucceed);
 		}else {
 			Toast.makeText(FamilyAdd.this,getString(R.string.jh_lianjiewangluo),Toast.LENGTH_SHORT).show();
 			if (dialog.isShowing()){
