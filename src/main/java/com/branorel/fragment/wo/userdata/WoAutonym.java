@@ -229,10 +229,10 @@ public class WoAutonym extends Activity implements OnClickListener {
 			break;
 		case R.id.rl_wo_user_data_shiming_baocun:
 			if (TextUtils.isEmpty(mSurname.getText().toString())) {
-				Toast.makeText(this, R.string.wo_date_shuruxingshi,
+				Toast.makeText(this, mSurname.getHint(),
 						Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(mName.getText().toString())) {
-				Toast.makeText(this, R.string.wo_date_shurumingzi,
+				Toast.makeText(this, mName.getHint(),
 						Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(mIdentity.getText().toString())) {
 				Toast.makeText(this, R.string.wo_date_shurushengfenzhenghaoma,
@@ -276,12 +276,15 @@ public class WoAutonym extends Activity implements OnClickListener {
 		public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
 			for (PhotoInfo photoInfo : resultList) {
 				String path = photoInfo.getPhotoPath();
-				Drawable drawable = new BitmapDrawable(path);
-				mIcon.setImageDrawable(drawable);
 				Bitmap bitmap = BitmapUtils.decodeSampledBitmapFromFd(path,
 						300, 300);
+				Drawable drawable = new BitmapDrawable(getResources(), bitmap);
+				mIcon.setImageDrawable(drawable);
 				bmMap.put("img1", bitmap);
 				
+				if (getUserBean == null || getUserBean.getData() == null) {
+					continue;
+				}
 				switch (getUserBean.getData().getShimingrenzheng()) {
 				case 0: // 0 未实名认证
 					mSave.setVisibility(View.VISIBLE);
@@ -324,10 +327,18 @@ public class WoAutonym extends Activity implements OnClickListener {
 				//新手任务第三次
 			case UPLOAD_TASK_THEER:
 				String obj = (String) msg.obj;
-				new SQLiteAlter(WoAutonym.this).updateStudent("33", "renwu",
-						"0", "3");
-				intent = new Intent(); // 跳转刷新
-				setResult(-1, intent);
+				ResultBean taskResult = null;
+				try {
+					taskResult = new Gson().fromJson(obj, ResultBean.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (taskResult != null && taskResult.getResult() == 1) {
+					new SQLiteAlter(WoAutonym.this).updateStudent("33", "renwu",
+							"0", "3");
+					intent = new Intent(); // 跳转刷新
+					setResult(-1, intent);
+				}
 				break;
 			default:
 				break;
@@ -379,6 +390,16 @@ public class WoAutonym extends Activity implements OnClickListener {
 						mHandler.sendMessage(message);
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (dialog.isShowing()) {
+									dialog.dismiss();
+								}
+								Toast.makeText(WoAutonym.this, R.string.shibai,
+										Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				}
 			}).start();
@@ -430,8 +451,9 @@ public class WoAutonym extends Activity implements OnClickListener {
 			break;
 		case 1:
 			if ("renwu3".equals(renwu3)) {
-				if (getUserBean.getData().getShimingrenzheng() == 0
-						|| getUserBean.getData().getShimingrenzheng() == 3) {
+				if (getUserBean != null && getUserBean.getData() != null
+						&& (getUserBean.getData().getShimingrenzheng() == 0
+						|| getUserBean.getData().getShimingrenzheng() == 3)) {
 					uploadNoviceTaskTheerServer();
 				}
 			}
