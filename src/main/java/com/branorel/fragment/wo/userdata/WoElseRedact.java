@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.branorel.R;
 import com.branorel.adapter.WoElseRedactAdapter;
 import com.branorel.bean.ResultBean;
@@ -122,7 +123,19 @@ public class WoElseRedact extends Activity implements OnClickListener{
 	 */
 	private void getElseRedactData(String result) {
 		Gson gson=new Gson();
-		ResultBean info = gson.fromJson(result, ResultBean.class);
+		ResultBean info = null;
+		try {
+			info = gson.fromJson(result, ResultBean.class);
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+		}
+		if (info == null) {
+			Toast.makeText(this,getString(R.string.shibai),Toast.LENGTH_SHORT).show();
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			return;
+		}
 		switch (info.getResult()) {
 		case -1:
 			Toast.makeText(this,getString(R.string.shibai),Toast.LENGTH_SHORT).show();
