@@ -33,6 +33,9 @@ public class WoMajor extends Activity implements View.OnClickListener {
 
     private ListView mListView;
 
+    // 最近一次搜索请求的序号
+    private int mSeekSeq;
+
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -158,12 +161,23 @@ public class WoMajor extends Activity implements View.OnClickListener {
         Map<String, String> map = new HashMap<>();
         map.put("name", mSeek.getText().toString());
         map.put("language", getString(R.string.fanduanyuyan));
-        OkHttpClientManager.postAsync("http://api.example/app/personal/getMajorList", map, null, mHandler, R.id.doSucceed);
+        final int seq = ++mSeekSeq;
+        Handler seekHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                // 只处理最近一次搜索的结果
+                if (seq == mSeekSeq) {
+                    mHandler.handleMessage(msg);
+                }
+            }
+        };
+        OkHttpClientManager.postAsync("http://api.example/app/personal/getMajorList", map, null, seekHandler, R.id.doSucceed);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mSeekSeq++;
         mHandler.removeCallbacksAndMessages(null);
     }
 }
