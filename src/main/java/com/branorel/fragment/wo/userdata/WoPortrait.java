@@ -198,13 +198,22 @@ public class WoPortrait extends Activity implements View.OnClickListener {
                     map.put("token", token);
                     map.put("device_id", "" + uniqueId);
                     try {
-                        String uploadResult = FlieUploadUtil.uploadImage("http://api.example/app/personal/setAvatar", map, bmMap);
+                        String uploadResult = FlieUploadUtil.uploadImage("https://api.example/app/personal/setAvatar", map, bmMap);
                         Message msg = Message.obtain();
                         msg.what = ICON;
                         msg.obj = uploadResult;
                         mHandler.sendMessage(msg);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(WoPortrait.this, R.string.shibai, Toast.LENGTH_SHORT).show();
+                                if (dialog != null && dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
+                            }
+                        });
                     }
                 }
             }).start();
