@@ -49,6 +49,7 @@ public class WoRelationRedact extends Activity implements View.OnClickListener {
     private static final int MAILBOX_SAVE = 2;//获取邮箱保存改变数据接口
     private static final int PHONE_SAVE = 3;//修改手机号码的数据
     private CountDownButtonHelper helper;//控制获取验证码的类
+    private CountDownButtonHelper mailboxHelper;//控制邮箱获取验证码的类
     private Dialog dialog;
     private Intent intent;
     //线程更新UI
@@ -94,6 +95,7 @@ public class WoRelationRedact extends Activity implements View.OnClickListener {
     private void initData() {
         //获取验证码类的实列化
         helper = new CountDownButtonHelper(this, mPhoneVcodeButton, 60, 1, "seconds");
+        mailboxHelper = new CountDownButtonHelper(this, mMailboxVcodeButton, 60, 1, "seconds");
         mTitle.setText(R.string.wo_date_bianjilianxifangshi);
         mReturn.setVisibility(View.VISIBLE);
         // The caller supplies the current values as extras "email" and "phone". A missing extra
@@ -368,11 +370,11 @@ public class WoRelationRedact extends Activity implements View.OnClickListener {
                 break;
             case 1:
                 Toast.makeText(this, R.string.huoquchenggong, Toast.LENGTH_SHORT).show();
-                // The countdown runs on the single helper built in initData, so requesting a
-                // mailbox code or a phone code both start the same helper.
-                helper.start();
+                // The countdown runs on the mailbox helper built in initData, separate from the
+                // phone helper.
+                mailboxHelper.start();
                 //控制获取验证密时间的自定义类
-                helper.setOnFinishListener(new CountDownButtonHelper.OnFinishListener() {
+                mailboxHelper.setOnFinishListener(new CountDownButtonHelper.OnFinishListener() {
                     @Override
                     public void finish() {
                         mMailboxVcodeButton.setText(R.string.zhongxinhuoq);
@@ -415,7 +417,7 @@ public class WoRelationRedact extends Activity implements View.OnClickListener {
         Gson gson = new Gson();
         ResultBean resultBean = gson.fromJson(result, ResultBean.class);
         int result1 = resultBean.getResult();
-        // Result 1 starts the shared countdown, and its finish callback resets this button's text.
+        // Result 1 starts the phone countdown, and its finish callback resets this button's text.
         // Any other code leaves the button as it is.
         switch (resultBean.getResult()) {
             case -11:
@@ -474,5 +476,6 @@ public class WoRelationRedact extends Activity implements View.OnClickListener {
         mHandler.removeCallbacksAndMessages(null);
         //关闭计时器
         helper.cancel();
+        mailboxHelper.cancel();
     }
 }
