@@ -35,6 +35,7 @@ public class WoSchool extends Activity implements View.OnClickListener {
     private EditText mSeek;
     private ListView mListView;
     private SchoolAdapter schoolAdapter;
+    private Handler mLatestHandler;
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -77,9 +78,8 @@ public class WoSchool extends Activity implements View.OnClickListener {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every edit sends a request, including one that clears the field. Nothing here
-                // orders or cancels earlier requests, so the list shows whichever response the
-                // handler receives last.
+                // Every edit sends a request, including one that clears the field. Responses to
+                // earlier requests are ignored, so the list shows the result of the latest one.
                 getSeekServer();
             }
         });
@@ -151,7 +151,16 @@ public class WoSchool extends Activity implements View.OnClickListener {
         // The language value comes from a string resource, so it follows the locale the app's
         // resources resolve to.
         maps.put("language", getString(R.string.fanduanyuyan));
-        OkHttpClientManager.postAsync("https://backend.example/app/personal/getSchoolList", maps, null, mHandler, R.id.doSucceed);
+        Handler requestHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (this == mLatestHandler) {
+                    mHandler.handleMessage(msg);
+                }
+            }
+        };
+        mLatestHandler = requestHandler;
+        OkHttpClientManager.postAsync("https://backend.example/app/personal/getSchoolList", maps, null, requestHandler, R.id.doSucceed);
     }
 
     @Override
@@ -160,5 +169,9 @@ public class WoSchool extends Activity implements View.OnClickListener {
         // Pending search responses are dropped so getSeekData never runs after the activity is
         // destroyed.
         mHandler.removeCallbacksAndMessages(null);
+        if (mLatestHandler != null) {
+            mLatestHandler.removeCallbacksAndMessages(null);
+        }
+        mLatestHandler = null;
     }
 }
