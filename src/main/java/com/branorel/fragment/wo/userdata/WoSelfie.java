@@ -268,10 +268,10 @@ public class WoSelfie extends Activity implements View.OnClickListener {
 			break;
 		case R.id.rl_wo_user_data_zhipai_baocun:/** 保存 */
 			if (TextUtils.isEmpty(mName.getText().toString())) {// 名
-				Toast.makeText(this, R.string.wo_date_shurumingzi,
+				Toast.makeText(this, mName.getHint(),
 						Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(mSurname.getText().toString())) {// 姓
-				Toast.makeText(this, R.string.wo_date_shuruxingshi,
+				Toast.makeText(this, mSurname.getHint(),
 						Toast.LENGTH_SHORT).show();
 			} else {
 				dialog = DialogDisplayUtils.loadDialog(WoSelfie.this);
@@ -335,10 +335,13 @@ public class WoSelfie extends Activity implements View.OnClickListener {
 			case UPLOAD_TASK_THEER:// 上传新手任务会第（三）个太极返回处理响应
 				String resultTaslTheer = (String) msg.obj;
 				// 上传新手任务（四）服务器端处理成功后，更改本地库
-				SQLiteAlter alter = new SQLiteAlter(WoSelfie.this);
-				alter.updateStudent("33", "renwu", "0", "3");
-				intent = new Intent();
-				setResult(RESULT_OK, intent);
+				ResultBean taskBean = new Gson().fromJson(resultTaslTheer, ResultBean.class);
+				if (taskBean != null && taskBean.getResult() == 1) {
+					SQLiteAlter alter = new SQLiteAlter(WoSelfie.this);
+					alter.updateStudent("33", "renwu", "0", "3");
+					intent = new Intent();
+					setResult(RESULT_OK, intent);
+				}
 				break;
 
 			}
@@ -386,7 +389,8 @@ public class WoSelfie extends Activity implements View.OnClickListener {
 		case 1:/* 成功 */
 			// 判断上传新手任务（四）
 			if ("renwu3".equals(renwu3)) {
-				if (getUserBean.getData().getShimingrenzheng() == 0) {// 实名认证未通过
+				if (getUserBean != null && getUserBean.getData() != null
+						&& getUserBean.getData().getShimingrenzheng() == 0) {// 实名认证未通过
 					uploadNoviceTaskTheerServer();
 				}
 			}
@@ -449,6 +453,16 @@ public class WoSelfie extends Activity implements View.OnClickListener {
 						mHandler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (dialog.isShowing()) {
+									dialog.dismiss();
+								}
+								Toast.makeText(WoSelfie.this, R.string.shibai,
+										Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				}
 			}).start();
