@@ -149,7 +149,7 @@ public class WoStudyAdd extends Activity implements View.OnClickListener {
             map.put("token", token);
             map.put("device_id", deviceUuid + "");
             map.put("wid", wid);
-            OkHttpClientManager.postAsync("http://api.example/app/personal/getWork", map, null, mHandler, MAN_STUDY);
+            OkHttpClientManager.postAsync("https://api.example/app/personal/getWork", map, null, mHandler, MAN_STUDY);
         } else {
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             if (dialog.isShowing()) {
@@ -363,7 +363,7 @@ public class WoStudyAdd extends Activity implements View.OnClickListener {
             map.put("token", token);
             map.put("device_id", deviceUuid + "");
             map.put("wid", wid);
-            OkHttpClientManager.postAsync("http://api.example/app/personal/delWork", map, null, mHandler, STUDY_REMOVE);
+            OkHttpClientManager.postAsync("https://api.example/app/personal/delWork", map, null, mHandler, STUDY_REMOVE);
         } else {
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             if (dialog.isShowing()) {
@@ -424,7 +424,7 @@ public class WoStudyAdd extends Activity implements View.OnClickListener {
             map.put("endtime", mEndTime.getText().toString() + "-01");
             map.put("shuxirenList", gson.toJson(workDatas));
             map.put("fenlei", 1 + "");
-            OkHttpClientManager.postAsync("http://api.example/app/personal/editWork", map, null, mHandler, STUDY_ALTER);
+            OkHttpClientManager.postAsync("https://api.example/app/personal/editWork", map, null, mHandler, STUDY_ALTER);
         } else {
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             if (dialog.isShowing()) {
@@ -495,7 +495,7 @@ public class WoStudyAdd extends Activity implements View.OnClickListener {
             map.put("endtime", endTime);
             map.put("nameStr", nameStr);
             map.put("typeStr", typeStr);
-            OkHttpClientManager.postAsync("http://api.example/app/personal/addXuexi", map, null, mHandler, R.id.doSucceed);
+            OkHttpClientManager.postAsync("https://api.example/app/personal/addXuexi", map, null, mHandler, R.id.doSucceed);
         } else {
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             if (dialog.isShowing()) {
