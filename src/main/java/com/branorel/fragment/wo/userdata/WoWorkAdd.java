@@ -170,7 +170,7 @@ public class WoWorkAdd extends Activity implements View.OnClickListener {
 			map.put("device_id", deviceUuid + "");
 			map.put("wid", wid);
 			OkHttpClientManager.postAsync(
-					"http://app-server.example/app/personal/getWork",
+					"https://app-server.example/app/personal/getWork",
 					map, null, mHandler, MAN);
 		} else {
 			Toast.makeText(this, getString(R.string.jh_lianjiewangluo),
@@ -384,7 +384,7 @@ public class WoWorkAdd extends Activity implements View.OnClickListener {
 			map.put("device_id", deviceUuid + "");
 			map.put("wid", wid);			
 			OkHttpClientManager.postAsync(
-					"http://app-server.example/app/personal/delWork",
+					"https://app-server.example/app/personal/delWork",
 					map, null, mHandler, WORK_REMOVE);
 		} else {
 			Toast.makeText(this, getString(R.string.jh_lianjiewangluo),
@@ -453,7 +453,7 @@ public class WoWorkAdd extends Activity implements View.OnClickListener {
 			map.put("endtime", endtTime);
 			map.put("shuxirenList", gson.toJson(workDatas));
 			map.put("fenlei", "0");
-			OkHttpClientManager.postAsync("http://app-server.example/app/personal/editWork",map, null, mHandler, ALTER);
+			OkHttpClientManager.postAsync("https://app-server.example/app/personal/editWork",map, null, mHandler, ALTER);
 		} else {
 			Toast.makeText(this, getString(R.string.jh_lianjiewangluo),
 					Toast.LENGTH_SHORT).show();
@@ -521,7 +521,7 @@ public class WoWorkAdd extends Activity implements View.OnClickListener {
 			map.put("endtime", endtTime);
 			map.put("nameStr", nameStr);
 			map.put("typeStr", typeStr);
-			OkHttpClientManager.postAsync("http://app-server.example/app/personal/addWork",map, null, mHandler, R.id.doSucceed);
+			OkHttpClientManager.postAsync("https://app-server.example/app/personal/addWork",map, null, mHandler, R.id.doSucceed);
 		} else {
 			Toast.makeText(this, getString(R.string.jh_lianjiewangluo),Toast.LENGTH_SHORT).show();
 			if (dialog.isShowing()) {
