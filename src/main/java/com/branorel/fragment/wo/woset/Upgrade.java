@@ -130,7 +130,7 @@ public class Upgrade extends Activity implements View.OnClickListener {
 
     private void getUpgradeService() {
         Map<String, String> param = new HashMap<>();
-        OkHttpClientManager.postAsync("http://app-server.example/app/personal/getVersion", param, null, mHandler, R.id.doSucceed);
+        OkHttpClientManager.postAsync("https://app-server.example/app/personal/getVersion", param, null, mHandler, R.id.doSucceed);
     }
     @Override
     protected void onDestroy() {
