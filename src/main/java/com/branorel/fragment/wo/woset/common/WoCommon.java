@@ -62,6 +62,7 @@ public class WoCommon extends Activity {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Clearing happens only in this dialog listener; tapping the row
                                 // by itself only opens the dialog.
+                                cacheSize = GlideCatchUtil.getInstance().getCacheSize(WoCommon.this);
                                 GlideCatchUtil.getInstance().clearImageAllCache(WoCommon.this);
                                 Toast.makeText(WoCommon.this, getString(R.string.wo_gongqingli) + cacheSize, Toast.LENGTH_SHORT).show();
                                 // The label is reset by hand here rather than by reading the size
