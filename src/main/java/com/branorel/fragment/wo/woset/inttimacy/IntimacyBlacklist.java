@@ -106,7 +106,7 @@ public class IntimacyBlacklist extends Activity {
             Map<String,String > map =new HashMap<String,String>();
             map.put("token",token);
             map.put("device_id",deviceUuid + "");
-            OkHttpClientManager.postAsync("http://api.example/app/userset/getBlackList",map,null,mHandler,R.id.doSucceed);
+            OkHttpClientManager.postAsync("https://api.example/app/userset/getBlackList",map,null,mHandler,R.id.doSucceed);
         }else{
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo),Toast.LENGTH_SHORT).show();
             if(dialog.isShowing()){
