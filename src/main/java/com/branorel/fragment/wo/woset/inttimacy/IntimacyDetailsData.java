@@ -62,6 +62,7 @@ public class IntimacyDetailsData extends Activity {
 
     private int tallIntimacy = -1 , centreIntimacy = -1 , lowIntimacy = -1 ;
     private int tallTeam = -1 , centreTeam = -1 , lmLowTeam = -1;
+    private boolean mIntimacyLoaded = false;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,6 +157,7 @@ public class IntimacyDetailsData extends Activity {
                 break;
 
             case 1:
+               mIntimacyLoaded = true;
                if("2,1,0".equals(woIntmacyBean.getData().getMeans_intimacy())){
                    mTallIntimacy.setChecked(true);
                    mCentreIntimacy.setChecked(true);
@@ -380,7 +382,9 @@ public class IntimacyDetailsData extends Activity {
     @Override
     protected void onDestroy() {
         // 退出时提交当前隐私设置
-        getIntimacyDetailsService();
+        if(mIntimacyLoaded){
+            getIntimacyDetailsService();
+        }
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
