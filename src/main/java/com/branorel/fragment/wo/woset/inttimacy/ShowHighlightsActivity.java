@@ -137,7 +137,7 @@ public class ShowHighlightsActivity extends BaseActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                if (page > 0) {
+                if (page > 1) {
                     page--;
                 }
             }
