@@ -145,7 +145,8 @@ public class IvniteEvaluteActivity extends Activity implements View.OnClickListe
                 }
                 break;
             case R.id.rb_ivnite_evalute_below:
-                if (mList.size() >= 14) {
+                if (mList.size() >= data.size() - 1) {
+                    mList.subList(data.size() - 1, mList.size()).clear();
                     evaluteMap = evuteButAdapter.getEvaluteMap();
                     Iterator<Integer> iterator = evaluteMap.keySet().iterator();
                     if (iterator.hasNext()) {
@@ -192,6 +193,9 @@ public class IvniteEvaluteActivity extends Activity implements View.OnClickListe
             case -1002:
                 dissmissProgressDialog();
                 Toast.makeText(this, getString(R.string.jh_dengluchaoshi), Toast.LENGTH_SHORT).show();
+                break;
+            default:
+                dissmissProgressDialog();
                 break;
         }
     }
