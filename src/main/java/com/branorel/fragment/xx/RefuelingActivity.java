@@ -146,6 +146,7 @@ public class RefuelingActivity extends Activity {
             params.put("language", getString(R.string.fanduanyuyan));//语言切换
             OkHttpClientManager.postAsync("http://app-server.example/app/msgpush/getRefuelList", params, null, mHandler, R.id.doSucceed);
         } else {
+            if (curState == STATE_LOAD_MORE) pageNo--;
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             mRefreshLayout.finishLoadmore();
             mRefreshLayout.finishRefresh();
@@ -236,6 +237,7 @@ public class RefuelingActivity extends Activity {
                 }
                 break;
         }
+        if (refuelingBean.getResult() != 1 && curState == STATE_LOAD_MORE) pageNo--;
         mRefreshLayout.finishLoadmore();
         mRefreshLayout.finishRefresh();
         if (dialog.isShowing()) {
