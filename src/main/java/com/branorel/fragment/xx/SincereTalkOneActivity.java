@@ -181,8 +181,9 @@ public class SincereTalkOneActivity extends Activity implements View.OnClickList
             switch (resultCode) {
                 case 1:
                     int intExtra = data.getIntExtra("xiaomaoxian", 0);
-                    int count1 = Integer.parseInt(count) + intExtra;
+                    int count1 = (count == null ? 0 : Integer.parseInt(count)) + intExtra;
                     count = String.valueOf(count1);
+                    mCount.setVisibility(View.VISIBLE);
                     mCount.setText(getString(R.string.xx_niyijingtongguo) + " " + count1 + " " + getString(R.string.xx_guan));
                     mStart.setText(getString(R.string.xx_jixu));
                     break;
