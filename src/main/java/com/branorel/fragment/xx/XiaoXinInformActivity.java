@@ -116,7 +116,7 @@ public class XiaoXinInformActivity extends Activity {
 			@Override
 			public void onLoadmore(RefreshLayout refreshlayout) {
 				curState = STATE_LOAD_MORE;
-				// The page advances before the request and is reset to 1 only by a refresh.
+				// The page advances before the request and steps back if that load fails.
 				pageNo++;
 				getInformService();
 			}
@@ -306,7 +306,7 @@ public class XiaoXinInformActivity extends Activity {
 													}
 												});
 
-								return false;
+								return true;
 							}
 						});
 
@@ -316,6 +316,9 @@ public class XiaoXinInformActivity extends Activity {
 			Toast.makeText(this, getString(R.string.jh_dengluchaoshi), Toast.LENGTH_SHORT)
 					.show();
 			break;
+		}
+		if (code != 1 && curState == STATE_LOAD_MORE) {
+			pageNo--;
 		}
 		// Both finish calls run whichever gesture started the request, so one path serves refresh
 		// and load-more.
@@ -346,6 +349,7 @@ public class XiaoXinInformActivity extends Activity {
 			map.put("device_id", deviceUuid + "");
 			// A single id is sent, even though the field is named "ids".
 			map.put("ids", mList.get(i).getId());
+			final InformBean.InformList item = mList.get(i);
 			// The Handler is bound to the calling thread's looper, which is the main thread here.
 			// Only replies tagged XIAO_XIN_REMONE are handled.
 			OkHttpClientManager.postAsync("https://api.example/app/msgpush/delMsg", map, null,new Handler() {
@@ -355,7 +359,10 @@ public class XiaoXinInformActivity extends Activity {
 					switch (msg.what) {
 					case XIAO_XIN_REMONE:
 						String resultRemove = (String) msg.obj;
-						getRemonvInformData(resultRemove,i);
+						int index = mList.indexOf(item);
+						if (index >= 0) {
+							getRemonvInformData(resultRemove, index);
+						}
 						break;
 					}
 				}
@@ -386,8 +393,7 @@ public class XiaoXinInformActivity extends Activity {
 		case 1:
 			Toast.makeText(XiaoXinInformActivity.this, getString(R.string.chenggong),
 					Toast.LENGTH_SHORT).show();
-			// Removal is by the index captured at long-press. If mList was replaced by a refresh
-			// in between, a different row may go.
+			// Removal is by the row's current index, looked up again when the reply arrives.
 			mList.remove(i);
 			if (informAdapter != null) {
 				informAdapter.notifyDataSetChanged();
@@ -455,7 +461,8 @@ public class XiaoXinInformActivity extends Activity {
 		map.put("token", token);
 		map.put("device_id", deviceUuid + "");
 		map.put("id", id);
-		// Replies are matched on MESSAGE_STATE. The position i is the one captured at click time.
+		final InformBean.InformList item = mList.get(i);
+		// Replies are matched on MESSAGE_STATE. The row is looked up again when the reply arrives.
 		OkHttpClientManager.postAsync("https://api.example/app/msgpush/setRead", map, null,new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -463,7 +470,10 @@ public class XiaoXinInformActivity extends Activity {
 				switch (msg.what) {
 				case MESSAGE_STATE:
 					String resultState = (String) msg.obj;
-					setSingleMeddageStateData(resultState,i);
+					int index = mList.indexOf(item);
+					if (index >= 0) {
+						setSingleMeddageStateData(resultState, index);
+					}
 					break;
 				}
 			}
@@ -490,6 +500,9 @@ public class XiaoXinInformActivity extends Activity {
 		} else {
 			// With no network, the spinners and dialog are stopped here, because no reply will
 			// come to stop them.
+			if (curState == STATE_LOAD_MORE) {
+				pageNo--;
+			}
 			Toast.makeText(XiaoXinInformActivity.this,
 					getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
 			mRefreshLayout.finishRefresh();
