@@ -133,23 +133,25 @@ public class HelpoutJoinedAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         } else {
             ViewHolder viewHolder = (ViewHolder) holder;
-            // The header takes adapter position 0, so adapter position n shows list element n - 1.
-            // For example, position 3 shows mList.get(2). All the show* helpers below take that
-            // list index, not the adapter position.
-            viewHolder.tvParticipateName.setText(mList.get(position - 1).getExchangee_nickname());
-            viewHolder.tvAnnouncerName.setText(mList.get(position - 1).getNickname());
-            viewHolder.tvTitle.setText(mList.get(position - 1).getTitle());
-            showTag(position - 1, viewHolder);
-            showTime(position - 1, viewHolder);
-            showImage(position - 1, viewHolder);
-            showStauts(position - 1, viewHolder);
+            // When a header is set it takes adapter position 0, so adapter position n shows list
+            // element n - 1. For example, position 3 shows mList.get(2). Without a header, position
+            // n shows element n. All the show* helpers below take that list index, not the adapter
+            // position.
+            final int listIndex = mHeaderView == null ? position : position - 1;
+            viewHolder.tvParticipateName.setText(mList.get(listIndex).getExchangee_nickname());
+            viewHolder.tvAnnouncerName.setText(mList.get(listIndex).getNickname());
+            viewHolder.tvTitle.setText(mList.get(listIndex).getTitle());
+            showTag(listIndex, viewHolder);
+            showTime(listIndex, viewHolder);
+            showImage(listIndex, viewHolder);
+            showStauts(listIndex, viewHolder);
 
             // The whole row reports the exchange id and the list index, not the adapter position.
             viewHolder.relative.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (mOnSetClickListener != null)
-                        mOnSetClickListener.onItmeClick(mList.get(position - 1).getEid(), position - 1);
+                        mOnSetClickListener.onItmeClick(mList.get(listIndex).getEid(), listIndex);
                 }
             });
         }
@@ -811,7 +813,7 @@ public class HelpoutJoinedAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public interface OnSetClickListener {
         /**
-         * Gets the exchange id and the list index (adapter position minus 1).
+         * Gets the exchange id and the list index (adapter position minus 1 when a header is set).
          */
         void onItmeClick(String eid, int Index);
 
