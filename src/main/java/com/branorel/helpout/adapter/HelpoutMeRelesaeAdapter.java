@@ -57,11 +57,12 @@ public class HelpoutMeRelesaeAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Takes the caller's list as it is and redraws. States in mTextStateList still apply by
-     * position.
+     * Takes the caller's list as it is and redraws. States in mTextStateList are cleared so each
+     * position is measured again.
      */
     public void refresh(List<HelpoutBean.SearchData> helpList) {
         mList = helpList;
+        mTextStateList.clear();
         notifyDataSetChanged();
     }
 
@@ -153,8 +154,7 @@ public class HelpoutMeRelesaeAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         mViewHolder.mConten
                 .setText(mList.get(i).getContent());
-        // Visibility depends on getCity() being empty, but the text shown comes from getAddress().
-        if ("".equals(mList.get(i).getCity())) {
+        if ("".equals(mList.get(i).getAddress())) {
             mViewHolder.mLocation.setVisibility(View.GONE);
         } else {
             mViewHolder.mLocation.setVisibility(View.VISIBLE);
