@@ -1,6 +1,7 @@
 package com.branorel.helpout.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -52,6 +53,7 @@ public class HelpoutNeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 	public void refresh(List<HelpoutBean.SearchData> list) {
 		this.mList = list;
+		mTextStateList.clear();
 		notifyDataSetChanged();
 	}
 
@@ -117,7 +119,7 @@ public class HelpoutNeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		// 显示时间
 		showTime(position, hodler);
 		// 判断是否显示地区
-		if ("".equals(mList.get(position).getCity())) {
+		if ("".equals(mList.get(position).getAddress())) {
 			hodler.mLocation.setVisibility(View.GONE);
 		}else{
 			hodler.mLocation.setVisibility(View.VISIBLE);
@@ -160,6 +162,7 @@ public class HelpoutNeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			long ss = entDate.getTime()- nawDate.getTime();
 			// 判断是否失效
 			if ("0".equals(mList.get(position).getIs_failure())) {
+				hodler.mStartTime.setTextColor(hodler.mStartTimeColors);
 				// Only 2 to 7 days get their own label. Counts of 0, 1, negative or larger all
 				// fall through to the default label.
 				int i = (int) (ss/86400000l);	// 距离截止日期的天数
@@ -357,6 +360,7 @@ public class HelpoutNeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		private TextView mLocation;
 		private TextView mCommitmentShow;
 		private TextView mMoney;
+		private ColorStateList mStartTimeColors;
 
 		private ViewHalder(View convertView) {
 			super(convertView);
@@ -366,6 +370,7 @@ public class HelpoutNeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			mConten = (TextView) convertView.findViewById(R.id.tv_jh_conten);
 			mShowAll = (TextView) convertView.findViewById(R.id.tv_jh_quanwen);
 			mStartTime = (TextView) convertView.findViewById(R.id.tv_jh_start_time);
+			mStartTimeColors = mStartTime.getTextColors();
 			mLocation = (TextView) convertView.findViewById(R.id.tv_jh_location);
 			mMoney = (TextView) convertView.findViewById(R.id.tv_jh_money);
 			mCommitmentShow = (TextView) convertView.findViewById(R.id.tv_jh_chengnuoquanicon);
