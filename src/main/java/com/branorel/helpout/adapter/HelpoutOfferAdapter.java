@@ -1,6 +1,7 @@
 package com.branorel.helpout.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -41,8 +42,8 @@ public class HelpoutOfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private final int STATE_COLLAPSED = 6;// “折叠”状态
     private final int STATE_EXPANDED = 7;// “展开”状态
     /**
-     * Keyed by adapter position, not by post. refresh does not clear it, so a new post at the
-     * same position starts from the saved state.
+     * Keyed by adapter position, not by post. refresh clears it, so the posts of a new list are
+     * measured again.
      */
     private SparseArray<Integer> mTextStateList;// 保存文本状态，
     // 当item重用时防止闪烁
@@ -57,6 +58,7 @@ public class HelpoutOfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     //更新助人
     public void refresh(List<HelpoutBean.SearchData> list) {
         mList = list;
+        mTextStateList.clear();
         notifyDataSetChanged();
     }
 
@@ -127,8 +129,7 @@ public class HelpoutOfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.mCommitmentShow.setVisibility(View.GONE);
         }
         holder.mConten.setText(mList.get(i).getContent());
-        // Visibility is decided by the city field, while the text shown is the address.
-        if ("".equals(mList.get(i).getCity())) {
+        if ("".equals(mList.get(i).getAddress())) {
             holder.mLocation.setVisibility(View.GONE);
         } else {
             holder.mLocation.setVisibility(View.VISIBLE);
@@ -175,6 +176,7 @@ public class HelpoutOfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // today gives day = 3.
             long day = between / (24 * 60 * 60 * 1000);
             if ("0".equals(mList.get(i).getIs_failure())) {
+                holder.mStartTime.setTextColor(holder.mStartTimeColors);
                 // Only 2 to 7 have their own label. 0, 1, negative values and anything above 7 all
                 // get the default label.
                 switch ((int) day) {
@@ -374,6 +376,7 @@ public class HelpoutOfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private TextView mPraise;
         private ImageView mIcon;
         private NineGridView mGridView;
+        private ColorStateList mStartTimeColors;
 
         private HelpViewHolder(View view) {
             super(view);
@@ -383,6 +386,7 @@ public class HelpoutOfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mConten = (TextView) view.findViewById(R.id.tv_jh_conten);
             mShowAll = (TextView) view.findViewById(R.id.tv_jh_quanwen);
             mStartTime = (TextView) view.findViewById(R.id.tv_jh_start_time);
+            mStartTimeColors = mStartTime.getTextColors();
             mLocation = (TextView) view.findViewById(R.id.tv_jh_location);
             mMoney = (TextView) view.findViewById(R.id.tv_jh_money);
             mCommitmentShow = (TextView) view.findViewById(R.id.tv_jh_chengnuoquanicon);
