@@ -2,6 +2,7 @@ package com.branorel.helpout.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -127,7 +128,7 @@ public class HelpoutSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
 			hodler.mCommitmentShow.setVisibility(View.GONE);
 		}
 		hodler.mConten.setText(mList.get(i).getContent());
-		if ("".equals(mList.get(i).getCity())) {
+		if ("".equals(mList.get(i).getAddress())) {
 			hodler.mLocation.setVisibility(View.GONE);
 		} else {
 			hodler.mLocation.setVisibility(View.VISIBLE);
@@ -177,6 +178,7 @@ public class HelpoutSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
 			// any partial day is dropped.
 			long day = diff / nd; // 计算差多少天
 			if ("0".equals(mList.get(i).getIs_failure())) {// 0未失效
+				hodler.mStartTime.setTextColor(hodler.mStartTimeColors);
 				switch ((int) day) {
 				case 2:
 					hodler.mStartTime.setText(mContext
@@ -398,6 +400,7 @@ public class HelpoutSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
 		private TextView mPraise;
 		private TextView mShowAll;
 		private ImageView mIcon;
+		private ColorStateList mStartTimeColors;
 
 		private ViewHalder(View convertView) {
 			super(convertView);
@@ -421,6 +424,7 @@ public class HelpoutSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
 					.findViewById(R.id.tv_jh_quanwen);
 			mIcon = (ImageView) convertView.findViewById(R.id.iv_jh_icon);
 			mGridView = (NineGridView) convertView.findViewById(R.id.gv_jh_picture);
+			mStartTimeColors = mStartTime.getTextColors();
 		}
 	}
 
