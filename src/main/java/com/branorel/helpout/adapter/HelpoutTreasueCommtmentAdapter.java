@@ -138,6 +138,10 @@ public class HelpoutTreasueCommtmentAdapter extends RecyclerView.Adapter<Recycle
             hodler.mTextView.setText(context.getString(R.string.jh_faget));
             account(hodler, mList.get(i).getUid());
 
+        }else {
+            hodler.mWarn.setVisibility(View.GONE);
+            hodler.mTextView.setText("");
+            hodler.mIcon.setOnClickListener(null);
         }
     }
 
@@ -180,6 +184,7 @@ public class HelpoutTreasueCommtmentAdapter extends RecyclerView.Adapter<Recycle
             mDate = mFormatter.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return time;
         }
         return mFormatter.format(mDate);
     }
