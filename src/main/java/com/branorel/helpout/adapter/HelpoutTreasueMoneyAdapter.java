@@ -110,6 +110,7 @@ public class HelpoutTreasueMoneyAdapter extends RecyclerView.Adapter<RecyclerVie
             mDate = mFormatter.parse(mList.get(i).getReward_time());
         } catch (ParseException e) {
             e.printStackTrace();
+            return mList.get(i).getReward_time();
         }
         return mFormatter.format(mDate);
     }
