@@ -60,12 +60,16 @@ public class HelpoutRelesaeRemoteSource implements HelpoutRelesaeDataSource {
 
                                 }
                             } .sendMessage(message);
-                        } catch (Exception e) {
-                            // This path calls onDataNotAvailable on the worker thread, not the
-                            // main thread. No loading callbacks are sent for the upload in either
-                            // path.
+                        } catch (final Exception e) {
+                            // This path posts onDataNotAvailable to the main thread. No loading
+                            // callbacks are sent for the upload in either path.
                             e.printStackTrace();
-                            getLoadedCallback.onDataNotAvailable(e.toString());
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getLoadedCallback.onDataNotAvailable(e.toString());
+                                }
+                            });
                         }
                     }
                 }).start();
