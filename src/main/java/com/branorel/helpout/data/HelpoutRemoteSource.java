@@ -28,7 +28,7 @@ public class HelpoutRemoteSource implements HelpoutDataSource {
 
     @Override
     public void getRemoteData(Bundle bundle, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://helpout-api.example/app/exchange/getExchangeDetailList")
+        OkGo.<String>post("https://helpout-api.example/app/exchange/getExchangeDetailList")
                 .tag(this)
                 .params("token", bundle.getString("token"))
                 .params("device_id", bundle.getString("device_id"))
