@@ -136,6 +136,7 @@ public class HelpoutCommitmentFragment extends BaseFragment implements HelpoutCo
      * (#909090), so none looks selected until a click arrives.
      */
     private void initView() {
+        list.clear();
         list.add(getString(R.string.jh_1geyue));
         list.add(getString(R.string.jh_2geyue));
         list.add(getString(R.string.jh_3geyue));
