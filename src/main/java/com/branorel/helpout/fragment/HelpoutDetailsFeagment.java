@@ -251,7 +251,7 @@ public class HelpoutDetailsFeagment extends BaseFragment implements HelpoutDetai
     }
 
     private void showLocation() {
-        if (TextUtils.isEmpty(mData.getCity())) {
+        if (TextUtils.isEmpty(mData.getAddress())) {
             tvLocation.setVisibility(View.GONE);
         } else {
             tvLocation.setVisibility(View.VISIBLE);
@@ -478,6 +478,7 @@ public class HelpoutDetailsFeagment extends BaseFragment implements HelpoutDetai
                 mPresenter.onDeleteLoad(getActivity(), getArguments().getString(SID));
                 break;
             case R.id.iv_avatar:
+                if (mData == null) break;
                 Bundle bundle = new Bundle();
                 // Uses the poster's uid from mData, so this click is only valid after showGetLoad.
                 bundle.putString("uid", mData.getUid());
