@@ -64,6 +64,8 @@ public class HelpoutFragment extends BaseFragment implements HelpoutCentract.Vie
         // mPresenter is used at the end of initView and only setPresenter assigns it, so this
         // construction must register through setPresenter.
         new HelpoutPresenter(this);
+        titleTab.clear();
+        list.clear();
         titleTab.add(getString(R.string.jh_qiuchu));
         titleTab.add(getString(R.string.jh_zhuren));
         titleTab.add(getString(R.string.jh_wodejiaohuan));
