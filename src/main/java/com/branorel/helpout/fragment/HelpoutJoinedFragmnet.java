@@ -125,6 +125,7 @@ public class HelpoutJoinedFragmnet extends BaseFragment implements HelpoutJoined
     public void onResume() {
         super.onResume();
         mPresenter.start();
+        LocalBroadcastUtils.unregisterReceiver(getActivity(),broadcastReceiver);
         LocalBroadcastUtils.registerReceiver(getActivity(),broadcastReceiver,"joinedHelp");
     }
 
@@ -142,6 +143,7 @@ public class HelpoutJoinedFragmnet extends BaseFragment implements HelpoutJoined
         // Unbinding sets the bound views to null. That is why completedLoad checks
         // smartrefreslayout before using it.
         unbinder.unbind();
+        joinedAdapter=null;
 
     }
 
@@ -178,12 +180,12 @@ public class HelpoutJoinedFragmnet extends BaseFragment implements HelpoutJoined
         if(joinedAdapter==null){
             joinedAdapter = new HelpoutJoinedAdapter(getActivity(), mList);
             recyclerTablayout.setAdapter(joinedAdapter);
+            joinedAdapter.addHeaderView(LayoutInflater.from(getActivity()).
+                    inflate(R.layout.fragment_helpout_joined_header,recyclerTablayout,false));
         }else {
             joinedAdapter.refresh(mList);
 
         }
-        joinedAdapter.addHeaderView(LayoutInflater.from(getActivity()).
-                inflate(R.layout.fragment_helpout_joined_header,recyclerTablayout,false));
         completedLoadDialog();
         // showAdapter needs joinedAdapter to be non-null. The branch above makes sure it is.
         showAdapter();
@@ -195,8 +197,9 @@ public class HelpoutJoinedFragmnet extends BaseFragment implements HelpoutJoined
      */
     @Override
     public void showJoinedState() {
-        // Reloads the first page with JPINEDSTATE. It does not reset the page field.
-        mPresenter.onGetLoad(getActivity(),true,1,JPINEDSTATE);
+        // Reloads the first page with JPINEDSTATE and resets the page field.
+        page=1;
+        mPresenter.onGetLoad(getActivity(),true,page,JPINEDSTATE);
 
     }
 
@@ -280,7 +283,8 @@ public class HelpoutJoinedFragmnet extends BaseFragment implements HelpoutJoined
         // rating status. Any other type is ignored.
         switch (type){
             case 1:
-                mPresenter.onGetLoad(getActivity(),true,1,JPINEDSTATE);
+                page=1;
+                mPresenter.onGetLoad(getActivity(),true,page,JPINEDSTATE);
                 break;
             case 0:
                 showToast(getString(R.string.huidaodingbu));
