@@ -178,8 +178,12 @@ public class HelpoutMeDetailsFragment extends BaseFragment implements HelpoutMeD
                     public void onClick(View view) {
                         Bundle bundle=new Bundle();
                         // The complaint is filed against the publisher, mData's uid, under the
-                        // extra key "dtat". mData is only set after showGetLoad, so this assumes
-                        // the details have loaded.
+                        // extra key "dtat". mData is only set after showGetLoad, so before that
+                        // the tap only closes the popup.
+                        if(mData==null){
+                            popupWindow.dismiss();
+                            return;
+                        }
                         bundle.putString("uid",mData.getUid());
                         startActivity(new Intent(getActivity(), AccountComplaintActivity.class).putExtra("dtat",bundle));
                         popupWindow.dismiss();
@@ -638,8 +642,7 @@ public class HelpoutMeDetailsFragment extends BaseFragment implements HelpoutMeD
     }
 
     private void showLocation() {
-        // Visibility is decided by getCity(), while the text shown is getAddress().
-        if(TextUtils.isEmpty(mData.getCity())){
+        if(TextUtils.isEmpty(mData.getAddress())){
             tvLocation.setVisibility(View.GONE);
         }else {
             tvLocation.setVisibility(View.VISIBLE);
