@@ -128,6 +128,7 @@ public class HelpoutNeedFragment extends BaseFragment implements AMapLocationLis
         mPresenter.start();
         // Location requests start again on every resume.
         locationClient.startLocation();
+        LocalBroadcastUtils.unregisterReceiver(getActivity(), broadcastReceiver);
         LocalBroadcastUtils.registerReceiver(getActivity(), broadcastReceiver, "needHelp");
     }
 
@@ -172,11 +173,12 @@ public class HelpoutNeedFragment extends BaseFragment implements AMapLocationLis
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
             // An error code of 0 marks a successful fix. Each one stores the coordinates and
-            // reloads the list as a refresh, using the current page value.
+            // reloads the list as a refresh, starting again from the first page.
             if (aMapLocation.getErrorCode() == 0) {
                 aMapLocation.getLocationType();
                 lat = aMapLocation.getLatitude();
                 lon = aMapLocation.getLongitude();
+                page = 1;
                 mPresenter.onGetLoad(getActivity(), true, page,lat,lon);
 
             }
@@ -250,7 +252,7 @@ public class HelpoutNeedFragment extends BaseFragment implements AMapLocationLis
 
     @Override
     public void showBroadcastReceiver(int type) {
-        // 0 scrolls to the top with a toast, and 1 reloads with the current page and coordinates.
+        // 0 scrolls to the top with a toast, and 1 reloads from the first page with the current coordinates.
         // Other types are ignored.
         switch (type){
             case 0:
@@ -258,6 +260,7 @@ public class HelpoutNeedFragment extends BaseFragment implements AMapLocationLis
                 showToast(getString(R.string.huidaodingbu));
                 break;
             case 1:
+                page = 1;
                 mPresenter.onGetLoad(getActivity(), true, page,lat,lon);
 
                 break;
