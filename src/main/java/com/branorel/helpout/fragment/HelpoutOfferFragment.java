@@ -97,6 +97,9 @@ public class HelpoutOfferFragment extends BaseFragment implements AMapLocationLi
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerTablayout.setLayoutManager(manager);
+        if (offerAdapter != null) {
+            recyclerTablayout.setAdapter(offerAdapter);
+        }
 
         smartrefreslayout.setEnableHeaderTranslationContent(false);
         smartrefreslayout.setPrimaryColorsId(R.color.color00b7ee);
@@ -121,6 +124,9 @@ public class HelpoutOfferFragment extends BaseFragment implements AMapLocationLi
 
     private void setLocation() {
         //初始化定位
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(getActivity());
         //初始化定位参数
         AMapLocationClientOption locationClientOption = new AMapLocationClientOption();
@@ -152,6 +158,7 @@ public class HelpoutOfferFragment extends BaseFragment implements AMapLocationLi
         super.onResume();
         mPresenter.start();
         locationClient.startLocation();
+        LocalBroadcastUtils.unregisterReceiver(getActivity(), broadcastReceiver);
         LocalBroadcastUtils.registerReceiver(getActivity(), broadcastReceiver, "offerHelp");
     }
 
@@ -189,7 +196,8 @@ public class HelpoutOfferFragment extends BaseFragment implements AMapLocationLi
                 aMapLocation.getLocationType();//获取当前定位结果来源，如网络定位结果，详见定位类型表
                 lat = aMapLocation.getLatitude();//获取纬度
                 lon = aMapLocation.getLongitude();//获取经度
-                // Reloads with refresh set to true at the current page value.
+                // Reloads from page 1 with refresh set to true.
+                page = 1;
                 mPresenter.onGetLoad(getActivity(), true, page, lat, lon);
             }
         }
@@ -213,11 +221,13 @@ public class HelpoutOfferFragment extends BaseFragment implements AMapLocationLi
         }
         // The prompt shows only when the combined list is empty, not when a single page comes back
         // empty.
-        if (mList.size() == 0) {
-            tvPrompt.setVisibility(View.VISIBLE);
-            tvPrompt.setText(getString(R.string.helpout_data_prompt));
-        } else {
-            tvPrompt.setVisibility(View.GONE);
+        if (tvPrompt != null) {
+            if (mList.size() == 0) {
+                tvPrompt.setVisibility(View.VISIBLE);
+                tvPrompt.setText(getString(R.string.helpout_data_prompt));
+            } else {
+                tvPrompt.setVisibility(View.GONE);
+            }
         }
 
         // The adapter is created on the first result. Later results are passed to it through
@@ -258,7 +268,7 @@ public class HelpoutOfferFragment extends BaseFragment implements AMapLocationLi
 
     @Override
     public void showBroadcastReceiver(int isPage) {
-        // 0 scrolls to the top with a toast, 1 reloads the current page with replacement, and
+        // 0 scrolls to the top with a toast, 1 reloads from page 1 with replacement, and
         // other values are ignored.
         switch (isPage) {
             case 0:
@@ -266,6 +276,7 @@ public class HelpoutOfferFragment extends BaseFragment implements AMapLocationLi
                 recyclerTablayout.smoothScrollToPosition(0);
                 break;
             case 1:
+                page = 1;
                 mPresenter.onGetLoad(getActivity(), true, page, lat, lon);
                 break;
             default:
