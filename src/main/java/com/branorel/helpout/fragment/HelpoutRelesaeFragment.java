@@ -545,8 +545,8 @@ public class HelpoutRelesaeFragment extends BaseFragment implements HelpoutReles
                 case 3:
                     //社交圈
                     ArrayList<WoSocialDataBean> list = (ArrayList<WoSocialDataBean>) data.getSerializableExtra("data");
-                    // mList is replaced by the returned list. An empty list clears mList but
-                    // leaves the name row as it was.
+                    // mList is replaced by the returned list. An empty list clears mList and
+                    // hides the name row.
                     mList = list;
 
                     if (list.size() != 0) {
@@ -561,6 +561,8 @@ public class HelpoutRelesaeFragment extends BaseFragment implements HelpoutReles
                         ptvGetLikeNumber.setMiddleStr("·");
                         ptvGetLikeNumber.setData(nameList);
                         ptvGetLikeNumber.setTextSize(13);
+                    } else {
+                        linearPeople.setVisibility(View.GONE);
                     }
                     break;
             }
