@@ -145,14 +145,13 @@ public class HelpoutTreasueCommitmentFragment extends BaseFragment implements He
 
         // The adapter is built on the first delivery only; later deliveries pass the current list
         // and bean to refresh.
-        if (commtmentAdapter == null) {
+        if (commtmentAdapter == null || recyclerTablayout.getAdapter() != commtmentAdapter) {
             commtmentAdapter = new HelpoutTreasueCommtmentAdapter(getActivity(), mList, commitment);
             recyclerTablayout.setAdapter(commtmentAdapter);
+            commtmentAdapter.addHeaderView(LayoutInflater.from(getActivity()).inflate(R.layout.fragment_treasue_money_header, recyclerTablayout, false));
         } else {
             commtmentAdapter.refresh(mList, commitment);
         }
-
-        commtmentAdapter.addHeaderView(LayoutInflater.from(getActivity()).inflate(R.layout.fragment_treasue_money_header, recyclerTablayout, false));
         completedLoadDialog();
         // Sets the item click listener after each delivery, when the adapter is sure to exist.
         showAdapter();
