@@ -57,6 +57,8 @@ public class HelpoutTreasureFragment extends BaseFragment {
     }
 
     private void initData() {
+        titleTab.clear();
+        list.clear();
         titleTab.add(getString(R.string.jh_chouxie));
         titleTab.add(getString(R.string.jh_chennouquan));
         // Fragment order has to match titleTab: index 0 is the money page and index 1 is the
