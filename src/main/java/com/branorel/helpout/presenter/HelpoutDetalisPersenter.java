@@ -97,8 +97,9 @@ public class HelpoutDetalisPersenter implements HelpoutDetailsCentract.Presenter
 
 
                 } catch (Exception e) {
-                    // In this request a parse exception is only printed. The view gets no message.
+                    // In this request a parse exception is printed and reported to the view.
                     e.printStackTrace();
+                    mDetailsView.showException(e.toString());
                 }
 
             }
