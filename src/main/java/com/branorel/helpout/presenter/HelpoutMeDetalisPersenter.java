@@ -71,9 +71,10 @@ public class HelpoutMeDetalisPersenter implements HelpoutMeDetailsCentract.Prese
                                 break;
                         }
                     } catch (Exception e) {
-                        // Parse or view errors here are only printed, and the view is not told,
-                        // unlike the comment and status loads.
+                        // Parse or view errors here are printed and passed to the view,
+                        // like the comment and status loads.
                         e.printStackTrace();
+                        mDetailsView.showException(e.toString());
                     }
                 }
 
