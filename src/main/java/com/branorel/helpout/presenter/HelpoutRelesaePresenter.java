@@ -107,6 +107,7 @@ public class HelpoutRelesaePresenter implements HelpoutRelesaeCentract.Presenter
                     @Override
                     public void onDataNotAvailable(String exception) {
                         mRelwsaeView.showException(exception);
+                        mRelwsaeView.completedLoad();
                     }
 
                     @Override
