@@ -173,6 +173,7 @@ public class AboutMeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
             // The text is set after the listener is registered, so the pre-draw pass measures this
             // content.
+            holder.tvConten.setMaxLines(Integer.MAX_VALUE);
             holder.tvConten.setText(content.trim());
         } else {
             switch (state) {
@@ -225,6 +226,9 @@ public class AboutMeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.tvConten.setText(mList.get(position).getOpinion());
         fullText(holder, position, mList.get(position).getOpinion());
         // Each pass overwrites the same two views, so the last child_info entry is the one shown.
+        // An empty list leaves both views empty.
+        holder.tvForwardingName.setText("");
+        holder.tvForwardingContent.setText("");
         for (int j = 0; j < mList.get(position).getChild_info().size(); j++) {
             holder.tvForwardingName.setText(mList.get(position).getChild_info().get(j).getNickname());
             holder.tvForwardingContent.setText(mList.get(position).getChild_info().get(j).getContent());
@@ -232,11 +236,10 @@ public class AboutMeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.rlForwarding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The callback fires once for each child_info entry, with that entry's jid.
-                for (int i = 0; i < mList.get(position).getChild_info().size(); i++) {
-                    if (mSetOnCircleClick != null) {
-                        mSetOnCircleClick.onForwardingDetailsClick(mList.get(position).getChild_info().get(i).getJid(), position);
-                    }
+                // The callback fires once, with the jid of the last child_info entry, the one shown.
+                int last = mList.get(position).getChild_info().size() - 1;
+                if (mSetOnCircleClick != null && last >= 0) {
+                    mSetOnCircleClick.onForwardingDetailsClick(mList.get(position).getChild_info().get(last).getJid(), position);
                 }
             }
         });
