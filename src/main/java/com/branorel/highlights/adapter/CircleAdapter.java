@@ -223,15 +223,16 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (childInfo != null && childInfo.size() > 0) {
             viewHolder.tvForwardingName.setText(childInfo.get(childInfo.size() - 1).getNickname());
             viewHolder.tvForwardingContent.setText(childInfo.get(childInfo.size() - 1).getContent());
+        } else {
+            viewHolder.tvForwardingName.setText("");
+            viewHolder.tvForwardingContent.setText("");
         }
         viewHolder.rlForwarding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 List<HighlightsBean.Circle.ChildInfo> info = mList.get(position).getChild_info();
-                if (mSetOnCircleClick != null && info != null) {
-                    for (int i = 0; i < info.size(); i++) {
-                        mSetOnCircleClick.onForwardingDetailsClick(info.get(i).getJid(), position);
-                    }
+                if (mSetOnCircleClick != null && info != null && info.size() > 0) {
+                    mSetOnCircleClick.onForwardingDetailsClick(info.get(info.size() - 1).getJid(), position);
                 }
             }
         });
