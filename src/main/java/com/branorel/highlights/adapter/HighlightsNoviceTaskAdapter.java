@@ -78,6 +78,8 @@ public class HighlightsNoviceTaskAdapter extends BaseAdapter {
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
+        mViewHolder.checkBox.setOnCheckedChangeListener(null);
+        mViewHolder.checkBox.setChecked(map.containsKey(position));
         for (int i = 0; i < tabList.size(); i++) {
             // The Integer is unboxed here, so this compares values, not references.
             if (tabList.get(i) == position) {
