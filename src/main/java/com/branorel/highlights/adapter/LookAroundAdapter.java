@@ -216,7 +216,9 @@ public class LookAroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             case STATE_UNKNOW:
 
                 // Line count is only valid after layout. The check therefore waits for the
-                // pre-draw pass, which runs after the setText below has been applied.
+                // pre-draw pass, which runs after the setText below has been applied. A recycled
+                // row may still be capped at MAX_LINE_COUNT, so the cap is lifted first.
+                viewHolder.tvConten.setMaxLines(Integer.MAX_VALUE);
                 viewHolder.tvConten.getViewTreeObserver().addOnPreDrawListener(
 
                         new ViewTreeObserver.OnPreDrawListener() {
@@ -316,7 +318,9 @@ public class LookAroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         viewHolder.tvConten.setText(mList.get(position).getOpinion());
         fullText(viewHolder, position, mList.get(position).getOpinion());
         // Each pass overwrites the same two views, so only the last child_info entry stays
-        // visible. An empty list sets nothing.
+        // visible. An empty list leaves both views empty.
+        viewHolder.tvForwardingName.setText("");
+        viewHolder.tvForwardingContent.setText("");
         for (int j = 0; j < mList.get(position).getChild_info().size(); j++) {
             viewHolder.tvForwardingName.setText(mList.get(position).getChild_info().get(j).getNickname());
             viewHolder.tvForwardingContent.setText(mList.get(position).getChild_info().get(j).getContent());
@@ -325,11 +329,10 @@ public class LookAroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         viewHolder.rlForwarding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Fires onForwardingDetailsClick once per child_info entry, in list order.
-                for (int i = 0; i < mList.get(position).getChild_info().size(); i++) {
-                    if (mSetOnCircleClick != null) {
-                        mSetOnCircleClick.onForwardingDetailsClick(mList.get(position).getChild_info().get(i).getJid(),position);
-                    }
+                // Fires onForwardingDetailsClick once, for the last child_info entry, the one shown.
+                int last = mList.get(position).getChild_info().size() - 1;
+                if (mSetOnCircleClick != null && last >= 0) {
+                    mSetOnCircleClick.onForwardingDetailsClick(mList.get(position).getChild_info().get(last).getJid(),position);
                 }
             }
         });
