@@ -35,7 +35,7 @@ public class HighlightsDetailsRemoteSource implements HighlightsDataSourcet {
 
     @Override
     public void getRemoteData(Bundle bundle, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://api.example/app/cost/getCostDetail")
+        OkGo.<String>post("https://api.example/app/cost/getCostDetail")
                 .tag(this)
                 .params("token", bundle.getString("token"))
                 .params("jid", bundle.getString("jid"))
@@ -81,7 +81,7 @@ public class HighlightsDetailsRemoteSource implements HighlightsDataSourcet {
 
     @Override
     public void getDeleteRemoteData(Bundle bundle, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://api.example/app/cost/delCost")
+        OkGo.<String>post("https://api.example/app/cost/delCost")
                 .tag(this)
                 .params("token", bundle.getString("token"))
                 .params("jid", bundle.getString("jid"))
@@ -116,7 +116,7 @@ public class HighlightsDetailsRemoteSource implements HighlightsDataSourcet {
 
     @Override
     public void getFollowRemoteData(Bundle bundle, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://api.example/app/user/addFollow")
+        OkGo.<String>post("https://api.example/app/user/addFollow")
                 .tag(this)
                 .params("token", bundle.getString("token"))
                 .params("followid", bundle.getString("followid"))
@@ -143,7 +143,7 @@ public class HighlightsDetailsRemoteSource implements HighlightsDataSourcet {
 
     @Override
     public void getFollowedRemoteData(Bundle bundle, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://api.example/app/user/cancelFollow")
+        OkGo.<String>post("https://api.example/app/user/cancelFollow")
                 .tag(this)
                 .params("token", bundle.getString("token"))
                 .params("followid", bundle.getString("followid"))
@@ -170,7 +170,7 @@ public class HighlightsDetailsRemoteSource implements HighlightsDataSourcet {
 
     @Override
     public void getLikeNumberRemoteData(Bundle bundle, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://api.example/app/cost/praiseList")
+        OkGo.<String>post("https://api.example/app/cost/praiseList")
                 .tag(this)
                 .params("token", bundle.getString("token"))
                 .params("device_id", bundle.getString("device_id"))
@@ -199,7 +199,7 @@ public class HighlightsDetailsRemoteSource implements HighlightsDataSourcet {
 
     @Override
     public void getCommentRemoteData(Bundle bundle, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://api.example/app/cost/evaluateList")
+        OkGo.<String>post("https://api.example/app/cost/evaluateList")
                 .tag(this)
                 .params("token", bundle.getString("token"))
                 .tag(this)
@@ -228,7 +228,7 @@ public class HighlightsDetailsRemoteSource implements HighlightsDataSourcet {
 
     @Override
     public void getCommentSendRemoteData(Bundle bundle, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://api.example/app/cost/addEvaluate")
+        OkGo.<String>post("https://api.example/app/cost/addEvaluate")
                 .tag(this)
                 .params("token", bundle.getString("token"))
                 .params("device_id", bundle.getString("device_id"))
@@ -265,7 +265,7 @@ public class HighlightsDetailsRemoteSource implements HighlightsDataSourcet {
 
     @Override
     public void getCommentDeleteRemoteData(Bundle bundle, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://api.example/app/cost/delEvaluate")
+        OkGo.<String>post("https://api.example/app/cost/delEvaluate")
                 .tag(this)
                 .params("token", bundle.getString("token"))
                 .params("device_id", bundle.getString("device_id"))
@@ -299,7 +299,7 @@ public class HighlightsDetailsRemoteSource implements HighlightsDataSourcet {
 
     @Override
     public void getLikeOrDisgustedRemoteData(Bundle bundle, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://api.example/app/cost/addPraise")
+        OkGo.<String>post("https://api.example/app/cost/addPraise")
                 .tag(this)
                 .params("to_uid", bundle.getString("to_uid"))
                 .params("token", bundle.getString("token"))
@@ -310,6 +310,19 @@ public class HighlightsDetailsRemoteSource implements HighlightsDataSourcet {
                     @Override
                     public void onSuccess(Response<String> response) {
                         getLoadedCallback.onLoaded(response.body());
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        getLoadedCallback.onDataNotAvailable(response.getException().toString());
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        getLoadedCallback.onCompletedLoad();
+                        getLoadedCallback.onIsNewwork();
                     }
                 });
     }
