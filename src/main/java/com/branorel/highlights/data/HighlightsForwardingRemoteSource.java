@@ -35,7 +35,7 @@ public class HighlightsForwardingRemoteSource implements HighlightsDataSourcet {
 
     @Override
     public void getRemoteData(Bundle bundle, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://api.example/app/cost/transpondCost")
+        OkGo.<String>post("https://api.example/app/cost/transpondCost")
                 .tag(this)
                 .params("token", bundle.getString("token"))
                 .params("device_id", bundle.getString("device_id"))
