@@ -41,7 +41,7 @@ public class HighlightsNoviceTaskRemoteSource implements HighlightsDataSourcet {
      */
     @Override
     public void getRemoteData(Bundle b, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://api.example/app/cost/addCost")
+        OkGo.<String>post("https://api.example/app/cost/addCost")
                 .tag(this)
                 .params("token", b.getString("token"))
                 .params("device_id", b.getString("device_id"))
@@ -172,7 +172,7 @@ public class HighlightsNoviceTaskRemoteSource implements HighlightsDataSourcet {
      */
     @Override
     public void getNoviceTaskRemoteData(Bundle b, GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://api.example/app/adventure/getSincereList")
+        OkGo.<String>post("https://api.example/app/adventure/getSincereList")
                 .tag(this)
                 .params("token", b.getString("token"))
                 .params("device_id", b.getString("device_id"))
@@ -206,7 +206,7 @@ public class HighlightsNoviceTaskRemoteSource implements HighlightsDataSourcet {
 
     @Override
     public void allNoviceTaskRemoteData(Bundle b, GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://api.example/app/user/setTaskNum")
+        OkGo.<String>post("https://api.example/app/user/setTaskNum")
                 .tag(this)
                 .params("token", b.getString("token"))
                 .params("device_id", b.getString("device_id"))
@@ -243,7 +243,7 @@ public class HighlightsNoviceTaskRemoteSource implements HighlightsDataSourcet {
      */
     @Override
     public void getIsNoviceTaskRemoteData(Bundle b, GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://api.example/app/common/getTaskNum")
+        OkGo.<String>post("https://api.example/app/common/getTaskNum")
                 .tag(this)
                 .params("token", b.getString("token"))
                 .params("device_id", b.getString("device_id"))
