@@ -43,7 +43,7 @@ public class HighlightsRelesaeRemoteSource implements HighlightsDataSourcet {
                 try {
                     Message message = Message.obtain();
                     message.what = R.id.doSucceed;
-                    message.obj = FlieUploadUtil.uploadImage("http://api.example/app/cost/addCost",str,stringStringMap);
+                    message.obj = FlieUploadUtil.uploadImage("https://api.example/app/cost/addCost",str,stringStringMap);
                     // 切回主线程回调结果
                     new Handler(Looper.getMainLooper()) {
                         @Override
@@ -56,7 +56,13 @@ public class HighlightsRelesaeRemoteSource implements HighlightsDataSourcet {
                     }.sendMessage(message);
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    getLoadedCallback.onDataNotAvailable(ex.toString());
+                    final String error = ex.toString();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            getLoadedCallback.onDataNotAvailable(error);
+                        }
+                    });
                 }
             }
         }).start();
