@@ -39,7 +39,7 @@ public class HighlightsScopeRemoteSourcet implements HighlightsDataSourcet {
      */
     @Override
     public void getRemoteData(Bundle b, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://api.example/app/userset/getCircleList")
+        OkGo.<String>post("https://api.example/app/userset/getCircleList")
                 .tag(this)
                 .params("token", b.getString("token"))
                 .params("device_id", b.getString("device_id"))
