@@ -119,15 +119,12 @@ public class AboutMeFragment extends BaseFragment implements AboutMeCentract.Vie
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        LocalBroadcastUtils.unregisterReceiver(getActivity(), broadcastReceiver);
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
         mPresenter.start();
+        // Registered once and kept while stopped: the detail, forward and release screens opened
+        // from here send "aboutMe" while this screen is paused. onDestroy unregisters.
+        LocalBroadcastUtils.unregisterReceiver(getActivity(), broadcastReceiver);
         LocalBroadcastUtils.registerReceiver(getActivity(), broadcastReceiver, "aboutMe");
     }
 
@@ -137,6 +134,7 @@ public class AboutMeFragment extends BaseFragment implements AboutMeCentract.Vie
         // Results arriving after onDestroyView meet unbound, null views, hence the null check in
         // completedLoad.
         mPresenter.onDestroy();
+        LocalBroadcastUtils.unregisterReceiver(getActivity(), broadcastReceiver);
     }
 
     @Override
