@@ -658,10 +658,14 @@ public class HighlightsDetailsFragment extends BaseFragment implements Highlight
         } else {
             mData.setPinglun((Integer.parseInt(mData.getPinglun()) - 1) + "");
         }
-        // The highlighted style is applied whatever the new count is, including after a delete
-        // brings it back to "0".
-        tvComment.setTextColor(Color.parseColor("#00b7ee"));
-        tvComment.setCompoundDrawables(CommonUtils.getDrawablelLeft(getActivity(), R.mipmap.pl1), null, null, null);
+        // A count of "0" gets the grey style, and any other count gets the highlighted style.
+        if (TextUtils.equals("0", mData.getPinglun())) {
+            tvComment.setTextColor(Color.parseColor("#909090"));
+            tvComment.setCompoundDrawables(CommonUtils.getDrawablelLeft(getActivity(), R.mipmap.pl), null, null, null);
+        } else {
+            tvComment.setTextColor(Color.parseColor("#00b7ee"));
+            tvComment.setCompoundDrawables(CommonUtils.getDrawablelLeft(getActivity(), R.mipmap.pl1), null, null, null);
+        }
         etCommentConent.setText("");
         linearCommentcontent.setVisibility(View.GONE);
         tvComment.setText(mData.getPinglun());
