@@ -66,6 +66,8 @@ public class HighlightsFragment extends BaseFragment implements HighlightsCentra
     }
 
     private void initView() {
+        titleTab.clear();
+        list.clear();
 
         titleTab.add(getString(R.string.jzx_guanzhufaxian));
         titleTab.add(getString(R.string.jzx_pengyouhuiban));
@@ -101,8 +103,10 @@ public class HighlightsFragment extends BaseFragment implements HighlightsCentra
     public void onResume() {
         super.onResume();
         mPresenter.start();
-        // The receiver listens for "messageRemind" while resumed and hands every intent to the
-        // presenter.
+        // The receiver listens for "messageRemind" until onDestroy, also while another screen is
+        // in front (start() does not re-read the red dot), and hands every intent to the presenter.
+        // Unregistering first keeps a resume without a stop from registering it twice.
+        LocalBroadcastUtils.unregisterReceiver(getActivity(),broadcastReceiver);
         LocalBroadcastUtils.registerReceiver(getActivity(), broadcastReceiver,"messageRemind");
 
     }
