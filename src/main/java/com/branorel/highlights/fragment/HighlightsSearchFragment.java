@@ -50,6 +50,8 @@ public class HighlightsSearchFragment extends BaseFragment
 
     private EditText context;
 
+    private String keyword = "";//当前搜索的关键字
+
     private List<HighlightsBean.Circle> list = new ArrayList<>();
 
     Unbinder unbinder;
@@ -97,7 +99,8 @@ public class HighlightsSearchFragment extends BaseFragment
                 page = 1;
                 // Reset to page 1 with refresh true, so the results replace the old list instead
                 // of being appended to it.
-                mPresenter.onGetLoad(getActivity(), true, page, context.getText().toString());
+                keyword = context.getText().toString();
+                mPresenter.onGetLoad(getActivity(), true, page, keyword);
             }
         });
     }
@@ -123,9 +126,8 @@ public class HighlightsSearchFragment extends BaseFragment
                 // The page is advanced before the request; showLoadFailure steps it back, so the
                 // next load-more asks for the same page again.
                 page++;//自增操作
-                // Load-more reuses the current text in the box, so editing it without searching
-                // mixes queries in one list.
-                mPresenter.onGetLoad(getActivity(), false, page, context.getText().toString());
+                // Load-more reuses the text of the last search, not the current text in the box.
+                mPresenter.onGetLoad(getActivity(), false, page, keyword);
             }
         });
     }
