@@ -117,7 +117,7 @@ public class LookAroundFragment extends BaseFragment implements LookAroundCentra
     }
 
     /**
-     * The receiver is registered in onResume and only removed here. It therefore stays registered
+     * The receiver is registered in onResume and removed here and in onDestroy. It therefore stays registered
      * while the fragment is stopped, so updates sent from HighlightsDetailsActivity still reach
      * this list. Removing it before onResume registers it again avoids a second registration.
      */
@@ -131,12 +131,14 @@ public class LookAroundFragment extends BaseFragment implements LookAroundCentra
     public void onResume() {
         super.onResume();
         mPresenter.start();
+        LocalBroadcastUtils.unregisterReceiver(getActivity(), broadcastReceiver);
         LocalBroadcastUtils.registerReceiver(getActivity(), broadcastReceiver, LOOK_AROUND);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastUtils.unregisterReceiver(getActivity(), broadcastReceiver);
         mPresenter.onDestroy();
 
     }
@@ -168,6 +170,9 @@ public class LookAroundFragment extends BaseFragment implements LookAroundCentra
             recyclerTablayout.setAdapter(lookAroundAdapter);
         } else {
             lookAroundAdapter.onRefresh(list);
+            if (recyclerTablayout.getAdapter() != lookAroundAdapter) {
+                recyclerTablayout.setAdapter(lookAroundAdapter);
+            }
         }
         completedLoadDialog();
         // Runs after every load and installs a new click handler each time.
