@@ -48,8 +48,8 @@ public class HighlightsPresenter implements HighlightsCentract.Presenter {
     /**
      * Paging cursor for the three-page tag dialog. number2 is the page the "next" button acts on
      * (1 to 3) and number1 is the page the "previous" button acts on (0 to 2). They start at 0 and
-     * 1 while the first page is showing. They are fields, not locals, so their values carry over
-     * if onNoviceSelect is called again.
+     * 1 while the first page is showing. They are fields so the listeners can update them, and
+     * onNoviceSelect resets them each time it opens the dialog.
      */
     private int number1=0,number2=1;
     /**
@@ -357,6 +357,14 @@ public class HighlightsPresenter implements HighlightsCentract.Presenter {
                 // and get(2). With fewer groups, paging throws IndexOutOfBoundsException.
                 topicAdapter = new HighlightsNoviceTaskAdapter(mActivity,data.get(0).getChildren());
                 gridView.setAdapter(topicAdapter);
+                number1=0;
+                number2=1;
+                tagStateList1.clear();
+                tagStateList2.clear();
+                tagStateList3.clear();
+                tagList1.clear();
+                tagList2.clear();
+                tagList3.clear();
 
                 under.setOnClickListener(new View.OnClickListener() {
                     @Override
