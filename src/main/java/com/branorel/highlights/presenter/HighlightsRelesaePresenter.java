@@ -93,19 +93,20 @@ public class HighlightsRelesaePresenter implements HighlightsRelesaeCentract.Pre
                             e.printStackTrace();
                             mRelesaeView.showException(e.toString());
                         }
-                        // Runs after every result code and after a parse exception. It does not
-                        // run on onDataNotAvailable.
+                        // Runs after every result code and after a parse exception.
+                        // onDataNotAvailable ends the loading state itself.
                         mRelesaeView.completedLoad();
                     }
 
-                    // Only reports the message. completedLoad is not called from here.
+                    // Reports the message and ends the loading state.
                     @Override
                     public void onDataNotAvailable(String teat) {
                         mRelesaeView.showException(teat);
+                        mRelesaeView.completedLoad();
                     }
 
                     // Network and loading callbacks are ignored. Loading state is driven from
-                    // onGetLoad and onLoaded.
+                    // onGetLoad, onLoaded and onDataNotAvailable.
                     @Override
                     public void onIsNewwork() {
 
