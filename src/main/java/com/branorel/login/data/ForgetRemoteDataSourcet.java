@@ -28,7 +28,7 @@ public class ForgetRemoteDataSourcet implements GetDataSource {
 
     @Override
     public void getRemoteData(Bundle bundle, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://app-server.example/app/user/findPwd")
+        OkGo.<String>post("https://app-server.example/app/user/findPwd")
                 .tag(this)
                 .params("login_ip",bundle.getString("login_ip"))
                 .params("device_id", bundle.getString("device_id"))
