@@ -34,7 +34,7 @@ public class LoginRemoteDataSourcet implements GetDataSource {
 
     @Override
     public void getRemoteData(Bundle bundle, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://app-server.example/app/user/login")
+        OkGo.<String>post("https://app-server.example/app/user/login")
                 .tag(this)
                 .params("name",bundle.getString("name"))
                 .params("pwd",bundle.getString("pwd"))
@@ -65,6 +65,9 @@ public class LoginRemoteDataSourcet implements GetDataSource {
     @Override
     public void getWebSocketClient(final Map<String, String> map, final GetWebSocketClient getWebSocketClient) {
         try {
+            if (webSocketClient != null) {
+                webSocketClient.close();
+            }
             webSocketClient = new WebSocketClient(new URI("ws://worker.app-server.example:8482"),new Draft_17()) {
                 @Override
                 public void onOpen(ServerHandshake handshakedata) {
@@ -94,5 +97,9 @@ public class LoginRemoteDataSourcet implements GetDataSource {
     @Override
     public void destroy() {
         OkGo.getInstance().cancelTag(this);
+        if (webSocketClient != null) {
+            webSocketClient.close();
+            webSocketClient = null;
+        }
     }
 }
