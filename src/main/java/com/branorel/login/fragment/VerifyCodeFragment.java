@@ -219,6 +219,7 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeCentra
 
     @Override
     public void onDestroyView() {
+        helper.cancel();
         super.onDestroyView();
         unbinder.unbind();
     }
@@ -226,8 +227,8 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeCentra
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The countdown is cancelled here, after the views were unbound in onDestroyView, and
-        // before the presenter is released.
+        // The countdown is cancelled in onDestroyView before the views are unbound, and again
+        // here before the presenter is released.
         helper.cancel();
         mPresenter.onDestroy();
     }
