@@ -51,6 +51,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);
         }
+        for (int i = 0; i < TAB_TAGS.length; i++) {
+            tabs[i] = getFragmentManager().findFragmentByTag(TAB_TAGS[i]);
+            if (tabs[i] != null) {
+                tabs[i].setMenuVisibility(false);
+                ActivityUtils.HideFeagmentToActivity(getFragmentManager(), tabs[i]);
+            }
+        }
         showTab(0);
         mainRemoteDataSourcet = MainRemoteDataSourcet.getInstance();
         checkUpgrade();
