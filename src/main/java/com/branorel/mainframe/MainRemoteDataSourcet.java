@@ -53,7 +53,7 @@ public class MainRemoteDataSourcet implements MainDataSource {
 
     @Override
     public void getMianRemote(Bundle bundle, final GetMainCallback getMainCallback) {
-        OkGo.<String>post("http://api.example/app/user/upLanguage").tag(this)
+        OkGo.<String>post("https://api.example/app/user/upLanguage").tag(this)
                 .params("token", bundle.getString("token"))
                 .params("device_id", bundle.getString("device_id"))
                 .params("language", bundle.getString("language"))
