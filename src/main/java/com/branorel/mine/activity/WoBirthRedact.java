@@ -225,7 +225,9 @@ public class WoBirthRedact extends Activity {
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
-                        etArea.setText(optionsGountry.get(options1));
+                        if (options1 >= 0 && options1 < optionsGountry.size()) {
+                            etArea.setText(optionsGountry.get(options1));
+                        }
 
                     }
                 }).setCancelText(getString(R.string.quxian)).
