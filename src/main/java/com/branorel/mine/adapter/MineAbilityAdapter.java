@@ -50,8 +50,8 @@ public class MineAbilityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.mName.setText(list.get(i).getName());
 
         // The level is compared as a string: "1" is gao, "2" hengao, "3" di and "4" hendi, each
-        // with its own top icon. Any other value, including null, matches no branch and leaves
-        // mGoog unchanged.
+        // with its own top icon. Any other value, including null, matches no numbered branch and
+        // clears the text and icon of mGoog.
         if ("1".equals(list.get(i).getLevel())) {
             holder.mGoog.setText(context.getString(R.string.wo_gao));
             Drawable nav_up = ContextCompat.getDrawable(context , R.mipmap.lan);
@@ -74,6 +74,9 @@ public class MineAbilityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Drawable nav_up = ContextCompat.getDrawable(context , R.mipmap.hong);
             nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
             holder.mGoog.setCompoundDrawables(null, nav_up, null, null);
+        } else {
+            holder.mGoog.setText("");
+            holder.mGoog.setCompoundDrawables(null, null, null, null);
         }
     }
 
