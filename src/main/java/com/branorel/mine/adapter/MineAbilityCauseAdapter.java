@@ -98,7 +98,13 @@ public class MineAbilityCauseAdapter extends RecyclerView.Adapter<RecyclerView.V
 			public void onClick(View v) {
 				if (mClickListener != null) {
 					MintAbilityBean.DowerData data = list.get(position);
-					mClickListener.click(data.getSid(), data.getName(), Integer.parseInt(data.getLevel()));
+					int level;
+					try {
+						level = Integer.parseInt(data.getLevel());
+					} catch (NumberFormatException e) {
+						level = 0;
+					}
+					mClickListener.click(data.getSid(), data.getName(), level);
 				}
 			}
 		};
