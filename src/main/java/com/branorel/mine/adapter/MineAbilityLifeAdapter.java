@@ -99,7 +99,14 @@ public class MineAbilityLifeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             public void onClick(View view) {
                 if (mClickListener != null) {
                     MintAbilityBean.DowerData data = list.get(i);
-                    mClickListener.click(data.getSid(), data.getName(), Integer.parseInt(data.getLevel()));
+                    // A missing or non-numeric level is passed as 0, the int default.
+                    int level = 0;
+                    try {
+                        level = Integer.parseInt(data.getLevel());
+                    } catch (NumberFormatException e) {
+                        // keep 0
+                    }
+                    mClickListener.click(data.getSid(), data.getName(), level);
                 }
             }
         };
