@@ -117,12 +117,20 @@ public class MineAbilityTalentAdapter extends RecyclerView.Adapter<RecyclerView.
             public void onClick(View view) {
                 if (mClickListener != null) {
                     MintAbilityBean.DowerData data = list.get(i);
-                    mClickListener.click(data.getSid(), data.getName(), Integer.parseInt(data.getLevel()));
+                    mClickListener.click(data.getSid(), data.getName(), parseLevel(data.getLevel()));
                 }
             }
         };
         viewHolder.itemView.setOnClickListener(onClickListener);
         viewHolder.mRemove.setOnClickListener(onClickListener);
+    }
+
+    private static int parseLevel(String level) {
+        try {
+            return Integer.parseInt(level);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private class ViewHolder extends RecyclerView.ViewHolder {
