@@ -469,13 +469,13 @@ public class MineAbilityFragment extends BaseFragment implements MineAbilityCent
                                     name = name + "," + entry.getValue();
                                 }
                                 if (TextUtils.equals("level", entry.getKey())) {
-                                    // Here level and sid end with a trailing comma. For example,
+                                    // Here level and sid are joined like name. For example,
                                     // rating 4 with existing level "2" and sid "7" gives level
-                                    // "4,2," and sid "0,7,", while name stays "X,Y".
-                                    level = level + "," + entry.getValue() + ",";
+                                    // "4,2" and sid "0,7", while name stays "X,Y".
+                                    level = level + "," + entry.getValue();
                                 }
                                 if (TextUtils.equals("sid", entry.getKey())) {
-                                    sid = sid + "," + entry.getValue() + ",";
+                                    sid = sid + "," + entry.getValue();
                                 }
                             }
                         }
