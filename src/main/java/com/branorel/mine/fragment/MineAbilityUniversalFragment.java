@@ -67,6 +67,9 @@ public class MineAbilityUniversalFragment extends BaseFragment implements Abilit
         ShowTitleUtlis.setRightTitle(view, getString(R.string.baocun), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (universalAdapter == null) {
+                    return;
+                }
                 // Each value gets a trailing comma, so items named "a" and "b" yield "a,b,"; with
                 // no items all three strings stay "" and are still sent.
                 String level = "";
@@ -94,8 +97,8 @@ public class MineAbilityUniversalFragment extends BaseFragment implements Abilit
 
                 }
 
-                // universalAdapter is only assigned in showGetLoad, so this handler relies on data
-                // having loaded first.
+                // universalAdapter is only assigned in showGetLoad, so this handler does nothing
+                // until data has loaded.
                 mPresenter.onSaveLoad(getActivity(), level, name, sid);
             }
         });
