@@ -388,6 +388,7 @@ public class EvaluationActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
+        dismissDialog();
         unbinder.unbind();
     }
 }
