@@ -67,8 +67,10 @@ public class MyService extends Service {
 		return super.onStartCommand(intent, flags, startId);
 	}
 
-	private void getLinkService(){
+	private synchronized void getLinkService(){
 		try {
+			// 新连接换上后关掉旧连接：同一时刻只有一条连接存消息、发提醒
+			WebSocketClient old = client;
 			client = new WebSocketClient(new URI("ws://chat-server.example:8482"), new Draft_17()) {
 				@Override
 				public void onOpen(ServerHandshake handshakedata) {
@@ -120,6 +122,10 @@ public class MyService extends Service {
 									}else{
 										try {
 											url = ImageloaderApplication.oss.presignConstrainedObjectURL("hnxf",chatBean.getTo_data().getResource(),31104000);
+										} catch (ClientException e) {
+											e.printStackTrace();
+											url = chatBean.getTo_data().getResource();
+										}
 											// 重发的回显不再存：界面把存着的失败消息改为已发
 											if (TextUtils.isEmpty(chatBean.getTo_data().getIs_faliedSend()))
 											alter.add("say",
@@ -136,9 +142,6 @@ public class MyService extends Service {
 													url,
 													chatBean.getTo_data().getResource_size(),
 													chatBean.getTo_data().getSource_id());
-										} catch (ClientException e) {
-											e.printStackTrace();
-										}
 										for (int i = 0; i < allPoints.size(); i++) {
 											if (chatBean.getTo_data().getTo_uid().equals(allPoints.get(i).getTo_uid())){
 												alter.deleteList(chatBean.getTo_data().getTo_uid());
@@ -174,6 +177,10 @@ public class MyService extends Service {
 									}else{
 										try {
 											url = ImageloaderApplication.oss.presignConstrainedObjectURL("hnxf",chatBean.getTo_data().getResource(),31104000);
+										} catch (ClientException e) {
+											e.printStackTrace();
+											url = chatBean.getTo_data().getResource();
+										}
 											if (TextUtils.isEmpty(chatBean.getTo_data().getIs_faliedSend()))
 											alter.addGroup("say",
 													chatBean.getTo_data().getUid(),
@@ -189,9 +196,6 @@ public class MyService extends Service {
 													url,
 													chatBean.getTo_data().getResource_size(),
 													chatBean.getTo_data().getSource_id());
-										} catch (ClientException e) {
-											e.printStackTrace();
-										}
 									}
 								}
 							}else {
@@ -214,6 +218,10 @@ public class MyService extends Service {
 									}else{
 										try {
 											url = ImageloaderApplication.oss.presignConstrainedObjectURL("hnxf",chatBean.getTo_data().getResource(),31104000);
+										} catch (ClientException e) {
+											e.printStackTrace();
+											url = chatBean.getTo_data().getResource();
+										}
 											alter.add("say",
 													chatBean.getTo_data().getTo_uid(),
 													chatBean.getTo_data().getUid(),
@@ -228,9 +236,6 @@ public class MyService extends Service {
 													url,
 													chatBean.getTo_data().getResource_size(),
 													chatBean.getTo_data().getSource_id());
-										} catch (ClientException e) {
-											e.printStackTrace();
-										}
 									}
 									for (int i = 0; i < allPoints.size(); i++) {
 										if (chatBean.getTo_data().getUid().equals(allPoints.get(i).getTo_uid())){
@@ -266,6 +271,10 @@ public class MyService extends Service {
 									}else{
 										try {
 											url = ImageloaderApplication.oss.presignConstrainedObjectURL("hnxf",chatBean.getTo_data().getResource(),31104000);
+										} catch (ClientException e) {
+											e.printStackTrace();
+											url = chatBean.getTo_data().getResource();
+										}
 											alter.addGroup("say",
 													chatBean.getTo_data().getTo_uid(),
 													chatBean.getTo_data().getUid(),
@@ -280,9 +289,6 @@ public class MyService extends Service {
 													url,
 													chatBean.getTo_data().getResource_size(),
 													chatBean.getTo_data().getSource_id());
-										} catch (ClientException e) {
-											e.printStackTrace();
-										}
 									}
 									alter = new SQLiteAlter(MyService.this);
 									List<SQLiteBean> allPointsGroupId = alter.getAllPointsGroupId("id");
@@ -344,6 +350,8 @@ public class MyService extends Service {
 
 				@Override
 				public void onClose(int code, String reason, boolean remote) {
+					// 被新连接换下的旧连接关闭时不重连
+					if (client == this)
 					startService(new Intent(MyService.this,MonitorSrtrvice.class));
 				}
 
@@ -353,6 +361,7 @@ public class MyService extends Service {
 				}
 
 			};
+			if (old != null) old.close();
 			client.connect();
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
@@ -360,7 +369,7 @@ public class MyService extends Service {
 	}
 
 	@Override public void onDestroy() {
-		System.exit(0);
+		if (client != null) client.close();
 		stopSelf();
 		super.onDestroy();
 	}
@@ -371,8 +380,8 @@ public class MyService extends Service {
 
 	public class BinderService extends Binder{
 		public void addChat(String chat, String my_uid, String my_avatar, String my_nickname, String content, String uid, String iconsend, String id, String sms, String failed){
-			if (client != null){
 				try{
+				if (client == null) throw new WebsocketNotConnectedException();
 				client.send(chat);
 				}catch (WebsocketNotConnectedException e){
 					e.printStackTrace();
@@ -382,7 +391,6 @@ public class MyService extends Service {
 								.putExtra("content",content).putExtra("iconsend",iconsend).putExtra("sms",sms));
 					}
 				}
-			}
 		}
 	}
 
@@ -415,7 +423,7 @@ public class MyService extends Service {
 				intent.putExtra("startTime",start_time);
 				intent.putExtra("endTime",end_time);
 			}
-			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(this, (room_id + "_" + uid).hashCode(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 			notificationCompat.setContentIntent(pendingIntent);
 		}else {
 			Intent intent = new Intent(MyService.this, XiaoXinInformActivity.class);
