@@ -60,19 +60,26 @@ public class UpgradeService extends Service {
         try {
             Response response = OkGo.getInstance().getOkHttpClient()
                     .newCall(new Request.Builder().url(url).build()).execute();
-            if (response.isSuccessful()) {
-                InputStream in = response.body().byteStream();
-                OutputStream out = new FileOutputStream(apk);
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
+            try {
+                if (response.isSuccessful()) {
+                    InputStream in = response.body().byteStream();
+                    OutputStream out = new FileOutputStream(apk);
+                    try {
+                        byte[] buf = new byte[8192];
+                        for (int n; (n = in.read(buf)) > 0; ) {
+                            out.write(buf, 0, n);
+                        }
+                    } finally {
+                        out.close();
+                    }
+                    ok = true;
                 }
-                out.close();
-                ok = true;
+            } finally {
+                response.close();
             }
-            response.close();
         } catch (IOException e) {
             e.printStackTrace();
+            apk.delete();
         }
         final boolean downloaded = ok;
         mHandler.post(new Runnable() {
