@@ -25,6 +25,12 @@ public class ChatTimeUtils {
         time.setTimeInMillis(timeMillis);
         Date date = time.getTime();
         String hourMinute = new SimpleDateFormat("HH:mm").format(date);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        if (yesterday.get(Calendar.YEAR) == time.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == time.get(Calendar.DAY_OF_YEAR)) {
+            return context.getString(R.string.jl_zuotian) + " " + hourMinute;
+        }
         if (now.get(Calendar.YEAR) != time.get(Calendar.YEAR)) {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
         }
