@@ -29,6 +29,9 @@ public class OkHttpClientManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                // 失败也回给 handler：用各接口通用的失败码 -1，调用者按失败处理（提示、关掉加载框）
+                Message message = handler.obtainMessage(what, "{\"result\":-1}");
+                handler.sendMessage(message);
             }
 
             @Override
