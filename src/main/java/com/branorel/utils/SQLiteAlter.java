@@ -202,6 +202,7 @@ public class SQLiteAlter {
             sqLiteBean.setSource_id(cursor.getString(cursor.getColumnIndex("source_id")));
             pointList.add(sqLiteBean);
         }
+        cursor.close();
         return pointList;
     }
     /**
@@ -256,6 +257,7 @@ public class SQLiteAlter {
             sqLiteBean.setSource_id(cursor.getString(cursor.getColumnIndex("source_id")));
             pointList.add(sqLiteBean);
         }
+        cursor.close();
         return pointList;
     }
 
@@ -299,6 +301,7 @@ public class SQLiteAlter {
             sqLiteBean.setIs_room_id(cursor.getString(cursor.getColumnIndex("is_room_id")));
             pointList.add(sqLiteBean);
         }
+        cursor.close();
         return pointList;
     }
     /**
@@ -378,6 +381,7 @@ public class SQLiteAlter {
             sqLiteBean.setTyep(cursor.getString(cursor.getColumnIndex("tyep")));
             pointList.add(sqLiteBean);
         }
+        cursor.close();
         return pointList;
     }
     /**
@@ -419,6 +423,7 @@ public class SQLiteAlter {
             sqLiteBean.setSource_id(cursor.getString(cursor.getColumnIndex("source_id")));
             pointList.add(sqLiteBean);
         }
+        cursor.close();
         return pointList;
     }
     /**
