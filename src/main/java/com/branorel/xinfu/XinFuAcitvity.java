@@ -228,13 +228,22 @@ public class XinFuAcitvity extends Activity implements View.OnClickListener {
                     map.put("token", token);
                     map.put("device_id", deviceUuid + "");
                     try {
-                        String s1 = FlieUploadUtil.uploadImage("http://api.example/app/home/setXinfuCover", map, bmMap);
+                        String s1 = FlieUploadUtil.uploadImage("https://api.example/app/home/setXinfuCover", map, bmMap);
                         Message message = Message.obtain();
                         message.what = ADD_COVER;
                         message.obj = s1;
                         mHandler.sendMessage(message);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(XinFuAcitvity.this, getString(R.string.huoqushibai), Toast.LENGTH_SHORT).show();
+                                if (dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
+                            }
+                        });
                     }
 
 
@@ -258,7 +267,7 @@ public class XinFuAcitvity extends Activity implements View.OnClickListener {
             map.put("token", token);
             map.put("device_id", deviceUuid + "");
             map.put("language", getString(R.string.fanduanyuyan));
-            OkHttpClientManager.postAsync("http://api.example/app/home/myXinfu", map, null, mHandler, R.id.doSucceed);
+            OkHttpClientManager.postAsync("https://api.example/app/home/myXinfu", map, null, mHandler, R.id.doSucceed);
         } else {
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             if (dialog.isShowing()) {
@@ -320,8 +329,10 @@ public class XinFuAcitvity extends Activity implements View.OnClickListener {
     }
 
     private void getXinFuSendService(String uid) {
-        dialog = DialogDisplayUtils.loadDialog(XinFuAcitvity.this);
-        dialog.show();
+        if (!dialog.isShowing()) {
+            dialog = DialogDisplayUtils.loadDialog(XinFuAcitvity.this);
+            dialog.show();
+        }
         boolean networkConnected = NetWorkUtils.isNetworkConnected(XinFuAcitvity.this);
         if (networkConnected) {
             DeviceUuidFactory factory = new DeviceUuidFactory(XinFuAcitvity.this);
@@ -335,7 +346,7 @@ public class XinFuAcitvity extends Activity implements View.OnClickListener {
             map.put("work", 1 + "");
             map.put("learn", 1 + "");
             map.put("in_uid", uid);
-            OkHttpClientManager.postAsync("http://api.example/app/home/sendMyXinfu", map, null, mHandler, SEND);
+            OkHttpClientManager.postAsync("https://api.example/app/home/sendMyXinfu", map, null, mHandler, SEND);
         } else {
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             if (dialog.isShowing()) {
