@@ -260,7 +260,7 @@ public class XinFuPreView extends Activity {
                 map.put("id",id);
                 map.put("language",getString(R.string.fanduanyuyan));
             }
-            OkHttpClientManager.postAsync("http://app-server.example/app/home/preview",map,null, mHandler,R.id.doSucceed);
+            OkHttpClientManager.postAsync("https://app-server.example/app/home/preview",map,null, mHandler,R.id.doSucceed);
         }else {
             Toast.makeText(this,getString(R.string.jh_lianjiewangluo),Toast.LENGTH_SHORT).show();
             if (dialog.isShowing()) {
