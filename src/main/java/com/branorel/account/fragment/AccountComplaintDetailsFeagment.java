@@ -1,5 +1,6 @@
 package com.branorel.account.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -105,6 +106,7 @@ public class AccountComplaintDetailsFeagment extends BaseFragment implements Acc
 
     @Override
     public void showGetLoad() {
+        getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
     }
 
