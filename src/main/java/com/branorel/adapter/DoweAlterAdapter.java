@@ -163,15 +163,12 @@ public class DoweAlterAdapter extends BaseAdapter {
         viewHolder.mRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The maps start empty again here, so after notifyDataSetChanged they hold only
-                // the rows that get rebound.
-                nameStr = new HashMap<>();
-                levelStr = new HashMap<>();
-                sidStr = new HashMap<>();
+                // The maps are replaced by new ones without row i, and the entries after it move
+                // down one position, so rows that are not rebound keep their entries.
                 list.remove(i);
-                nameStr.remove(i);
-                levelStr.remove(i);
-                sidStr.remove(i);
+                nameStr = shiftAfterRemove(nameStr, i);
+                levelStr = shiftAfterRemove(levelStr, i);
+                sidStr = shiftAfterRemove(sidStr, i);
                 // Rows after the removed one shift up by one. For example, removing row 2 of 5
                 // makes the old row 3 the new row 2.
                 notifyDataSetChanged();
@@ -179,6 +176,18 @@ public class DoweAlterAdapter extends BaseAdapter {
             }
         });
         return view;
+    }
+
+    private Map<Integer, String> shiftAfterRemove(Map<Integer, String> old, int removed) {
+        Map<Integer, String> result = new HashMap<>();
+        for (Map.Entry<Integer, String> e : old.entrySet()) {
+            if (e.getKey() < removed) {
+                result.put(e.getKey(), e.getValue());
+            } else if (e.getKey() > removed) {
+                result.put(e.getKey() - 1, e.getValue());
+            }
+        }
+        return result;
     }
 
     private class ViewHolder {
