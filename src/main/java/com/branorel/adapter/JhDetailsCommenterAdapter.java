@@ -138,6 +138,10 @@ public class JhDetailsCommenterAdapter extends BaseAdapter {
                 holder.mPraiseOne.setVisibility(View.VISIBLE);
                 holder.mPraiseTow.setVisibility(View.VISIBLE);
                 break;
+            default:
+                holder.mPraiseOne.setVisibility(View.GONE);
+                holder.mPraiseTow.setVisibility(View.GONE);
+                break;
         }
         // Falls back to "" when no uid is stored. getUid() of the row must be non-null because
         // equals is called on it.
