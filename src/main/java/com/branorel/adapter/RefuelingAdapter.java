@@ -82,12 +82,13 @@ public class RefuelingAdapter extends BaseAdapter{
 		hodler.mTitle.setText(activity.getString(R.string.xx_jiayouxiaoxin));
 		hodler.mContent.setText(list.get(position).getContent());
 		// Parsing and then formatting with the same pattern keeps only the leading date part of
-		// add_time. If parsing fails, the time field is left as it was.
+		// add_time. If parsing fails, the time field is cleared.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		try {
 			hodler.mTime.setText(format.format(format.parse(list.get(position).getAdd_time())));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			hodler.mTime.setText("");
 		}
 		return convertView;
 	}
