@@ -62,6 +62,9 @@ public class WOIntimacyRelationAdaoter extends RecyclerView.Adapter<RecyclerView
                 myHolder.mRelation.setImageResource(R.mipmap.henshao);
                 break;
 
+            default:
+                myHolder.mRelation.setImageDrawable(null);
+                break;
 
         }
         myHolder.mNameLinearLayout.setVisibility(View.GONE);
