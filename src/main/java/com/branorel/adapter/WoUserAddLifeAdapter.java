@@ -77,7 +77,7 @@ public class WoUserAddLifeAdapter extends BaseAdapter {
 
         // Dates arrive as yyyy-MM-dd and are shown as yyyy-MM. For example, "2015-09-01" and
         // "2019-06-30" become "2015-09 - 2019-06". If parsing fails, the stack trace is printed
-        // and mTime keeps whatever text it had.
+        // and mTime is cleared.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
         SimpleDateFormat formatTime = new SimpleDateFormat("yyyy-MM-dd");
         try {
@@ -86,6 +86,7 @@ public class WoUserAddLifeAdapter extends BaseAdapter {
             mViewHolder.mTime.setText(format.format(date1) + " - " + format.format(date2));
         } catch (ParseException mE) {
             mE.printStackTrace();
+            mViewHolder.mTime.setText("");
         }
 
         // well_count is wrapped in parentheses, so 3 shows as "(3)".
