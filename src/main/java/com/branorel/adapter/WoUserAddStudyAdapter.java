@@ -78,7 +78,7 @@ public class WoUserAddStudyAdapter extends BaseAdapter {
 
         // Dates arrive as yyyy-MM-dd and are shown as yyyy-MM. For example, "2012-09-01" to
         // "2016-07-01" shows "2012-09 - 2016-07". If parsing fails, the stack trace is printed and
-        // mTime keeps whatever text it had.
+        // mTime is cleared.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
         SimpleDateFormat formatTime = new SimpleDateFormat("yyyy-MM-dd");
         try {
@@ -87,6 +87,7 @@ public class WoUserAddStudyAdapter extends BaseAdapter {
             mViewHolder.mTime.setText(format.format(date1) + " - " + format.format(date2));
         } catch (ParseException mE) {
             mE.printStackTrace();
+            mViewHolder.mTime.setText("");
         }
 
         // well_count is wrapped in parentheses, so 12 shows as "(12)".
