@@ -171,6 +171,9 @@ public class JlInterflow extends BaseFragment {
                 }
                 break;
         }
+        if (curState == STATE_LOAD_MORE && (jlDiscussBean.getResult() != 1 || jlDiscussBean.getData().size() == 0)) {
+            pageNo--;
+        }
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadmore();
         if (dialog.isShowing()){
@@ -192,6 +195,9 @@ public class JlInterflow extends BaseFragment {
             OkHttpClientManager.postAsync("http://chat-server.example/app/chat/getRoomList", map, null, mHandler, R.id.doSucceed);
         }else {
             Toast.makeText(activity,getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
+            if (curState == STATE_LOAD_MORE) {
+                pageNo--;
+            }
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadmore();
             if (dialog.isShowing()){
@@ -209,6 +215,7 @@ public class JlInterflow extends BaseFragment {
     @Override
     public void onResume() {
         IntentFilter intentFilter = new IntentFilter("discuss");
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(broadcastReceiver);
         LocalBroadcastManager.getInstance(activity).registerReceiver(broadcastReceiver, intentFilter);
         super.onResume();
     }
