@@ -101,6 +101,7 @@ public class JlPal extends BaseFragment {
     public void onResume() {
         //重新启动时启动广播
         IntentFilter filter=new IntentFilter("broadcast");
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(broadcastReceiver);
         LocalBroadcastManager.getInstance(activity).registerReceiver(broadcastReceiver, filter);
         //注册之后再读列表：打开期间收到的消息不会漏掉
         getpalServer();
