@@ -86,6 +86,8 @@ public class WoIntimacyRelation extends Fragment implements OnQuickSideBarTouchL
 				mText.setVisibility(View.VISIBLE);
 				mQuickSideBarView.setVisibility(View.GONE);
 			} else {
+				letters.clear();
+				mListAddLetter.clear();
 				for (int i = 0; i < data.size(); i++) {
 					String pyAll = data.get(i).getPinyin();
 					String keySortAllString = getSortKey(pyAll);
