@@ -85,6 +85,8 @@ public class WoTeamRelation extends Fragment implements OnQuickSideBarTouchListe
 				mText.setVisibility(View.VISIBLE);
 				mQuickSideBarView.setVisibility(View.GONE);
 			} else {
+				letters.clear();
+				mListAddLetter.clear();
 				for (int i = 0; i < data.size(); i++) {
 					String pyAll = data.get(i).getPinyin();
 					String keyAllSortString = getSortKey(pyAll);
