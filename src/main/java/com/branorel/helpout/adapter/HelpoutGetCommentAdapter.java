@@ -131,7 +131,7 @@ public class HelpoutGetCommentAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private void showReplyPraise(String action, ViewHolder viewHolder) {
         // action must not be null, because a switch on a null String throws. Values other than the
-        // four handled leave both icons as they were.
+        // four handled hide both icons.
         switch (action) {
             case "1":
                 viewHolder.ivReplyPraise.setImageResource(R.mipmap.zs1);
@@ -156,6 +156,8 @@ public class HelpoutGetCommentAdapter extends RecyclerView.Adapter<RecyclerView.
                 viewHolder.ivReplyPraiseTow.setVisibility(View.VISIBLE);
                 break;
             default:
+                viewHolder.ivReplyPraise.setVisibility(View.GONE);
+                viewHolder.ivReplyPraiseTow.setVisibility(View.GONE);
                 break;
         }
     }
@@ -167,7 +169,7 @@ public class HelpoutGetCommentAdapter extends RecyclerView.Adapter<RecyclerView.
      * @param viewHolder viewholder对象
      */
     private void showPraise(int position, ViewHolder viewHolder) {
-        // The comment's action must not be null. Unhandled values change neither icon.
+        // The comment's action must not be null. Unhandled values hide both icons.
         switch (mList.get(position).getAction()) {
             case "1":
                 viewHolder.ivPraise.setImageResource(R.mipmap.zs1);
@@ -192,6 +194,8 @@ public class HelpoutGetCommentAdapter extends RecyclerView.Adapter<RecyclerView.
                 viewHolder.ivPraiseTow.setVisibility(View.VISIBLE);
                 break;
             default:
+                viewHolder.ivPraise.setVisibility(View.GONE);
+                viewHolder.ivPraiseTow.setVisibility(View.GONE);
                 break;
         }
     }
