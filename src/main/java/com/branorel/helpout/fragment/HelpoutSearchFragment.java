@@ -48,6 +48,7 @@ public class HelpoutSearchFragment extends BaseFragment implements HelpoutSearch
      */
     private int page = 1;
     private EditText context;
+    private String keyword = "";//当前搜索的关键字
     private HelpoutSearchAdapter searchAdapter;
     private List<HelpoutBean.SearchData> list = new ArrayList<>();
 
@@ -87,7 +88,8 @@ public class HelpoutSearchFragment extends BaseFragment implements HelpoutSearch
             public void onClick(View v) {
                 // a new search starts from the first page
                 page = 1;
-                mPresenter.onGetLoad(getActivity(), true, page, context.getText().toString(), 0.0, 0.0);
+                keyword = context.getText().toString();
+                mPresenter.onGetLoad(getActivity(), true, page, keyword, 0.0, 0.0);
             }
         });
     }
@@ -105,9 +107,9 @@ public class HelpoutSearchFragment extends BaseFragment implements HelpoutSearch
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // Raised before the request. showLoadFailure rolls it back, so the next attempt
-                // asks for the same page.
+                // asks for the same page. The keyword is the last search's, not the box's text.
                 page++;
-                mPresenter.onGetLoad(getActivity(), false, page, context.getText().toString(), 0.0, 0.0);
+                mPresenter.onGetLoad(getActivity(), false, page, keyword, 0.0, 0.0);
             }
         });
     }
