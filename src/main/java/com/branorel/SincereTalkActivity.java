@@ -233,7 +233,7 @@ public class SincereTalkActivity extends Activity implements View.OnClickListene
             params.put("token", mToken);
             params.put("device_id", deviceUuid + "");
             params.put("language", getString(R.string.fanduanyuyan));
-            OkHttpClientManager.postAsync("http://api.example/app/adventure/index", params, null, mHandler, R.id.doSucceed);
+            OkHttpClientManager.postAsync("https://api.example/app/adventure/index", params, null, mHandler, R.id.doSucceed);
         } else {
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             if (dialog.isShowing()) {
@@ -329,7 +329,7 @@ public class SincereTalkActivity extends Activity implements View.OnClickListene
             params.put("token", mToken);
             params.put("device_id", deviceUuid + "");
             params.put("num", "6");
-            OkHttpClientManager.postAsync("http://api.example/app/user/setTaskNum", params, null, mHandler, UPLOAD_TASK_THEER);
+            OkHttpClientManager.postAsync("https://api.example/app/user/setTaskNum", params, null, mHandler, UPLOAD_TASK_THEER);
         } else {
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
         }
@@ -417,7 +417,7 @@ public class SincereTalkActivity extends Activity implements View.OnClickListene
             params.put("cidStr", cidStr);
             params.put("language", getString(R.string.fanduanyuyan));
             // The reply comes back as SINCERE_TALK and is handled by getSincereTalk.
-            OkHttpClientManager.postAsync("http://api.example/app/adventure/add", params, null, mHandler, SINCERE_TALK);
+            OkHttpClientManager.postAsync("https://api.example/app/adventure/add", params, null, mHandler, SINCERE_TALK);
         } else {
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             if (dialog.isShowing()) {

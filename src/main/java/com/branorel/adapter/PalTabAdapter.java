@@ -525,7 +525,7 @@ public class PalTabAdapter extends BaseAdapter {
         map.put("jid", mList.get(position).getJid());
         map.put("action", -1 + "");
 
-        OkHttpClientManager.postAsync("http://api.example/app/cost/addPraise", map, null, new Handler() {
+        OkHttpClientManager.postAsync("https://api.example/app/cost/addPraise", map, null, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -647,7 +647,7 @@ public class PalTabAdapter extends BaseAdapter {
         map.put("jid", mList.get(position).getJid());
         map.put("action", 1 + "");
 
-        OkHttpClientManager.postAsync("http://api.example/app/cost/addPraise", map, null, new Handler() {
+        OkHttpClientManager.postAsync("https://api.example/app/cost/addPraise", map, null, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -134,7 +134,7 @@ public class SeamfadeSocialCircleAdapter extends BaseAdapter{
 				map.put("f_uid", mList.get(i).getUid());
 			map.put("token", token);
 			map.put("device_id", uuid + "");
-			OkHttpClientManager.postAsync("http://app.example/app/user/addRefuelNum", map, null, new Handler(Looper.getMainLooper()) {
+			OkHttpClientManager.postAsync("https://app.example/app/user/addRefuelNum", map, null, new Handler(Looper.getMainLooper()) {
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);

@@ -928,7 +928,7 @@ public class SwopAdapter extends BaseAdapter {
         map.put("device_id", deviceUuid + "");
         map.put("status", "");
 
-        OkHttpClientManager.postAsync("http://app-server.example/app/exchange/getExchangeList", map, null, mHandler,
+        OkHttpClientManager.postAsync("https://app-server.example/app/exchange/getExchangeList", map, null, mHandler,
                 R.id.doSucceed);
 
 
@@ -971,7 +971,7 @@ public class SwopAdapter extends BaseAdapter {
         map.put("eid", mList.get(position).getEid());
         map.put("status", "" + state);
 
-        OkHttpClientManager.postAsync("http://app-server.example/app/exchange/setExchangeStatus", map, null, mHandler,
+        OkHttpClientManager.postAsync("https://app-server.example/app/exchange/setExchangeStatus", map, null, mHandler,
                 SWOP_STATE);
 
 

@@ -136,7 +136,7 @@ public class WoAttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         map.put("followid", item.getUid());
         map.put("device_id", "" + deviceUuid);
 
-        OkHttpClientManager.postAsync("http://app.example/app/user/cancelFollow", map, null, new Handler() {
+        OkHttpClientManager.postAsync("https://app.example/app/user/cancelFollow", map, null, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -290,7 +290,7 @@ public class FragmentXx extends BaseFragment implements View.OnClickListener {
             map.put("token", token);
             map.put("followid", uid);
             map.put("device_id", "" + deviceUuid);
-            OkHttpClientManager.postAsync("http://app.example/app/user/addFollow", map, null, mHandler, ATTENION);
+            OkHttpClientManager.postAsync("https://app.example/app/user/addFollow", map, null, mHandler, ATTENION);
         } else {
             Toast.makeText(mActivity, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             /**
@@ -337,7 +337,7 @@ public class FragmentXx extends BaseFragment implements View.OnClickListener {
             map.put("token", token);
             map.put("device_id", "" + deviceUuid);
             map.put("language", getString(R.string.fanduanyuyan));
-            OkHttpClientManager.postAsync("http://app.example/app/home/talentShow", map, null, mHandler, XIN_FU_BANG);
+            OkHttpClientManager.postAsync("https://app.example/app/home/talentShow", map, null, mHandler, XIN_FU_BANG);
         } else {
             Toast.makeText(mActivity, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             /**
@@ -401,7 +401,7 @@ public class FragmentXx extends BaseFragment implements View.OnClickListener {
             Map<String, String> map = new HashMap<String, String>();
             map.put("token", token);
             map.put("device_id", "" + deviceUuid);
-            OkHttpClientManager.postAsync("http://app.example/app/home/getFriendList", map, null, mHandler, SOCIAALCIRCLE);
+            OkHttpClientManager.postAsync("https://app.example/app/home/getFriendList", map, null, mHandler, SOCIAALCIRCLE);
         } else {
             Toast.makeText(mActivity, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             /**
@@ -427,7 +427,7 @@ public class FragmentXx extends BaseFragment implements View.OnClickListener {
             map.put("device_id", "" + deviceUuid);
             map.put("token", token);
             map.put("language", getString(R.string.fanduanyuyan));
-            OkHttpClientManager.postAsync("http://app.example/app/home/index", map, null, mHandler, R.id.doSucceed);
+            OkHttpClientManager.postAsync("https://app.example/app/home/index", map, null, mHandler, R.id.doSucceed);
 
         } else {
             Toast.makeText(mActivity, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();

@@ -26,7 +26,7 @@ public class MainRemoteDataSourcet implements MainDataSource {
 
     @Override
     public void getUpgrade(final GetUpgradeCallback getMainCallback) {
-        OkGo.<String>post("http://api.example/app/personal/getVersion").tag(this)
+        OkGo.<String>post("https://api.example/app/personal/getVersion").tag(this)
                 .execute(new StringCallback() {
 
                              @Override

@@ -66,7 +66,7 @@ public class ContactsService extends Service {
         map.put("token", (String) SharePreferenecsUtils.get(this, "token", ""));
         map.put("device_id", new DeviceUuidFactory(this).getDeviceUuid() + "");
         map.put("mailList", getContactsJson(this));
-        OkHttpClientManager.postAsync("http://api.example/app/user/editMailList", map, null, mHandler, R.id.doSucceed);
+        OkHttpClientManager.postAsync("https://api.example/app/user/editMailList", map, null, mHandler, R.id.doSucceed);
     }
 
     /**

@@ -23,7 +23,7 @@ public class AccountHighlightsRemoteSource implements AccountSourcet {
 
     @Override
     public void getRemoteData(Bundle bundle, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://app-server.example/app/cost/costFriendList").tag(this)
+        OkGo.<String>post("https://app-server.example/app/cost/costFriendList").tag(this)
                 .params("f_uid", bundle.getString("f_uid"))
                 .params("pageNo", bundle.getString("pageNo"))
                 .params("token", bundle.getString("token"))

@@ -23,7 +23,7 @@ public class AccountMoerRemoteSource implements AccountSourcet {
 
     @Override
     public void getRemoteData(Bundle bundle, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://app-server.example/app/user/userDetails")
+        OkGo.<String>post("https://app-server.example/app/user/userDetails")
                 .tag(this)
                 .params("token", bundle.getString("token"))
                 .params("f_uid", bundle.getString("f_uid"))

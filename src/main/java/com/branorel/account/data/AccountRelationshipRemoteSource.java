@@ -23,7 +23,7 @@ public class AccountRelationshipRemoteSource implements AccountSourcet {
 
     @Override
     public void getRemoteData(Bundle bundle, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://app-server.example/app/user/editRelationLevel").tag(this)
+        OkGo.<String>post("https://app-server.example/app/user/editRelationLevel").tag(this)
                 .params("token", bundle.getString("token"))
                 .params("device_id", bundle.getString("device_id"))
                 .params("fid", bundle.getString("fid"))

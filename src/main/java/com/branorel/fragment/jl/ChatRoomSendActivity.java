@@ -74,7 +74,7 @@ public class ChatRoomSendActivity extends Activity {
             Map<String, String> params = new HashMap<String, String>();
             params.put("token", token);
             params.put("device_id", uuid + "");
-            OkHttpClientManager.postAsync("http://chat-server.example/app/chat/getChatUser", params, null, mHandler, R.id.doSucceed);
+            OkHttpClientManager.postAsync("https://chat-server.example/app/chat/getChatUser", params, null, mHandler, R.id.doSucceed);
         } else {
             Toast.makeText(ChatRoomSendActivity.this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             if (dialog.isShowing()) {

@@ -172,7 +172,7 @@ public class JlCommenter extends Activity {
             params.put("rate_uid", uid);
             params.put("content", content);
             params.put("action", srt);
-            OkHttpClientManager.postAsync("http://chat-server.example/app/chat/addEvaluate", params, null, mHandler, COMMENTER);
+            OkHttpClientManager.postAsync("https://chat-server.example/app/chat/addEvaluate", params, null, mHandler, COMMENTER);
         } else {
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             if (dialog.isShowing()) {
@@ -235,7 +235,7 @@ public class JlCommenter extends Activity {
             params.put("token", token);
             params.put("device_id", uuid + "");
             params.put("room_id", id);
-            OkHttpClientManager.postAsync("http://chat-server.example/app/chat/chatEvalute", params, null, mHandler, R.id.doSucceed);
+            OkHttpClientManager.postAsync("https://chat-server.example/app/chat/chatEvalute", params, null, mHandler, R.id.doSucceed);
         } else {
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             if (dialog.isShowing()) {

@@ -192,7 +192,7 @@ public class JlDiscuss extends BaseFragment {
             map.put("device_id", deviceUuid + "");
             map.put("type", "1");
             map.put("pageNo", pageNo + "");
-            OkHttpClientManager.postAsync("http://chat-server.example/app/chat/getRoomList", map, null, mHandler, R.id.doSucceed);
+            OkHttpClientManager.postAsync("https://chat-server.example/app/chat/getRoomList", map, null, mHandler, R.id.doSucceed);
         }else {
             Toast.makeText(activity, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             mRefreshLayout.finishLoadmore();

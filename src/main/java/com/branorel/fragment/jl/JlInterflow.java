@@ -192,7 +192,7 @@ public class JlInterflow extends BaseFragment {
             map.put("device_id", deviceUuid + "");
             map.put("type", "2");
             map.put("pageNo", pageNo + "");
-            OkHttpClientManager.postAsync("http://chat-server.example/app/chat/getRoomList", map, null, mHandler, R.id.doSucceed);
+            OkHttpClientManager.postAsync("https://chat-server.example/app/chat/getRoomList", map, null, mHandler, R.id.doSucceed);
         }else {
             Toast.makeText(activity,getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             if (curState == STATE_LOAD_MORE) {

@@ -213,7 +213,7 @@ public class JlRemovePerson extends Activity implements View.OnClickListener {
                 map.put("device_id",deviceUuid+"");
                 map.put("room_id",room_id);
                 map.put("id",idstr);
-                OkHttpClientManager.postAsync("http://chat-api.example/app/chat/delRoomUser",map,null, mHandler,JL_REMOVE_PERSON);
+                OkHttpClientManager.postAsync("https://chat-api.example/app/chat/delRoomUser",map,null, mHandler,JL_REMOVE_PERSON);
             }else{
                 Toast.makeText(this,getString(R.string.jh_lianjiewangluo),Toast.LENGTH_SHORT).show();
                 if (dialog.isShowing()){

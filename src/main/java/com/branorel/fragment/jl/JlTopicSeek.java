@@ -220,7 +220,7 @@ public class JlTopicSeek extends Activity implements View.OnClickListener {
 			map.put("type", "3");
 			map.put("pageNo", "" + pageNo);
 			map.put("key", mKey);
-			OkHttpClientManager.postAsync("http://seamfade.example/app/chat/getRoomList", map, null, mHandler, R.id.doSucceed);
+			OkHttpClientManager.postAsync("https://seamfade.example/app/chat/getRoomList", map, null, mHandler, R.id.doSucceed);
 		} else  {
 			if (curState == STATE_LOAD_MORE) {
 				pageNo--;

@@ -208,7 +208,7 @@ public class JlTurnManage extends Activity {
 			params.put("device_id", deviceUuid + "");
 			params.put("room_id", detailsBean.getData().getId());
 			params.put("to_uid", uuid);
-			OkHttpClientManager.postAsync("http://api.example/app/chat/turnMaster", params, null, mHandler, TURN_MANAGE);
+			OkHttpClientManager.postAsync("https://api.example/app/chat/turnMaster", params, null, mHandler, TURN_MANAGE);
 		} else {
 			Toast.makeText(JlTurnManage.this, getString(R.string.jh_lianjiewangluo),
 					Toast.LENGTH_SHORT).show();

@@ -608,7 +608,7 @@ public class SingleChatActivity extends Activity implements View.OnClickListener
 			map.put("repeat_times", "1");
 			map.put("user_str", "");
 			map.put("city", "");
-			OkHttpClientManager.postAsync("http://app-server.example/app/exchange/addexchange", map, null, handler, TASK_FOUR);
+			OkHttpClientManager.postAsync("https://app-server.example/app/exchange/addexchange", map, null, handler, TASK_FOUR);
 		} else {
 			Toast.makeText(this, R.string.jh_lianjiewangluo, Toast.LENGTH_SHORT).show();
 			if (dialogs.isShowing()) {
@@ -658,7 +658,7 @@ public class SingleChatActivity extends Activity implements View.OnClickListener
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("token", token);
 			map.put("device_id", deviceUuid + "");
-			OkHttpClientManager.postAsync("http://app-server.example/app/cost/getLastCost", map, null, handler, R.id.doSucceed);
+			OkHttpClientManager.postAsync("https://app-server.example/app/cost/getLastCost", map, null, handler, R.id.doSucceed);
 		} else {
 			Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
 			if (dialogs.isShowing()) {
@@ -781,7 +781,7 @@ public class SingleChatActivity extends Activity implements View.OnClickListener
 			params.put("token", token);
 			params.put("device_id", deviceUuid + "");
 			params.put("num", num);
-			OkHttpClientManager.postAsync("http://app-server.example/app/user/setTaskNum", params, null, handler, UPLOAD_TASK);
+			OkHttpClientManager.postAsync("https://app-server.example/app/user/setTaskNum", params, null, handler, UPLOAD_TASK);
 		} else {
 			Toast.makeText(SingleChatActivity.this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
 			if (dialogs.isShowing()) {

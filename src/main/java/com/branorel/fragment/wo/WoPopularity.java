@@ -167,7 +167,7 @@ public class WoPopularity extends Activity {
 			map.put("token", token);
 			map.put("device_id", uuid + "");
 			OkHttpClientManager.postAsync(
-					"http://api.example/app/personal/getMoods", map, null, mHandler,
+					"https://api.example/app/personal/getMoods", map, null, mHandler,
 					R.id.doSucceed);
 		} else {// 无可用网络
 			Toast.makeText(this, getString(R.string.jh_lianjiewangluo),

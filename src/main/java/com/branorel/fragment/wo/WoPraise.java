@@ -197,7 +197,7 @@ public class WoPraise extends Activity{
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("token", token);
 			map.put("device_id", uuid + "");
-			OkHttpClientManager.postAsync("http://api.example/app/personal/getPrestige",
+			OkHttpClientManager.postAsync("https://api.example/app/personal/getPrestige",
 					map, null, mHandler, R.id.doSucceed);
 		} else {// 无可用网络
 			Toast.makeText(this, getString(R.string.jh_lianjiewangluo),

@@ -121,7 +121,7 @@ public class WoSet extends Activity implements View.OnClickListener{
         // The request carries no parameters. The response comes back on mHandler as a message
         // whose what is R.id.doSucceed and whose obj is the response body string.
         Map<String, String> map = new HashMap<>();
-        OkHttpClientManager.postAsync("http://app.example/app/personal/getVersion", map, null, mHandler, R.id.doSucceed);
+        OkHttpClientManager.postAsync("https://app.example/app/personal/getVersion", map, null, mHandler, R.id.doSucceed);
     }
     /**
      * 升级

@@ -120,7 +120,7 @@ public class RefuelingActivity extends Activity {
             Map<String, String> params = new HashMap<>();// 1.构造请求参数实体
             params.put("token", token);
             params.put("device_id", deviceUuid + "");
-            OkHttpClientManager.postAsync("http://app-server.example/app/msgpush/setRefueRead", params, null, mHandler, MARK);
+            OkHttpClientManager.postAsync("https://app-server.example/app/msgpush/setRefueRead", params, null, mHandler, MARK);
         } else {
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             mRefreshLayout.finishLoadmore();
@@ -144,7 +144,7 @@ public class RefuelingActivity extends Activity {
             params.put("device_id", deviceUuid + "");
             params.put("pageNo", pageNo + "");
             params.put("language", getString(R.string.fanduanyuyan));//语言切换
-            OkHttpClientManager.postAsync("http://app-server.example/app/msgpush/getRefuelList", params, null, mHandler, R.id.doSucceed);
+            OkHttpClientManager.postAsync("https://app-server.example/app/msgpush/getRefuelList", params, null, mHandler, R.id.doSucceed);
         } else {
             if (curState == STATE_LOAD_MORE) pageNo--;
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
@@ -263,7 +263,7 @@ public class RefuelingActivity extends Activity {
             params.put("token", token);
             params.put("device_id", deviceUuid + "");
             params.put("id", id);
-            OkHttpClientManager.postAsync("http://app-server.example/app/msgpush/setRead", params, null, new Handler(Looper.getMainLooper()) {
+            OkHttpClientManager.postAsync("https://app-server.example/app/msgpush/setRead", params, null, new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);

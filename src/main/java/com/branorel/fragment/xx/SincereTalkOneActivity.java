@@ -75,7 +75,7 @@ public class SincereTalkOneActivity extends Activity implements View.OnClickList
             params.put("token", token);
             params.put("device_id", deviceUuid + "");
             params.put("language", getString(R.string.fanduanyuyan));//语言切换
-            OkHttpClientManager.postAsync("http://app-server.example/app/adventure/getSincereLeve", params, null, mHandler, R.id.doSucceed);
+            OkHttpClientManager.postAsync("https://app-server.example/app/adventure/getSincereLeve", params, null, mHandler, R.id.doSucceed);
         } else {
             if (dialog.isShowing()) {
                 dialog.dismiss();
@@ -212,7 +212,7 @@ public class SincereTalkOneActivity extends Activity implements View.OnClickList
             params.put("token", token);
             params.put("device_id", deviceUuid + "");
             params.put("num", "6");
-            OkHttpClientManager.postAsync("http://app-server.example/app/user/setTaskNum", params, null, mHandler, UPLOAD_TASK_THEER);
+            OkHttpClientManager.postAsync("https://app-server.example/app/user/setTaskNum", params, null, mHandler, UPLOAD_TASK_THEER);
         } else {
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
         }

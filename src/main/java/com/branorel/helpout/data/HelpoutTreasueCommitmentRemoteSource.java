@@ -25,7 +25,7 @@ public class HelpoutTreasueCommitmentRemoteSource implements HelpoutTreasueDataS
 
     @Override
     public void getRemoteData(Bundle bundle, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://helpout-api.example/app/exchange/getStashTicketList")
+        OkGo.<String>post("https://helpout-api.example/app/exchange/getStashTicketList")
                 .tag(this)
                 .params("token", bundle.getString("token"))
                 .params("device_id", bundle.getString("device_id"))
@@ -59,7 +59,7 @@ public class HelpoutTreasueCommitmentRemoteSource implements HelpoutTreasueDataS
 
     @Override
     public void getTreasueRemoteData(Bundle bundle, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://helpout-api.example/app/exchange/getStashTicket")
+        OkGo.<String>post("https://helpout-api.example/app/exchange/getStashTicket")
                 .tag(this)
                 .tag(this)
                 .params("device_id", bundle.getString("device_id"))
@@ -95,7 +95,7 @@ public class HelpoutTreasueCommitmentRemoteSource implements HelpoutTreasueDataS
 
     @Override
     public void getCarryOutCommitemRemoteData(Bundle data, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://helpout-api.example/app/exchange/affirmTicket")
+        OkGo.<String>post("https://helpout-api.example/app/exchange/affirmTicket")
                 .tag(this)
                 .params("token", data.getString("token"))
                 .params("device_id", data.getString("device_id"))

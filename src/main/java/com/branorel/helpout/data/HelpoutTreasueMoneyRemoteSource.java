@@ -25,7 +25,7 @@ public class HelpoutTreasueMoneyRemoteSource implements HelpoutTreasueDataSource
 
     @Override
     public void getRemoteData(Bundle bundle, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://helpout-api.example/app/exchange/getStashMoneyList")
+        OkGo.<String>post("https://helpout-api.example/app/exchange/getStashMoneyList")
                 .tag(this)
                 .params("token", bundle.getString("token"))
                 .params("device_id", bundle.getString("device_id"))
@@ -57,7 +57,7 @@ public class HelpoutTreasueMoneyRemoteSource implements HelpoutTreasueDataSource
 
     @Override
     public void getTreasueRemoteData(Bundle bundle, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://helpout-api.example/app/exchange/getStashMoney")
+        OkGo.<String>post("https://helpout-api.example/app/exchange/getStashMoney")
                 .tag(this)
                 .tag(this)
                 .params("device_id", bundle.getString("device_id"))

@@ -40,7 +40,7 @@ public class HighlightsRemoteSource implements HighlightsDataSourcet {
      */
     @Override
     public void getRemoteData(Bundle b, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://api.example/app/cost/costList")
+        OkGo.<String>post("https://api.example/app/cost/costList")
                 .tag(this)
                 .params("token", b.getString("token"))
                 .params("device_id", b.getString("device_id"))
@@ -80,7 +80,7 @@ public class HighlightsRemoteSource implements HighlightsDataSourcet {
      */
     @Override
     public void getHideHighlightsRemoteData(Bundle b, GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://api.example/app/cost/costExclude")
+        OkGo.<String>post("https://api.example/app/cost/costExclude")
                 .params("token",b.getString("token"))
                 .params("device_id",b.getString("device_id"))
                 .params("for_id",b.getString("for_id"))
@@ -118,7 +118,7 @@ public class HighlightsRemoteSource implements HighlightsDataSourcet {
      */
     @Override
     public void getHideUserRemoteData(Bundle b, GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://api.example/app/cost/costExclude")
+        OkGo.<String>post("https://api.example/app/cost/costExclude")
                 .params("token",b.getString("token"))
                 .params("device_id",b.getString("device_id"))
                 .params("for_id",b.getString("for_id"))
@@ -163,7 +163,7 @@ public class HighlightsRemoteSource implements HighlightsDataSourcet {
      */
     @Override
     public void getFollowRemoteData(Bundle b, GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://api.example/app/user/addFollow")
+        OkGo.<String>post("https://api.example/app/user/addFollow")
                 .tag(this)
                 .params("token", b.getString("token"))
                 .params("followid", b.getString("followid"))
@@ -193,7 +193,7 @@ public class HighlightsRemoteSource implements HighlightsDataSourcet {
      */
     @Override
     public void getFollowedRemoteData(Bundle b, GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://api.example/app/user/cancelFollow")
+        OkGo.<String>post("https://api.example/app/user/cancelFollow")
                 .tag(this)
                 .params("token", b.getString("token"))
                 .params("followid", b.getString("followid"))
@@ -255,7 +255,7 @@ public class HighlightsRemoteSource implements HighlightsDataSourcet {
      */
     @Override
     public void getLikeOrDisgustedRemoteData(Bundle b, GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://api.example/app/cost/addPraise")
+        OkGo.<String>post("https://api.example/app/cost/addPraise")
                 .tag(this)
                 .params("to_uid",b.getString("to_uid"))
                 .params("token",b.getString("token"))

@@ -50,7 +50,7 @@ public class UserAgreementActivity extends Activity {
 	}
 
 	private void getUserAgreementService() {
-		OkGo.<String>post("http://app-server.example/app/userset/getProtocol").tag(this)
+		OkGo.<String>post("https://app-server.example/app/userset/getProtocol").tag(this)
 				.params("", "")
 				.execute(new StringCallback() {
 					private Gson gson;

@@ -26,7 +26,7 @@ public class RegisterRemoteDataSourcet implements GetDataSource {
 
     @Override
     public void getRemoteData(Bundle bundle, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://app-server.example/app/user/reg")
+        OkGo.<String>post("https://app-server.example/app/user/reg")
                 .tag(this)
                 .params("email",bundle.getString("email"))
                 .params("pwd",bundle.getString("pwd"))

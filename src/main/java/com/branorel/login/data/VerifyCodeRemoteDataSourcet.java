@@ -27,9 +27,9 @@ public class VerifyCodeRemoteDataSourcet implements GetDataSource {
     public void getVerifyCode(Bundle bundle, final GetVerifyCodeCallback getVerifyCodeCallback) {
         String url;
         if (TextUtils.isEmpty(bundle.getString(IS_FORGET_VERIFY_CODE))){
-            url = "http://app-server.example/app/user/sendCode";
+            url = "https://app-server.example/app/user/sendCode";
         }else {
-            url = "http://app-server.example/app/user/sendFindPwdCode";
+            url = "https://app-server.example/app/user/sendFindPwdCode";
         }
         OkGo.<String>post(url)
                 .params("login_ip",bundle.getString("login_ip"))
@@ -59,7 +59,7 @@ public class VerifyCodeRemoteDataSourcet implements GetDataSource {
 
     @Override
     public void getRemoteData(Bundle bundle, final GetLoadedCallback getLoadedCallback) {
-        OkGo.<String>post("http://app-server.example/app/user/ckCode")
+        OkGo.<String>post("https://app-server.example/app/user/ckCode")
                 .tag(this)
                 .params("vcode", bundle.getString("vcode"))
                 .params("device_id", bundle.getString("device_id"))

@@ -102,7 +102,7 @@ public class WoBirthRedact extends Activity {
         optionsBloodtype.add("B");
 
 
-        OkGo.<String>post("http://api.example/app/personal/getCountryList").tag(this)
+        OkGo.<String>post("https://api.example/app/personal/getCountryList").tag(this)
                 .params("token", token)
                 .params("device_id", deviceUuidFactory.getDeviceUuid() + "")
                 .params("language", getString(R.string.fanduanyuyan))
@@ -146,7 +146,7 @@ public class WoBirthRedact extends Activity {
     }
 
     private void getBirthRedectServer() {
-        OkGo.<String>post("http://api.example/app/personal/addChuShengXinxi").tag(this)
+        OkGo.<String>post("https://api.example/app/personal/addChuShengXinxi").tag(this)
                 .params("token", token)
                 .params("birthday", tvBirthday.getText().toString())
                 .params("device_id", deviceUuidFactory.getDeviceUuid() + "")

@@ -220,7 +220,7 @@ public class EvaluationActivity extends Activity {
      */
     private void getIvniteServer() {
         if (NetWorkUtils.isNetworkConnected(this)) {
-            OkHttpClientManager.postAsync("http://app-server.example/app/Invited/getInvitedUserList", params(), null, mHandler, IVNITE_LIST);
+            OkHttpClientManager.postAsync("https://app-server.example/app/Invited/getInvitedUserList", params(), null, mHandler, IVNITE_LIST);
         } else {
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             dismissDialog();
@@ -240,7 +240,7 @@ public class EvaluationActivity extends Activity {
             }
             Map<String, String> map = params();
             map.put("uidStr", uidStr);
-            OkHttpClientManager.postAsync("http://app-server.example/app/invited/addInvited", map, null, mHandler, IVNITE_SEND);
+            OkHttpClientManager.postAsync("https://app-server.example/app/invited/addInvited", map, null, mHandler, IVNITE_SEND);
         } else {
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
         }
@@ -256,7 +256,7 @@ public class EvaluationActivity extends Activity {
             Map<String, String> map = params();
             map.put("name", name == null ? "" : name);
             map.put("phone", phone);
-            OkHttpClientManager.postAsync("http://app-server.example/app/Invited/addInvitedSms", map, null, mHandler, IVNITE_SMS);
+            OkHttpClientManager.postAsync("https://app-server.example/app/Invited/addInvitedSms", map, null, mHandler, IVNITE_SMS);
         } else {
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
         }
@@ -269,7 +269,7 @@ public class EvaluationActivity extends Activity {
         if (NetWorkUtils.isNetworkConnected(this)) {
             Map<String, String> map = params();
             map.put("num", "5");
-            OkHttpClientManager.postAsync("http://app-server.example/app/user/setTaskNum", map, null, mHandler, UPLOAD_TASK);
+            OkHttpClientManager.postAsync("https://app-server.example/app/user/setTaskNum", map, null, mHandler, UPLOAD_TASK);
         } else {
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
         }

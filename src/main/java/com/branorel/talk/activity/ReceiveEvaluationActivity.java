@@ -115,7 +115,7 @@ public class ReceiveEvaluationActivity extends Activity implements View.OnClickL
             map.put("token", token);
             map.put("device_id", deviceUuid + "");
             map.put("guid", guid);
-            OkHttpClientManager.postAsync("http://app-server.example/app/Invited/getInvitedTermList", map, null, mHandler, R.id.doSucceed);
+            OkHttpClientManager.postAsync("https://app-server.example/app/Invited/getInvitedTermList", map, null, mHandler, R.id.doSucceed);
         } else {
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
         }

@@ -184,7 +184,7 @@ public class InterestAddContent extends Activity implements View.OnClickListener
             map.put("device_id", deviceUuid + "");
             map.put("typeIdStr", xid);
             map.put("language", getString(R.string.fanduanyuyan));
-            OkHttpClientManager.postAsync("http://interest.example/app/personal/getTasteList", map, null, mHandler, R.id.doSucceed);
+            OkHttpClientManager.postAsync("https://interest.example/app/personal/getTasteList", map, null, mHandler, R.id.doSucceed);
         }else{
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             if (dialog.isShowing()) {
@@ -320,7 +320,7 @@ public class InterestAddContent extends Activity implements View.OnClickListener
             map.put("device_id", deviceUuid + "");
             map.put("dataJson", gson.toJson(list));
             map.put("typeId", xid);
-            OkHttpClientManager.postAsync("http://interest.example/app/personal/editTaste", map, null, mHandler, SAVE_CONTENT);
+            OkHttpClientManager.postAsync("https://interest.example/app/personal/editTaste", map, null, mHandler, SAVE_CONTENT);
         }else{
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             if (dialog.isShowing()) {

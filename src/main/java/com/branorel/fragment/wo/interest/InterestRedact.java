@@ -110,7 +110,7 @@ public class InterestRedact extends Activity implements View.OnClickListener {
             map.put("token", token);
             map.put("device_id", deviceUuid + "");
             map.put("language", getString(R.string.fanduanyuyan));
-            OkHttpClientManager.postAsync("http://interest.example/app/personal/getInterestType", map, null, mHandler, R.id.doSucceed);
+            OkHttpClientManager.postAsync("https://interest.example/app/personal/getInterestType", map, null, mHandler, R.id.doSucceed);
         }else{
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             if (dialog.isShowing()) {
@@ -216,7 +216,7 @@ public class InterestRedact extends Activity implements View.OnClickListener {
             map.put("device_id", deviceUuid + "");
 
             map.put("language", getString(R.string.fanduanyuyan));
-            OkHttpClientManager.postAsync("http://interest.example/app/personal/getTasteList", map, null, mHandler, CONTENT);
+            OkHttpClientManager.postAsync("https://interest.example/app/personal/getTasteList", map, null, mHandler, CONTENT);
         }else{
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             if (dialog.isShowing()) {

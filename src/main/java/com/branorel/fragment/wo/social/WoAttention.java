@@ -133,7 +133,7 @@ public class WoAttention extends Fragment implements OnQuickSideBarTouchListener
 			Map<String, String> props = new HashMap<String, String>();
 			props.put("token", token);
 			props.put("device_id", "" + id);
-			OkHttpClientManager.postAsync("http://api.example/app/personal/getGuanzhuList", props, null, mHandler, R.id.doSucceed);
+			OkHttpClientManager.postAsync("https://api.example/app/personal/getGuanzhuList", props, null, mHandler, R.id.doSucceed);
 		} else {
 			Toast.makeText(mActivity, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
 			if (dialog.isShowing()) {

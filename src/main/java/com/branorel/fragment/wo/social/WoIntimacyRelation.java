@@ -135,7 +135,7 @@ public class WoIntimacyRelation extends Fragment implements OnQuickSideBarTouchL
 			props.put("token", token);
 			props.put("t", "0");
 			props.put("device_id", id + "");
-			OkHttpClientManager.postAsync("http://api.example/app/personal/getFriendList", props, null, mHandler, R.id.doSucceed);
+			OkHttpClientManager.postAsync("https://api.example/app/personal/getFriendList", props, null, mHandler, R.id.doSucceed);
 		} else {
 			Toast.makeText(mActivity, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
 			if (dialog.isShowing()) {

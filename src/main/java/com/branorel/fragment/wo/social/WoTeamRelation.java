@@ -134,7 +134,7 @@ public class WoTeamRelation extends Fragment implements OnQuickSideBarTouchListe
 			props.put("token", token);
 			props.put("t", "1");
 			props.put("device_id", id + "");
-			OkHttpClientManager.postAsync("http://api.example/app/personal/getFriendList", props, null, mHandler, R.id.doSucceed);
+			OkHttpClientManager.postAsync("https://api.example/app/personal/getFriendList", props, null, mHandler, R.id.doSucceed);
 		} else {
 			Toast.makeText(mActivity, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
 			if (dialog.isShowing()) {

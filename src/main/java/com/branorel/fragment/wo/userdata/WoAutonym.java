@@ -108,7 +108,7 @@ public class WoAutonym extends Activity implements OnClickListener {
 			paraMap.put("token", token);
 			paraMap.put("device_id", deciceid + "");
 			OkHttpClientManager.postAsync(
-					"http://app-server.example/app/personal/getCardInfo",
+					"https://app-server.example/app/personal/getCardInfo",
 					paraMap, null, mHandler, GET_USER);
 		} else {
 			Toast.makeText(this, getString(R.string.jh_lianjiewangluo),
@@ -177,7 +177,7 @@ public class WoAutonym extends Activity implements OnClickListener {
 
 			if (getUserBean.getData().getShimingrenzheng() == 1) {
 				Glide.with(this)
-						.load("http://app-server.example/uploads/card/"
+						.load("https://app-server.example/uploads/card/"
 								+ getUserBean.getData().getShenfenzheng())
 						.into(mIcon);
 				if (getUserBean.getData().getShenfenzheng() != null) {
@@ -185,7 +185,7 @@ public class WoAutonym extends Activity implements OnClickListener {
 						
 						@Override
 						public void onClick(View v) {
-							 imageBrowse("http://app-server.example/uploads/card/" + getUserBean.getData().getShenfenzheng());
+							 imageBrowse("https://app-server.example/uploads/card/" + getUserBean.getData().getShenfenzheng());
 						}
 					});
 				}
@@ -382,7 +382,7 @@ public class WoAutonym extends Activity implements OnClickListener {
 					try {
 						s = FlieUploadUtil
 								.uploadImage(
-										"http://app-server.example/app/personal/addShiMingRenZheng",
+										"https://app-server.example/app/personal/addShiMingRenZheng",
 										paraMap, bmMap);
 						Message message = Message.obtain();
 						message.what = R.id.doSucceed;
@@ -427,7 +427,7 @@ public class WoAutonym extends Activity implements OnClickListener {
 			paraMap.put("device_id", deciceid + "");
 			paraMap.put("num", "3");
 			OkHttpClientManager.postAsync(
-					"http://app-server.example/app/user/setTaskNum",
+					"https://app-server.example/app/user/setTaskNum",
 					paraMap, null, mHandler, UPLOAD_TASK_THEER);
 		} else {
 			Toast.makeText(this, getString(R.string.jh_lianjiewangluo),

@@ -175,7 +175,7 @@ public class WoElseRedact extends Activity implements OnClickListener{
             map.put("token", token);
             map.put("device_id", deviceUuid+"");
             map.put("name", name);
-			OkHttpClientManager.postAsync("http://app-server.example/app/personal/editQitaMingzi", map, null, mHandler, R.id.doSucceed);
+			OkHttpClientManager.postAsync("https://app-server.example/app/personal/editQitaMingzi", map, null, mHandler, R.id.doSucceed);
 		}else {
 			Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
 			if (dialog.isShowing()) {

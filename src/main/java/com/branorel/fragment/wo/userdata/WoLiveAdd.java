@@ -192,7 +192,7 @@ public class WoLiveAdd extends Activity implements View.OnClickListener {
             map.put("token", token);
             map.put("device_id", deviceUuid + "");
             map.put("wid", wid);
-            OkHttpClientManager.postAsync("http://app-server.example/app/personal/getWork", map, null, mHandler, MAN_LIVE);
+            OkHttpClientManager.postAsync("https://app-server.example/app/personal/getWork", map, null, mHandler, MAN_LIVE);
         } else {
             Toast.makeText(WoLiveAdd.this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             if (dialog.isShowing()) {
@@ -401,7 +401,7 @@ public class WoLiveAdd extends Activity implements View.OnClickListener {
             map.put("token", token);
             map.put("device_id", deviceUuid + "");
             map.put("wid", wid);
-            OkHttpClientManager.postAsync("http://app-server.example/app/personal/delWork", map, null, mHandler, LIVE_REOMVE);
+            OkHttpClientManager.postAsync("https://app-server.example/app/personal/delWork", map, null, mHandler, LIVE_REOMVE);
         } else {
             Toast.makeText(WoLiveAdd.this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
         }
@@ -464,7 +464,7 @@ public class WoLiveAdd extends Activity implements View.OnClickListener {
             map.put("endtime", endtTime);
             map.put("shuxirenList", gson.toJson(workDatas));
             map.put("fenlei", "2");
-            OkHttpClientManager.postAsync("http://app-server.example/app/personal/editWork", map, null, mHandler, LIVE_ALTER);
+            OkHttpClientManager.postAsync("https://app-server.example/app/personal/editWork", map, null, mHandler, LIVE_ALTER);
         } else {
             Toast.makeText(WoLiveAdd.this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             if (dialog.isShowing()) {
@@ -531,7 +531,7 @@ public class WoLiveAdd extends Activity implements View.OnClickListener {
             map.put("typeStr", typeStr);
             System.out.println("nameStr" + nameStr);
             System.out.println("typeStr" + typeStr);
-            OkHttpClientManager.postAsync("http://app-server.example/app/personal/addLife", map, null, mHandler, R.id.doSucceed);
+            OkHttpClientManager.postAsync("https://app-server.example/app/personal/addLife", map, null, mHandler, R.id.doSucceed);
         } else {
             Toast.makeText(WoLiveAdd.this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             if (dialog.isShowing()) {

@@ -171,7 +171,7 @@ public class WoMajor extends Activity implements View.OnClickListener {
                 }
             }
         };
-        OkHttpClientManager.postAsync("http://api.example/app/personal/getMajorList", map, null, seekHandler, R.id.doSucceed);
+        OkHttpClientManager.postAsync("https://api.example/app/personal/getMajorList", map, null, seekHandler, R.id.doSucceed);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class WoSelfie extends Activity implements View.OnClickListener {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("token", token);
 			params.put("device_id", deviceUuid + "");
-			OkHttpClientManager.postAsync("http://app-server.example/app/personal/getCardInfo", params,
+			OkHttpClientManager.postAsync("https://app-server.example/app/personal/getCardInfo", params,
 					null, mHandler, GET_USER);
 		} else {
 			Toast.makeText(WoSelfie.this,
@@ -364,7 +364,7 @@ public class WoSelfie extends Activity implements View.OnClickListener {
 			params.put("device_id", deviceUuid + "");
 			params.put("num", "3");
 			OkHttpClientManager
-					.postAsync("http://app-server.example/app/user/setTaskNum", params,
+					.postAsync("https://app-server.example/app/user/setTaskNum", params,
 							null, mHandler, UPLOAD_TASK_THEER);
 		} else {
 			Toast.makeText(WoSelfie.this,
@@ -445,7 +445,7 @@ public class WoSelfie extends Activity implements View.OnClickListener {
 					try {
 						result = FlieUploadUtil
 								.uploadImage(
-										"http://app-server.example/app/personal/addZhiPaiRenZheng",
+										"https://app-server.example/app/personal/addZhiPaiRenZheng",
 										params, bmMap);
 						Message msg = Message.obtain();
 						msg.what = R.id.doSucceed;

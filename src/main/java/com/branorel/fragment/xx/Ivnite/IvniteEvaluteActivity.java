@@ -214,7 +214,7 @@ public class IvniteEvaluteActivity extends Activity implements View.OnClickListe
         map.put("device_id", deviceUuid + "");
         map.put("guid", getIntent().getStringExtra("guid"));
         map.put("dataStr", dataStr);
-        OkHttpClientManager.postAsync("http://app-server.example/app/Invited/addInvitedResult", map, null, mHandler, EVALUTE);
+        OkHttpClientManager.postAsync("https://app-server.example/app/Invited/addInvitedResult", map, null, mHandler, EVALUTE);
     }
 
     @Override

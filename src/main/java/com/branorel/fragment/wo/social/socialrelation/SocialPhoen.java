@@ -96,7 +96,7 @@ public class SocialPhoen extends Activity implements View.OnClickListener, OnQui
             map.put("token", (String) SharePreferenecsUtils.get(this, "token", ""));
             map.put("device_id", new DeviceUuidFactory(this).getDeviceUuid() + "");
             map.put("mailList", ContactsService.getContactsJson(this));
-            OkHttpClientManager.postAsync("http://api.example/app/user/upUserMailList", map, null, mHandler, R.id.doSucceed);
+            OkHttpClientManager.postAsync("https://api.example/app/user/upUserMailList", map, null, mHandler, R.id.doSucceed);
         } else {
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             if (dialog.isShowing()) {
@@ -130,7 +130,7 @@ public class SocialPhoen extends Activity implements View.OnClickListener, OnQui
             Map<String, String> map = new HashMap<String, String>();
             map.put("token", (String) SharePreferenecsUtils.get(this, "token", ""));
             map.put("device_id", new DeviceUuidFactory(this).getDeviceUuid() + "");
-            OkHttpClientManager.postAsync("http://api.example/app/user/getUserMailList", map, null, mHandler, PHONE_LIST);
+            OkHttpClientManager.postAsync("https://api.example/app/user/getUserMailList", map, null, mHandler, PHONE_LIST);
         } else {
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo), Toast.LENGTH_SHORT).show();
             if (dialog.isShowing()) {

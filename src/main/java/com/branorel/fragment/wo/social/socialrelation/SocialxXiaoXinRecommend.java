@@ -133,7 +133,7 @@ public class SocialxXiaoXinRecommend extends Activity implements View.OnClickLis
             //获取设备ID
             map.put("device_id", uuid0 + "");
             //通过OK3 发送异步请求
-            String url = "http://api.example/app/userset/getRecom";
+            String url = "https://api.example/app/userset/getRecom";
             //调用服务 传递数据 请求url 返回数据 返回的数据类型
             OkHttpClientManager.postAsync(url, map, null, mHandler, R.id.doSucceed);
 

@@ -121,7 +121,7 @@ public class XinFuSeek extends Activity implements View.OnClickListener{
             map.put("token", token);
 
             map.put("name", mSeek.getText().toString());
-            String url = "http://api.example/app/user/seachXinfu";
+            String url = "https://api.example/app/user/seachXinfu";
 
 
                 //调用服务 传递数据 请求url 返回数据 返回的数据类型

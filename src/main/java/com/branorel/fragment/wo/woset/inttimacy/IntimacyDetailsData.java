@@ -109,7 +109,7 @@ public class IntimacyDetailsData extends Activity {
             map.put("device_id",deviceUuid + "");
             map.put("means_partner_str",meansPartner + "");
             map.put("means_intimacy_str",meansIntimacy + "");
-            OkHttpClientManager.postAsync("http://api.example/app/userset/meansAuth",map,null,mHandler,R.id.doSucceed);
+            OkHttpClientManager.postAsync("https://api.example/app/userset/meansAuth",map,null,mHandler,R.id.doSucceed);
         }else{
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo),Toast.LENGTH_SHORT).show();
         }
@@ -128,7 +128,7 @@ public class IntimacyDetailsData extends Activity {
             Map<String,String > map =new HashMap<String,String>();
             map.put("token",token);
             map.put("device_id",deviceUuid + "");
-            OkHttpClientManager.postAsync("http://api.example/app/personal/privacySecurity",map,null,mHandler,INTIMACAY);
+            OkHttpClientManager.postAsync("https://api.example/app/personal/privacySecurity",map,null,mHandler,INTIMACAY);
         }else{
             Toast.makeText(this, getString(R.string.jh_lianjiewangluo),Toast.LENGTH_SHORT).show();
             if(dialog.isShowing()){

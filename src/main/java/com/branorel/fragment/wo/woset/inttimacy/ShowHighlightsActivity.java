@@ -91,7 +91,7 @@ public class ShowHighlightsActivity extends BaseActivity {
 
 
     private void getData(final boolean ifRefresh) {
-        PostRequest<String> request = OkGo.<String>post("http://api.example/app/cost/shieldUserList").tag(this).params("token", token)
+        PostRequest<String> request = OkGo.<String>post("https://api.example/app/cost/shieldUserList").tag(this).params("token", token)
                 .params("device_id", deviceUuidFactory.getDeviceUuid() + "").params("pageNo", page);
         request.execute(new StringCallback() {
             @Override
@@ -146,7 +146,7 @@ public class ShowHighlightsActivity extends BaseActivity {
     }
 
     private void deleteHigglights(int position) {
-        PostRequest<String> request = OkGo.<String>post("http://api.example/app/cost/delShieldUser").tag(this).params("token", token)
+        PostRequest<String> request = OkGo.<String>post("https://api.example/app/cost/delShieldUser").tag(this).params("token", token)
                 .params("device_id", deviceUuidFactory.getDeviceUuid() + "").params("id", list.get(position).getId());
         request.execute(new StringCallback() {
             @Override

@@ -179,7 +179,7 @@ public class WoSecretMessage extends Activity implements View.OnClickListener {
             map.put("token", token);
             map.put("cid", id);
             map.put("device_id", deviceUuid + "");
-            OkHttpClientManager.postAsync("http://api.example/app/userset/delCircle", map, null, mHandler, REMOVE);
+            OkHttpClientManager.postAsync("https://api.example/app/userset/delCircle", map, null, mHandler, REMOVE);
 
         } else {
             //网络连接失败---提示用户，检查网络连接
@@ -206,7 +206,7 @@ public class WoSecretMessage extends Activity implements View.OnClickListener {
             map.put("token", token);
             map.put("cid", id);
             map.put("device_id", deviceUuid + "");
-            OkHttpClientManager.postAsync("http://api.example/app/userset/getCircleInfo", map, null, mHandler, DETAILS);
+            OkHttpClientManager.postAsync("https://api.example/app/userset/getCircleInfo", map, null, mHandler, DETAILS);
 
         } else {
             //网络连接失败---提示用户，检查网络连接
@@ -306,7 +306,7 @@ public class WoSecretMessage extends Activity implements View.OnClickListener {
             map.put("uidStr", uidStr);
             map.put("cidStr", cidStr);
             map.put("device_id", deviceUuid + "");
-            OkHttpClientManager.postAsync("http://api.example/app/userset/addCircle", map, null, mHandler, R.id.doSucceed);
+            OkHttpClientManager.postAsync("https://api.example/app/userset/addCircle", map, null, mHandler, R.id.doSucceed);
 
         } else {
             //网络连接失败---提示用户，检查网络连接
