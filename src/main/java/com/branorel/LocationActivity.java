@@ -120,7 +120,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                             intent.putExtra(LONGITUDE, poisAll.get(position).getLongitude());
                             intent.putExtra(LATITUDE, poisAll.get(position).getLatitude());
                             intent.putExtra(CITY, poisAll.get(position).getCity());
-                            setResult(-1, intent);//向前一个Activity传值
+                            setResult(RESULT_OK, intent);//向前一个Activity传值
                             finish();
                         }
                     });
@@ -282,8 +282,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra(LONGITUDE, poisAll.get(position).getLongitude());
                     intent.putExtra(LATITUDE, poisAll.get(position).getLatitude());
                     intent.putExtra(CITY, poisAll.get(position).getCity());
-                    // -1 is Activity.RESULT_OK.
-                    setResult(-1, intent);//向前一个Activity传值
+                    setResult(RESULT_OK, intent);//向前一个Activity传值
                     finish();
                 }
             });
@@ -388,7 +387,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                         intent.putExtra(LATITUDE, poisAlls.get(position).getLatitude());
                         // The city returned is the located city, not the city of the tip.
                         intent.putExtra(CITY, mCity);
-                        setResult(-1, intent);//向前一个Activity传值
+                        setResult(RESULT_OK, intent);//向前一个Activity传值
                         finish();
                     }
                 });

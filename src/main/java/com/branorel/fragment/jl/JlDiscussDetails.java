@@ -462,7 +462,7 @@ public class JlDiscussDetails extends Activity implements View.OnClickListener {
 				LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
 				intent = new Intent();
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 				break;
 		}

@@ -239,7 +239,7 @@ public class FamilyAdd extends Activity implements View.OnClickListener{
 			case 1: //成功
 				Toast.makeText(FamilyAdd.this,getString(R.string.chenggong),Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 				break;
 		}
@@ -570,7 +570,7 @@ public class FamilyAdd extends Activity implements View.OnClickListener{
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode){
 			case 4:
-				if (resultCode == -1){
+				if (resultCode == RESULT_OK){
 					ArrayList<WoSocialDataBean> list = (ArrayList<WoSocialDataBean>) data.getSerializableExtra("data");
 					if (list.size() != 0){
 						for (int i = 0; i < list.size() ; i++) {

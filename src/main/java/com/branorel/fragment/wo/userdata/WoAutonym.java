@@ -337,7 +337,7 @@ public class WoAutonym extends Activity implements OnClickListener {
 					new SQLiteAlter(WoAutonym.this).updateStudent("33", "renwu",
 							"0", "3");
 					intent = new Intent(); // 跳转刷新
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 				}
 				break;
 			default:
@@ -463,7 +463,7 @@ public class WoAutonym extends Activity implements OnClickListener {
 			icon = new Intent("woIcon");
 			LocalBroadcastManager.getInstance(this).sendBroadcast(icon);
 			intent = new Intent(); // 跳转刷新
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			break;
 		default:

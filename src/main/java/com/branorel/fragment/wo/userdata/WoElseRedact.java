@@ -143,7 +143,7 @@ public class WoElseRedact extends Activity implements OnClickListener{
 		case 1:
 			Toast.makeText(this,getString(R.string.chenggong),Toast.LENGTH_SHORT).show();
 			Intent intent=new Intent();
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			break;
 		default:

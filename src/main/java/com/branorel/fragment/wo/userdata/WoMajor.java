@@ -147,7 +147,7 @@ public class WoMajor extends Activity implements View.OnClickListener {
                         // 返回选中的专业名称
                         Intent intent = new Intent();
                         intent.putExtra("name", data.get(position).getName());
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 });

@@ -167,7 +167,7 @@ public class WoPortrait extends Activity implements View.OnClickListener {
                 icon = new Intent("woIcon");
                 LocalBroadcastManager.getInstance(WoPortrait.this).sendBroadcast(icon);
                 intent = new Intent(this, WoUserData.class);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             default:

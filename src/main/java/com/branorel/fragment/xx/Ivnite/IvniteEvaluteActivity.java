@@ -183,7 +183,7 @@ public class IvniteEvaluteActivity extends Activity implements View.OnClickListe
             case 1:
                 dissmissProgressDialog();
                 Intent intent = new Intent();
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 finish();
                 break;
             case -1:
