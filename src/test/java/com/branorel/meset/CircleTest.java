@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.*;
 
-/** Issue 11: private circles: list, create with members, edit, delete. */
+/** Private circles: list, create with members, edit, delete. */
 public class CircleTest extends MeTab {
 
     private static HighlightsApi.Circle circleOf(State.User owner) {

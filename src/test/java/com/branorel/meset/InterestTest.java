@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.MeSetApi;
 import stubserver.State;
 
-/** Issue 10: my interests: view them, choose categories, fill their contents, edit one category. */
+/** My interests: view them, choose categories, fill their contents, edit one category. */
 public class InterestTest extends MeTab {
 
     /** The category check boxes of the choosing screen, by name. */

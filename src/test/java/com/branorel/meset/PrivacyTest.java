@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.*;
 
-/** Issue 11: privacy toggles, who sees my details, the blacklist, hidden users. */
+/** Privacy toggles, who sees my details, the blacklist, hidden users. */
 public class PrivacyTest extends MeTab {
 
     private static Activity privacy() {

@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubserver.*;
 
-/** Issue 11: notifications, cache, language, feedback, password, upgrade, agreement, help, log out. */
+/** Notifications, cache, language, feedback, password, upgrade, agreement, help, log out. */
 public class SettingsTest extends MeTab {
 
     @After

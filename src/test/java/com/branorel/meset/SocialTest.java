@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.*;
 
-/** Issue 10: my social circle, unfollow, friend requests, XinFu search, recommendations, phone contacts. */
+/** My social circle, unfollow, friend requests, XinFu search, recommendations, phone contacts. */
 public class SocialTest extends MeTab {
 
     /** The phone's contacts: what the test puts here (name, number). */
