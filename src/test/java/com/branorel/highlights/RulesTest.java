@@ -163,4 +163,25 @@ public class RulesTest extends HighlightsTestBase {
         assertEquals("深圳市", result.getStringExtra(LocationActivity.CITY));
         assertEquals(22.547625, result.getDoubleExtra(LocationActivity.LATITUDE, 0), 1e-6);
     }
+
+    @Test
+    public void aNearbyPlaceTappedAfterClearingASearchIsTheOneReturned() throws Exception {
+        me("chooser");
+        LocationActivity location = Robolectric.buildActivity(LocationActivity.class,
+                new Intent(app(), LocationActivity.class)).setup().get();
+        ListView places = location.findViewById(R.id.lv_jh_lcation);
+        waitFor("places nearby", () -> places.getAdapter() != null && places.getAdapter().getCount() == 20);
+        String first = ((JhLocationBean) places.getAdapter().getItem(0)).getTitle();
+
+        EditText name = location.findViewById(R.id.et_jh_lcation_sousuo);
+        name.setText("图书馆");
+        waitFor("tips", () -> places.getAdapter().getCount() == 1);
+        assertFalse(first.equals(((JhLocationBean) places.getAdapter().getItem(0)).getTitle()));
+        name.setText("");
+        waitFor("nearby again", () -> places.getAdapter().getCount() == 20);
+        places.performItemClick(null, 0, 0);
+        assertTrue(location.isFinishing());
+        Intent result = org.robolectric.Shadows.shadowOf(location).getResultIntent();
+        assertEquals(first, result.getStringExtra(LocationActivity.TITLE));
+    }
 }
