@@ -26,6 +26,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -129,6 +130,23 @@ public class AdventureTest extends AppTestBase {
         SincereTalkOneActivity fromChat = Robolectric.buildActivity(SincereTalkOneActivity.class, task).setup().get();
         waitFor("the task reported", () -> shadowOf(fromChat).getResultCode() == Activity.RESULT_OK);
         assertEquals(1, Home.ok(me, "/app/common/getTaskNum", "num", "6").get("num").getAsInt());
+    }
+
+    @Test
+    public void submitWithNoOptionChosenLeavesNoLoadingDialog() throws Exception {
+        State.User me = signedIn("quiz-unchosen@example.com");
+        SincereTalkActivity talk = Robolectric.buildActivity(SincereTalkActivity.class).setup().get();
+        question(talk, "How would you rather spend a weekend?");
+        click(talk, R.id.tv_zhxmx_guanka);
+        assertFalse("loading dialog left showing (single choice)", ShadowDialog.getLatestDialog().isShowing());
+
+        question(talk, "How would you rather spend a weekend?").get(1).performClick();
+        click(talk, R.id.tv_zhxmx_guanka);
+        question(talk, "Which words describe you best?");
+        click(talk, R.id.tv_zhxmx_guanka);
+        assertFalse("loading dialog left showing (multiple choice)", ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("nothing sent", "Which words describe you best?", text(talk, R.id.tv_zhxmx_content));
+        assertEquals("1", Home.ok(me, "/app/adventure/getSincereLeve").get("cutCount").getAsString());
     }
 
     @Test
