@@ -3,6 +3,9 @@ package com.branorel.meset;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -15,6 +18,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.*;
@@ -59,6 +63,26 @@ public class PrivacyTest extends MeTab {
         waitFor("the settings sent", () -> "2,1,-1".equals(MeSetApi.privacy(me.uid).meansIntimacy));
         assertEquals("-1,1,0", MeSetApi.privacy(me.uid).meansPartner);
 
+    }
+
+    @Test
+    public void detailsAccessIsKeptWhenTheyNeverLoaded() throws Exception {
+        State.User me = signedIn("meset-details-offline@example.com");
+        MeSetApi.privacy(me.uid).meansIntimacy = "2,1,-1";
+        Activity privacy = privacy();
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        click(privacy, R.id.rl_wo_set_yinse_xiangqing);
+        ActivityController<IntimacyDetailsData> screen = follow(privacy, IntimacyDetailsData.class);
+        toastIs(R.string.jh_lianjiewangluo);
+        // back online, the user leaves the screen whose settings never loaded
+        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        waitForAnswers();
+        assertEquals("2,1,-1", MeSetApi.privacy(me.uid).meansIntimacy);
+        assertEquals("2,1,0", MeSetApi.privacy(me.uid).meansPartner);
     }
 
     @Test
