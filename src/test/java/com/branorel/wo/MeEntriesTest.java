@@ -184,6 +184,39 @@ public class MeEntriesTest extends MeTestBase {
     }
 
     @Test
+    public void removingOneOfAWorkEntrysPeopleKeepsTheOthers() throws Exception {
+        State.User me = signedIn("work-people@example.com");
+        WoUserData details = details();
+        click(details, R.id.rl_wo_user_gongz);
+        click(details, R.id.tv_wo_user_gongz);
+        WoWorkAdd work = opened(details, WoWorkAdd.class);
+        type(work, R.id.et_wo_user_data_gzjl_gongshi_name, "Acme");
+        type(work, R.id.et_wo_user_data_gzjl_gongshi_zhiye, "Engineer");
+        pickAt(work, R.id.et__wo_user_data_gzjl_staer_time, 2015, 3);
+        pickAt(work, R.id.et__wo_user_data_gzjl_end_time, 2018, 6);
+        for (int i = 0; i < 6; i++) {
+            type(work, R.id.ev_wo_user_data_gzjl_name, "p" + i);
+            click(work, R.id.et_wo_user_data_gzjl_add);
+        }
+        click(work, R.id.rl_wo_user_data_gzjl_save);
+        waitFor("the entry added", work::isFinishing);
+        done(details, work);
+        loaded(details);
+
+        // Edit it: long-press the third person away, keep the other five.
+        WoWorkAdd edit = openRow(details, R.id.slv_wo_user_gongz, 0, WoWorkAdd.class);
+        layout(edit);
+        ListView people = edit.findViewById(R.id.slv_wo_user_data_gzjl);
+        people.getChildAt(2).findViewById(R.id.rl_wo_user_data_gzjl_item_icon).performLongClick();
+        confirm();
+        click(edit, R.id.rl_wo_user_data_gzjl_save);
+        waitFor("the entry edited", edit::isFinishing);
+        List<String> kept = new ArrayList<>();
+        for (MeApi.Man man : MeApi.extras.get(AccountApi.profile(me.uid).work.get(0).wid).people) kept.add(man.name);
+        assertEquals(Arrays.asList("p0", "p1", "p3", "p4", "p5"), kept);
+    }
+
+    @Test
     public void studyEntryUsesSchoolAndMajorSearch() throws Exception {
         State.User me = signedIn("study@example.com");
         WoUserData details = details();
