@@ -271,6 +271,35 @@ public class TopicTest extends ChatTestBase {
     }
 
     @Test
+    public void ratingSentIsTheOneTickedForTheRatedMember() throws Exception {
+        State.User me = signedIn("tick-me@example.com");
+        State.User liked = user("tick-liked@example.com");
+        State.User dull = user("tick-dull@example.com");
+        String roomId = room(liked, "Jazz night", "Bring a record", true);
+        post("/app/chat/applyAddRoom", me, "room_id", roomId);
+        post("/app/chat/applyAddRoom", dull, "room_id", roomId);
+        ChatApi.passEnd(roomId);
+
+        JlCommenter rate = open(JlCommenter.class, "id", roomId);
+        ListView people = rate.findViewById(R.id.lv_jl_commenter);
+        waitFor("the members", () -> rows(people).size() == 3);
+        // members in joining order: the liked one first, the dull one last
+        View likedRow = rows(people).get(0), dullRow = rows(people).get(2);
+        assertEquals(liked.nickname, text(likedRow, R.id.tv_jl_commenter_item_title));
+        assertEquals(dull.nickname, text(dullRow, R.id.tv_jl_commenter_item_title));
+        ((CheckBox) likedRow.findViewById(R.id.tv_jl_commenter_item_zs)).setChecked(true);
+        ((CheckBox) dullRow.findViewById(R.id.tv_jl_commenter_item_fg)).setChecked(true);
+        ((TextView) likedRow.findViewById(R.id.et_jl_commenter_item)).setText("Great picks");
+        likedRow.findViewById(R.id.tv_jl_commenter_item_pingjia).performClick();
+        waitFor("the rating shown", () -> rows(people).stream().anyMatch(r -> "Great picks".equals(text(r, R.id.tv_jl_commenter_item_content))));
+        JsonObject given = null;
+        for (JsonElement u : post("/app/chat/chatEvalute", me, "room_id", roomId).getAsJsonObject("data").getAsJsonArray("user_list")) {
+            if (liked.uid.equals(u.getAsJsonObject().get("uid").getAsString())) given = u.getAsJsonObject();
+        }
+        assertEquals("the praise ticked for the rated member", "1", given.get("action").getAsString());
+    }
+
+    @Test
     public void topicRulesAndRefusals() throws Exception {
         State.User me = signedIn("refuse-me@example.com");
         State.User owner = user("refuse-owner@example.com");
