@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.branorel.R;
 import com.branorel.bean.SpecialtyAlerBean;
+import com.branorel.common.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,9 +167,9 @@ public class DoweAlterAdapter extends BaseAdapter {
                 // The maps are replaced by new ones without row i, and the entries after it move
                 // down one position, so rows that are not rebound keep their entries.
                 list.remove(i);
-                nameStr = shiftAfterRemove(nameStr, i);
-                levelStr = shiftAfterRemove(levelStr, i);
-                sidStr = shiftAfterRemove(sidStr, i);
+                nameStr = CommonUtils.shiftAfterRemove(nameStr, i);
+                levelStr = CommonUtils.shiftAfterRemove(levelStr, i);
+                sidStr = CommonUtils.shiftAfterRemove(sidStr, i);
                 // Rows after the removed one shift up by one. For example, removing row 2 of 5
                 // makes the old row 3 the new row 2.
                 notifyDataSetChanged();
@@ -176,18 +177,6 @@ public class DoweAlterAdapter extends BaseAdapter {
             }
         });
         return view;
-    }
-
-    private Map<Integer, String> shiftAfterRemove(Map<Integer, String> old, int removed) {
-        Map<Integer, String> result = new HashMap<>();
-        for (Map.Entry<Integer, String> e : old.entrySet()) {
-            if (e.getKey() < removed) {
-                result.put(e.getKey(), e.getValue());
-            } else if (e.getKey() > removed) {
-                result.put(e.getKey() - 1, e.getValue());
-            }
-        }
-        return result;
     }
 
     private class ViewHolder {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.branorel.R;
 import com.branorel.bean.SpecialtyAlerBean;
+import com.branorel.common.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,30 +139,15 @@ public class LifeAlterAdapter extends BaseAdapter {
                // After a click the maps are replaced by new ones that keep the old entries, with
                // rows after the removed one moved down one position. getView refills them for
                // rows it binds after notifyDataSetChanged.
-               final Map<Integer, String> oldName = nameStr, oldLevel = levelStr, oldSid = sidStr;
-               nameStr = new HashMap<>();
-                levelStr = new HashMap<>();
-                sidStr = new HashMap<>();
-
                 list.remove(i);
-                nameStr.remove(i);
-                levelStr.remove(i);
-                sidStr.remove(i);
-                shiftInto(oldName, nameStr, i);
-                shiftInto(oldLevel, levelStr, i);
-                shiftInto(oldSid, sidStr, i);
+                nameStr = CommonUtils.shiftAfterRemove(nameStr, i);
+                levelStr = CommonUtils.shiftAfterRemove(levelStr, i);
+                sidStr = CommonUtils.shiftAfterRemove(sidStr, i);
                 notifyDataSetChanged();
             }
         });
 
         return view;
-    }
-    private static void shiftInto(Map<Integer, String> from, Map<Integer, String> to, int removed) {
-        for (Map.Entry<Integer, String> e : from.entrySet()) {
-            int k = e.getKey();
-            if (k < removed) to.put(k, e.getValue());
-            else if (k > removed) to.put(k - 1, e.getValue());
-        }
     }
     private class ViewHolder{
         private TextView mConntent;

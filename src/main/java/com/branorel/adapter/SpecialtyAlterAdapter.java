@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.branorel.R;
 import com.branorel.bean.SpecialtyAlerBean;
+import com.branorel.common.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,28 +113,13 @@ public class SpecialtyAlterAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				list.remove(position);
-				nameStr.remove(position);
-				levelStr.remove(position);
-				sidStr.remove(position);
-				nameStr=shiftAfterRemove(nameStr,position);
-				levelStr=shiftAfterRemove(levelStr,position);
-				sidStr=shiftAfterRemove(sidStr,position);
+				nameStr=CommonUtils.shiftAfterRemove(nameStr,position);
+				levelStr=CommonUtils.shiftAfterRemove(levelStr,position);
+				sidStr=CommonUtils.shiftAfterRemove(sidStr,position);
 				notifyDataSetChanged();
 			}
 		});
 		return convertView;
-	}
-	private Map<Integer, String> shiftAfterRemove(Map<Integer, String> old, int removed) {
-		Map<Integer, String> result = new HashMap<>();
-		for (Map.Entry<Integer, String> e : old.entrySet()) {
-			int key = e.getKey();
-			if (key < removed) {
-				result.put(key, e.getValue());
-			} else if (key > removed) {
-				result.put(key - 1, e.getValue());
-			}
-		}
-		return result;
 	}
 	private class ViewHolder{
 		private TextView mConntent,mGoog,mRemove;

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.branorel.R;
 import com.branorel.bean.WoLiveManBean;
 import com.branorel.bean.WoSocialDataBean;
+import com.branorel.common.utils.CommonUtils;
 import com.branorel.utils.ShowAlertDialogUtils;
 
 import java.util.HashMap;
@@ -149,7 +150,7 @@ public class WoLiveAddAdapter extends BaseAdapter {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     list.remove(i);
-                                    removeAddEntry(i);
+                                    addAllList = CommonUtils.shiftAfterRemove(addAllList, i);
                                     notifyDataSetChanged();
                                 }
                             });
@@ -201,7 +202,7 @@ public class WoLiveAddAdapter extends BaseAdapter {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     list.remove(i);
-                                    removeAddEntry(i);
+                                    addAllList = CommonUtils.shiftAfterRemove(addAllList, i);
                                     notifyDataSetChanged();
                                 }
                             });
@@ -232,7 +233,7 @@ public class WoLiveAddAdapter extends BaseAdapter {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     list.remove(i);
-                                    removeAddEntry(i);
+                                    addAllList = CommonUtils.shiftAfterRemove(addAllList, i);
                                     notifyDataSetChanged();
                                 }
                             });
@@ -249,21 +250,6 @@ public class WoLiveAddAdapter extends BaseAdapter {
 
         }
         return view;
-    }
-
-    /**
-     * Drops the entry at position and moves entries after it down by one, matching list.remove.
-     */
-    private void removeAddEntry(int position) {
-        Map<Integer, Object> shifted = new HashMap<Integer, Object>();
-        for (Map.Entry<Integer, Object> e : addAllList.entrySet()) {
-            if (e.getKey() < position) {
-                shifted.put(e.getKey(), e.getValue());
-            } else if (e.getKey() > position) {
-                shifted.put(e.getKey() - 1, e.getValue());
-            }
-        }
-        addAllList = shifted;
     }
 
     /**

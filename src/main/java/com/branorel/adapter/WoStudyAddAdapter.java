@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.branorel.R;
 import com.branorel.bean.WoSocialDataBean;
 import com.branorel.bean.WoStudyManBean;
+import com.branorel.common.utils.CommonUtils;
 import com.branorel.utils.ShowAlertDialogUtils;
 
 import java.util.HashMap;
@@ -97,7 +98,7 @@ public class WoStudyAddAdapter extends BaseAdapter {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             list.remove(position);
-                            shiftAddList(position);
+                            addAllList = CommonUtils.shiftAfterRemove(addAllList, position);
                             notifyDataSetChanged();
                         }
                     });
@@ -128,7 +129,7 @@ public class WoStudyAddAdapter extends BaseAdapter {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             list.remove(position);
-                            shiftAddList(position);
+                            addAllList = CommonUtils.shiftAfterRemove(addAllList, position);
                             notifyDataSetChanged();
                         }
                     });
@@ -148,7 +149,7 @@ public class WoStudyAddAdapter extends BaseAdapter {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             list.remove(position);
-                            shiftAddList(position);
+                            addAllList = CommonUtils.shiftAfterRemove(addAllList, position);
                             notifyDataSetChanged();
                         }
                     });
@@ -167,17 +168,6 @@ public class WoStudyAddAdapter extends BaseAdapter {
         }
 
         return view;
-    }
-
-    private void shiftAddList(int position) {
-        for (int k = position; k < list.size(); k++) {
-            if (addAllList.containsKey(k + 1)) {
-                addAllList.put(k, addAllList.get(k + 1));
-            } else {
-                addAllList.remove(k);
-            }
-        }
-        addAllList.remove(list.size());
     }
 
     private class ViewHanlder {

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.branorel.R;
 import com.branorel.bean.WoSocialDataBean;
 import com.branorel.bean.WoWorkManBean;
+import com.branorel.common.utils.CommonUtils;
 import com.branorel.utils.ShowAlertDialogUtils;
 
 import java.util.HashMap;
@@ -122,7 +123,7 @@ public class WoWorkAddAdapter extends BaseAdapter {
                         public void onClick(DialogInterface dialog, int which) {
                             // The position is an int, so this removes by index, not by object.
                             list.remove(i);
-                            shiftAddList(i);
+                            addAllList = CommonUtils.shiftAfterRemove(addAllList, i);
                             notifyDataSetChanged();
                         }
                     });
@@ -157,7 +158,7 @@ public class WoWorkAddAdapter extends BaseAdapter {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             list.remove(i);
-                            shiftAddList(i);
+                            addAllList = CommonUtils.shiftAfterRemove(addAllList, i);
                             notifyDataSetChanged();
                         }
                     });
@@ -179,7 +180,7 @@ public class WoWorkAddAdapter extends BaseAdapter {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             list.remove(i);
-                            shiftAddList(i);
+                            addAllList = CommonUtils.shiftAfterRemove(addAllList, i);
                             notifyDataSetChanged();
                         }
                     });
@@ -198,19 +199,6 @@ public class WoWorkAddAdapter extends BaseAdapter {
             }
         }
         return view;
-    }
-
-    private void shiftAddList(int position) {
-        Map<Integer, Object> shifted = new HashMap<>();
-        for (Map.Entry<Integer, Object> e : addAllList.entrySet()) {
-            int key = e.getKey();
-            if (key < position) {
-                shifted.put(key, e.getValue());
-            } else if (key > position) {
-                shifted.put(key - 1, e.getValue());
-            }
-        }
-        addAllList = shifted;
     }
 
     private class ViewHanlder {

@@ -10,6 +10,8 @@ import com.branorel.R;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  *常用
@@ -135,5 +137,21 @@ public class CommonUtils {
 
         }
         return time;
+    }
+
+    /**
+     * A row-keyed map after its row removed was taken out of the list: the entry of that row is
+     * dropped and the entries after it move down one position.
+     */
+    public static <V> Map<Integer, V> shiftAfterRemove(Map<Integer, V> old, int removed) {
+        Map<Integer, V> result = new HashMap<>();
+        for (Map.Entry<Integer, V> e : old.entrySet()) {
+            if (e.getKey() < removed) {
+                result.put(e.getKey(), e.getValue());
+            } else if (e.getKey() > removed) {
+                result.put(e.getKey() - 1, e.getValue());
+            }
+        }
+        return result;
     }
 }

@@ -30,6 +30,7 @@ import com.branorel.bean.FamilyAddBean;
 import com.branorel.bean.FamilyDataBean;
 import com.branorel.bean.ResultBean;
 import com.branorel.bean.WoSocialDataBean;
+import com.branorel.common.utils.CommonUtils;
 import com.branorel.common.utils.DeviceUuidFactory;
 import com.branorel.mine.activity.SocialCircleActivty;
 import com.branorel.utils.DialogDisplayUtils;
@@ -248,18 +249,6 @@ public class FamilyAdd extends Activity implements View.OnClickListener{
 		}
 	}
 
-	private static Map<Integer,String> shiftAfterRemove(Map<Integer,String> old, int removed) {
-		Map<Integer,String> result = new HashMap<>();
-		for (Map.Entry<Integer,String> e : old.entrySet()) {
-			if (e.getKey() < removed) {
-				result.put(e.getKey(), e.getValue());
-			} else if (e.getKey() > removed) {
-				result.put(e.getKey() - 1, e.getValue());
-			}
-		}
-		return result;
-	}
-
 	private class WoFamilyAddAdapter extends BaseAdapter{
 
 		@Override
@@ -364,10 +353,10 @@ public class FamilyAdd extends Activity implements View.OnClickListener{
 								}, new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										mapJid = shiftAfterRemove(mapJid, i);
-										mapType = shiftAfterRemove(mapType, i);
-										mapGuanxi = shiftAfterRemove(mapGuanxi, i);
-										mapName = shiftAfterRemove(mapName, i);
+										mapJid = CommonUtils.shiftAfterRemove(mapJid, i);
+										mapType = CommonUtils.shiftAfterRemove(mapType, i);
+										mapGuanxi = CommonUtils.shiftAfterRemove(mapGuanxi, i);
+										mapName = CommonUtils.shiftAfterRemove(mapName, i);
 										mList.remove(i);
 										WoFamilyAddAdapter.this.notifyDataSetChanged();
 									}
@@ -446,10 +435,10 @@ public class FamilyAdd extends Activity implements View.OnClickListener{
 								}, new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										mapJid = shiftAfterRemove(mapJid, i);
-										mapType = shiftAfterRemove(mapType, i);
-										mapGuanxi = shiftAfterRemove(mapGuanxi, i);
-										mapName = shiftAfterRemove(mapName, i);
+										mapJid = CommonUtils.shiftAfterRemove(mapJid, i);
+										mapType = CommonUtils.shiftAfterRemove(mapType, i);
+										mapGuanxi = CommonUtils.shiftAfterRemove(mapGuanxi, i);
+										mapName = CommonUtils.shiftAfterRemove(mapName, i);
 										mList.remove(i);
 										WoFamilyAddAdapter.this.notifyDataSetChanged();
 									}
@@ -500,10 +489,10 @@ public class FamilyAdd extends Activity implements View.OnClickListener{
 								}, new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										mapJid = shiftAfterRemove(mapJid, i);
-										mapType = shiftAfterRemove(mapType, i);
-										mapGuanxi = shiftAfterRemove(mapGuanxi, i);
-										mapName = shiftAfterRemove(mapName, i);
+										mapJid = CommonUtils.shiftAfterRemove(mapJid, i);
+										mapType = CommonUtils.shiftAfterRemove(mapType, i);
+										mapGuanxi = CommonUtils.shiftAfterRemove(mapGuanxi, i);
+										mapName = CommonUtils.shiftAfterRemove(mapName, i);
 										mList.remove(i);
 										WoFamilyAddAdapter.this.notifyDataSetChanged();
 									}
