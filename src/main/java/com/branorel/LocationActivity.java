@@ -70,6 +70,21 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     private static final int STATE_LOAD_MORE = 2; //查询状态码
     private static final int STATE_INTIT = 3; //查询状态码
     private static final int SEARCH = 4; //查询状态码
+    /**
+     * Sends the tapped nearby place back to the caller; positions index poisAll.
+     */
+    private final AdapterView.OnItemClickListener nearbyClick = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Intent intent = new Intent();
+            intent.putExtra(TITLE, poisAll.get(position).getTitle());
+            intent.putExtra(LONGITUDE, poisAll.get(position).getLongitude());
+            intent.putExtra(LATITUDE, poisAll.get(position).getLatitude());
+            intent.putExtra(CITY, poisAll.get(position).getCity());
+            setResult(RESULT_OK, intent);//向前一个Activity传值
+            finish();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,18 +127,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                 if (s.length() == 0) {
                     locaetionAdapter = new LocaetionAdapter(LocationActivity.this, poisAll);
                     mListView.setAdapter(locaetionAdapter);
-                    mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                        @Override
-                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            Intent intent = new Intent();
-                            intent.putExtra(TITLE, poisAll.get(position).getTitle());
-                            intent.putExtra(LONGITUDE, poisAll.get(position).getLongitude());
-                            intent.putExtra(LATITUDE, poisAll.get(position).getLatitude());
-                            intent.putExtra(CITY, poisAll.get(position).getCity());
-                            setResult(RESULT_OK, intent);//向前一个Activity传值
-                            finish();
-                        }
-                    });
+                    mListView.setOnItemClickListener(nearbyClick);
                 }
             }
 
@@ -274,18 +278,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 
             }
             // Positions index poisAll, which is the list the adapter above was built on.
-            mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Intent intent = new Intent();
-                    intent.putExtra(TITLE, poisAll.get(position).getTitle());
-                    intent.putExtra(LONGITUDE, poisAll.get(position).getLongitude());
-                    intent.putExtra(LATITUDE, poisAll.get(position).getLatitude());
-                    intent.putExtra(CITY, poisAll.get(position).getCity());
-                    setResult(RESULT_OK, intent);//向前一个Activity传值
-                    finish();
-                }
-            });
+            mListView.setOnItemClickListener(nearbyClick);
         }
         // Load-more is finished and the dialog closed even when the result or its query is null.
         mRefreshLayout.finishLoadmore();
