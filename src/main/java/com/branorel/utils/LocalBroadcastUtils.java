@@ -19,7 +19,12 @@ public class LocalBroadcastUtils {
         sendBroadcast(context, new Intent(action));
     }
 
+    /**
+     * A receiver registered again, as in each onResume, replaces its earlier registration instead of
+     * receiving every broadcast twice.
+     */
     public static void registerReceiver(Context context, BroadcastReceiver receiver, String action) {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(action));
     }
 

@@ -131,8 +131,8 @@ public class AccountHighlightsFragment extends BaseFragment implements AccountHi
     @Override
     public void onStart() {
         super.onStart();
-        // Clears any earlier registration. onResume also clears it before registering, so the
-        // registration never stacks up across resumes.
+        // Clears any earlier registration. Registering in onResume also replaces an earlier one, so
+        // the registration never stacks up across resumes.
         LocalBroadcastUtils.unregisterReceiver(getActivity(), broadcastReceiver);
     }
 
@@ -142,7 +142,6 @@ public class AccountHighlightsFragment extends BaseFragment implements AccountHi
         mPresenter.start();
         // This action string matches the "from" extra sent to the details screen, so the counter
         // updates made there come back to this list.
-        LocalBroadcastUtils.unregisterReceiver(getActivity(), broadcastReceiver);
         LocalBroadcastUtils.registerReceiver(getActivity(), broadcastReceiver, "accountHighlihts");
     }
 

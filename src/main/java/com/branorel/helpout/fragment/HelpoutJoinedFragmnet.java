@@ -125,7 +125,6 @@ public class HelpoutJoinedFragmnet extends BaseFragment implements HelpoutJoined
     public void onResume() {
         super.onResume();
         mPresenter.start();
-        LocalBroadcastUtils.unregisterReceiver(getActivity(),broadcastReceiver);
         LocalBroadcastUtils.registerReceiver(getActivity(),broadcastReceiver,"joinedHelp");
     }
 

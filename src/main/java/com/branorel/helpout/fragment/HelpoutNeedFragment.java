@@ -128,7 +128,6 @@ public class HelpoutNeedFragment extends BaseFragment implements AMapLocationLis
         mPresenter.start();
         // Location requests start again on every resume.
         locationClient.startLocation();
-        LocalBroadcastUtils.unregisterReceiver(getActivity(), broadcastReceiver);
         LocalBroadcastUtils.registerReceiver(getActivity(), broadcastReceiver, "needHelp");
     }
 

@@ -158,7 +158,6 @@ public class HelpoutOfferFragment extends BaseFragment implements AMapLocationLi
         super.onResume();
         mPresenter.start();
         locationClient.startLocation();
-        LocalBroadcastUtils.unregisterReceiver(getActivity(), broadcastReceiver);
         LocalBroadcastUtils.registerReceiver(getActivity(), broadcastReceiver, "offerHelp");
     }
 

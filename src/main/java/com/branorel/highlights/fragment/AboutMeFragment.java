@@ -124,7 +124,6 @@ public class AboutMeFragment extends BaseFragment implements AboutMeCentract.Vie
         mPresenter.start();
         // Registered once and kept while stopped: the detail, forward and release screens opened
         // from here send "aboutMe" while this screen is paused. onDestroy unregisters.
-        LocalBroadcastUtils.unregisterReceiver(getActivity(), broadcastReceiver);
         LocalBroadcastUtils.registerReceiver(getActivity(), broadcastReceiver, "aboutMe");
     }
 

@@ -128,7 +128,6 @@ public class CircleFragment extends BaseFragment implements CircleCentract.View 
     public void onResume() {
         super.onResume();
         mPresenter.start();
-        LocalBroadcastUtils.unregisterReceiver(getActivity(), broadcastReceiver);
         LocalBroadcastUtils.registerReceiver(getActivity(), broadcastReceiver, "circle");
     }
 

@@ -105,8 +105,8 @@ public class HighlightsFragment extends BaseFragment implements HighlightsCentra
         mPresenter.start();
         // The receiver listens for "messageRemind" until onDestroy, also while another screen is
         // in front (start() does not re-read the red dot), and hands every intent to the presenter.
-        // Unregistering first keeps a resume without a stop from registering it twice.
-        LocalBroadcastUtils.unregisterReceiver(getActivity(),broadcastReceiver);
+        // Registering again replaces the earlier registration, so a resume without a stop does not
+        // register it twice.
         LocalBroadcastUtils.registerReceiver(getActivity(), broadcastReceiver,"messageRemind");
 
     }

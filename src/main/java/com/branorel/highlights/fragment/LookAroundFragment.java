@@ -131,7 +131,6 @@ public class LookAroundFragment extends BaseFragment implements LookAroundCentra
     public void onResume() {
         super.onResume();
         mPresenter.start();
-        LocalBroadcastUtils.unregisterReceiver(getActivity(), broadcastReceiver);
         LocalBroadcastUtils.registerReceiver(getActivity(), broadcastReceiver, LOOK_AROUND);
     }
 
