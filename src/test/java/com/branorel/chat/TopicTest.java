@@ -58,6 +58,14 @@ public class TopicTest extends ChatTestBase {
         return post("/app/chat/getRoomDetail", as, "room_id", roomId).getAsJsonObject("data");
     }
 
+    /** The rating of the rated member that the ended room's evaluation list gives me, or null. */
+    static JsonObject rating(State.User me, String roomId, State.User rated) throws Exception {
+        for (JsonElement u : post("/app/chat/chatEvalute", me, "room_id", roomId).getAsJsonObject("data").getAsJsonArray("user_list")) {
+            if (rated.uid.equals(u.getAsJsonObject().get("uid").getAsString())) return u.getAsJsonObject();
+        }
+        return null;
+    }
+
     /** A view of the talk tab's own layout (the hidden tabs have title bars too). */
     static View talkView(MainActivity main, int id) {
         return main.getFragmentManager().findFragmentByTag(FragmentJl.FRAGMENT_TALK).getView().findViewById(id);
@@ -262,10 +270,7 @@ public class TopicTest extends ChatTestBase {
         ((TextView) them.findViewById(R.id.et_jl_commenter_item)).setText("Lovely reading");
         them.findViewById(R.id.tv_jl_commenter_item_pingjia).performClick();
         waitFor("the rating shown", () -> rows(people).stream().anyMatch(r -> "Lovely reading".equals(text(r, R.id.tv_jl_commenter_item_content))));
-        JsonObject given = null;
-        for (JsonElement u : post("/app/chat/chatEvalute", me, "room_id", roomId).getAsJsonObject("data").getAsJsonArray("user_list")) {
-            if (other.uid.equals(u.getAsJsonObject().get("uid").getAsString())) given = u.getAsJsonObject();
-        }
+        JsonObject given = rating(me, roomId, other);
         assertEquals("1", given.get("action").getAsString());
         assertEquals("Lovely reading", given.get("evaluate_content").getAsString());
     }
@@ -292,10 +297,7 @@ public class TopicTest extends ChatTestBase {
         ((TextView) likedRow.findViewById(R.id.et_jl_commenter_item)).setText("Great picks");
         likedRow.findViewById(R.id.tv_jl_commenter_item_pingjia).performClick();
         waitFor("the rating shown", () -> rows(people).stream().anyMatch(r -> "Great picks".equals(text(r, R.id.tv_jl_commenter_item_content))));
-        JsonObject given = null;
-        for (JsonElement u : post("/app/chat/chatEvalute", me, "room_id", roomId).getAsJsonObject("data").getAsJsonArray("user_list")) {
-            if (liked.uid.equals(u.getAsJsonObject().get("uid").getAsString())) given = u.getAsJsonObject();
-        }
+        JsonObject given = rating(me, roomId, liked);
         assertEquals("the praise ticked for the rated member", "1", given.get("action").getAsString());
     }
 

@@ -135,10 +135,8 @@ public class MeEntriesTest extends MeTestBase {
         assertEquals(Arrays.asList("Baby/2"), names(AccountApi.profile(me.uid).family));
     }
 
-    @Test
-    public void workEntryIsAddedEditedAndDeleted() throws Exception {
-        State.User me = signedIn("work@example.com");
-        WoUserData details = details();
+    /** The new work entry's screen, opened from the details and filled in as Acme's engineer with these people. */
+    private static WoWorkAdd newWorkEntry(WoUserData details, String... people) throws Exception {
         click(details, R.id.rl_wo_user_gongz);
         click(details, R.id.tv_wo_user_gongz);
         WoWorkAdd work = opened(details, WoWorkAdd.class);
@@ -146,8 +144,18 @@ public class MeEntriesTest extends MeTestBase {
         type(work, R.id.et_wo_user_data_gzjl_gongshi_zhiye, "Engineer");
         pickAt(work, R.id.et__wo_user_data_gzjl_staer_time, 2015, 3);
         pickAt(work, R.id.et__wo_user_data_gzjl_end_time, 2018, 6);
-        type(work, R.id.ev_wo_user_data_gzjl_name, "Old Boss");
-        click(work, R.id.et_wo_user_data_gzjl_add);
+        for (String name : people) {
+            type(work, R.id.ev_wo_user_data_gzjl_name, name);
+            click(work, R.id.et_wo_user_data_gzjl_add);
+        }
+        return work;
+    }
+
+    @Test
+    public void workEntryIsAddedEditedAndDeleted() throws Exception {
+        State.User me = signedIn("work@example.com");
+        WoUserData details = details();
+        WoWorkAdd work = newWorkEntry(details, "Old Boss");
         click(work, R.id.rl_wo_user_data_gzjl_save);
         waitFor("the entry added", work::isFinishing);
         AccountApi.Entry entry = AccountApi.profile(me.uid).work.get(0);
@@ -187,17 +195,7 @@ public class MeEntriesTest extends MeTestBase {
     public void removingOneOfAWorkEntrysPeopleKeepsTheOthers() throws Exception {
         State.User me = signedIn("work-people@example.com");
         WoUserData details = details();
-        click(details, R.id.rl_wo_user_gongz);
-        click(details, R.id.tv_wo_user_gongz);
-        WoWorkAdd work = opened(details, WoWorkAdd.class);
-        type(work, R.id.et_wo_user_data_gzjl_gongshi_name, "Acme");
-        type(work, R.id.et_wo_user_data_gzjl_gongshi_zhiye, "Engineer");
-        pickAt(work, R.id.et__wo_user_data_gzjl_staer_time, 2015, 3);
-        pickAt(work, R.id.et__wo_user_data_gzjl_end_time, 2018, 6);
-        for (int i = 0; i < 6; i++) {
-            type(work, R.id.ev_wo_user_data_gzjl_name, "p" + i);
-            click(work, R.id.et_wo_user_data_gzjl_add);
-        }
+        WoWorkAdd work = newWorkEntry(details, "p0", "p1", "p2", "p3", "p4", "p5");
         click(work, R.id.rl_wo_user_data_gzjl_save);
         waitFor("the entry added", work::isFinishing);
         done(details, work);
