@@ -41,9 +41,17 @@ public class MainActivityTest extends AppTestBase {
         signedIn("version@example.com");
         StubServer.state.versionCode = "2.0";
         Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor("the upgrade dialog", () -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog.findViewById(android.R.id.message);
+        // The tab's loading dialog shows first; the upgrade dialog is the one with a message.
+        waitFor("the upgrade dialog", () -> upgradeMessage() != null);
+        TextView message = upgradeMessage();
         assertTrue(message.getText().toString().endsWith("2.0"));
+    }
+
+    private static TextView upgradeMessage() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(android.R.id.message);
+            if (message != null) return message;
+        }
+        return null;
     }
 }
