@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.branorel.mainframe.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -42,16 +39,7 @@ public class MainActivityTest extends AppTestBase {
         StubServer.state.versionCode = "2.0";
         Robolectric.buildActivity(MainActivity.class).setup();
         // The tab's loading dialog shows first; the upgrade dialog is the one with a message.
-        waitFor("the upgrade dialog", () -> upgradeMessage() != null);
-        TextView message = upgradeMessage();
-        assertTrue(message.getText().toString().endsWith("2.0"));
-    }
-
-    private static TextView upgradeMessage() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView message = dialog.findViewById(android.R.id.message);
-            if (message != null) return message;
-        }
-        return null;
+        waitFor("the upgrade dialog", () -> !dialogMessages().isEmpty());
+        assertTrue(dialogMessages().get(0).endsWith("2.0"));
     }
 }

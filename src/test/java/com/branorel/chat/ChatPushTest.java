@@ -21,7 +21,6 @@ import com.branorel.utils.SharePreferenecsUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ChatApi;
 import stubserver.HighlightsApi;
@@ -80,10 +79,7 @@ public class ChatPushTest extends ChatTestBase {
         new Peer(other);
         waitFor("this device is told", main::isFinishing);
         LoginActivity login = next(main, LoginActivity.class);
-        waitFor("the logged-in-elsewhere dialog", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> {
-            TextView message = d.findViewById(android.R.id.message);
-            return message != null && login.getString(R.string.lingyitai).equals(message.getText().toString());
-        }));
+        waitFor("the logged-in-elsewhere dialog", () -> dialogMessages().contains(login.getString(R.string.lingyitai)));
         assertEquals("", SharePreferenecsUtils.get(app(), "uid", ""));
         assertFalse(login.isFinishing());
     }
