@@ -94,7 +94,7 @@ public class OpenAdapter extends BaseAdapter {
         // recycled row.
         if ("open".equals(list.get(i))){
             hanlder.Title.setText(activity.getString(R.string.jzx_gongkai));
-            hanlder.content.setText(activity.getString(R.string.jzx_qianzijkejian));
+            hanlder.content.setText(activity.getString(R.string.jzx_suoyourenkejian));
             // Each branch sets the visibility of content, textView and klbb, because recycled rows
             // carry over the state of the previous item.
             hanlder.textView.setVisibility(View.GONE);
