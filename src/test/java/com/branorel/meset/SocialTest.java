@@ -8,6 +8,7 @@ import android.content.*;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -135,6 +136,18 @@ public class SocialTest extends MeTab {
         layout(social);
         waitFor("the people I follow", () -> rowCount(social, R.id.rv_wo_social_yiguanzhu) == 1);
         assertTrue(texts(row(social, R.id.rv_wo_social_yiguanzhu, 0)).contains("Bob"));
+    }
+
+    @Test
+    public void circleClosedBeforeItsListsArrive() throws Exception {
+        signedIn("meset-closed@example.com");
+        // holding the main queue, the lists' replies reach the screen's handlers only once it is closed
+        synchronized (Looper.getMainLooper().getQueue()) {
+            org.robolectric.android.controller.ActivityController<WoSocial> social = Robolectric.buildActivity(WoSocial.class).setup();
+            assertNotNull("the intimate and team pages asked for their lists", social.get().findViewById(R.id.rv_wo_social_xiezuo));
+            social.pause().stop().destroy();
+        }
+        waitForAnswers();
     }
 
     @Test

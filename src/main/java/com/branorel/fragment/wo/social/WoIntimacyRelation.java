@@ -77,9 +77,9 @@ public class WoIntimacyRelation extends Fragment implements OnQuickSideBarTouchL
 		Gson gson = new Gson();
 		WoSocialBan woSocialBan = gson.fromJson(result, WoSocialBan.class);
 		int results = woSocialBan.getResult();
-		mIntimacyRall.setText(getString(R.string.wo_gaojinmipengyou) + " " + woSocialBan.getGaoXinMi());
-		mIntimacyCentre.setText(getString(R.string.wo_zhongjinmipengyou) + " " + woSocialBan.getZhongXinMi());
-		mIntimacyLow.setText(getString(R.string.wo_dijinmipengyou) + " " + woSocialBan.getDiXinMi());
+		mIntimacyRall.setText(mActivity.getString(R.string.wo_gaojinmipengyou) + " " + woSocialBan.getGaoXinMi());
+		mIntimacyCentre.setText(mActivity.getString(R.string.wo_zhongjinmipengyou) + " " + woSocialBan.getZhongXinMi());
+		mIntimacyLow.setText(mActivity.getString(R.string.wo_dijinmipengyou) + " " + woSocialBan.getDiXinMi());
 		if (results > 0) {
 			ArrayList<WoSocialBan.SocialData> data = woSocialBan.getData();
 			if (data.size() == 0) {

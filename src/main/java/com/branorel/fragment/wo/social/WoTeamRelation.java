@@ -76,9 +76,9 @@ public class WoTeamRelation extends Fragment implements OnQuickSideBarTouchListe
 		Gson gson = new Gson();
 		WoSocialBan woSocialBan = gson.fromJson(result, WoSocialBan.class);
 		int results = woSocialBan.getResult();
-		mTeamRall.setText(getString(R.string.wo_gaoxiezuo) + " " + woSocialBan.getGaoXinMi());
-		mTeamCentre.setText(getString(R.string.wo_zhongxiezuo) + " " + woSocialBan.getZhongXinMi());
-		mTeamLow.setText(getString(R.string.wo_dixiezuo) + " " + woSocialBan.getDiXinMi());
+		mTeamRall.setText(mActivity.getString(R.string.wo_gaoxiezuo) + " " + woSocialBan.getGaoXinMi());
+		mTeamCentre.setText(mActivity.getString(R.string.wo_zhongxiezuo) + " " + woSocialBan.getZhongXinMi());
+		mTeamLow.setText(mActivity.getString(R.string.wo_dixiezuo) + " " + woSocialBan.getDiXinMi());
 		if (results > 0) {
 			ArrayList<WoSocialBan.SocialData> data = woSocialBan.getData();
 			if (data.size() == 0) {
