@@ -1,8 +1,8 @@
 // Stand-in for the app's backend, which can't be had: one small server on 127.0.0.1 that does the
 // backend's work in memory (State). HTTP on port 80, HTTPS on 443 (target/tls/server.p12, made at
-// build time) and the WebSocket on 8482 (Sockets). stubs/hosts points every host name of the app
-// here, so the host is ignored and the path picks the endpoint; each area's endpoints are a class
-// of this package registered in start().
+// build time) and the WebSocket over TLS on 8482 (Sockets, same certificate). stubs/hosts points
+// every host name of the app here, so the host is ignored and the path picks the endpoint; each
+// area's endpoints are a class of this package registered in start().
 package stubserver;
 
 import com.google.gson.Gson;
@@ -87,7 +87,7 @@ public class StubServer {
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         https.createContext("/", StubServer::handle);
         https.start();
-        Sockets.start(new InetSocketAddress(loopback, 8482));
+        Sockets.start(new InetSocketAddress(loopback, 8482), tls);
         started = true;
     }
 

@@ -26,7 +26,9 @@ import com.branorel.fragment.xx.XiaoXinInformActivity;
 import com.branorel.utils.LocalBroadcastUtils;
 import com.branorel.utils.SQLiteAlter;
 import com.branorel.utils.SharePreferenecsUtils;
+import com.branorel.utils.SslSocketUtils;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -71,7 +73,7 @@ public class MyService extends Service {
 		try {
 			// 新连接换上后关掉旧连接：同一时刻只有一条连接存消息、发提醒
 			WebSocketClient old = client;
-			client = new WebSocketClient(new URI("ws://chat-server.example:8482"), new Draft_17()) {
+			client = new WebSocketClient(new URI("wss://chat-server.example:8482"), new Draft_17()) {
 				@Override
 				public void onOpen(ServerHandshake handshakedata) {
 					Gson gson = new Gson();
@@ -362,8 +364,9 @@ public class MyService extends Service {
 
 			};
 			if (old != null) old.close();
+			client.setSocket(SslSocketUtils.createSocket());
 			client.connect();
-		} catch (URISyntaxException e) {
+		} catch (URISyntaxException | IOException e) {
 			e.printStackTrace();
 		}
 	}

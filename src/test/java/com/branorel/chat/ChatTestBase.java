@@ -3,6 +3,7 @@ package com.branorel.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,6 +49,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.SSLSocketFactory;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_17;
@@ -89,16 +93,18 @@ abstract class ChatTestBase extends AppTestBase {
         final State.User user;
 
         Peer(State.User user) throws Exception {
-            super(new URI("ws://chat-server.example:8482"), new Draft_17());
+            super(new URI("wss://chat-server.example:8482"), new Draft_17());
             this.user = user;
+            setSocket(SSLSocketFactory.getDefault().createSocket());
             connectBlocking();
             send(json("type", "boundUid", "uid", user.uid, "token", user.token, "device_id", "peer-" + user.uid, "phone_type", "android"));
             waitFor("the peer's socket", () -> ChatApi.online(user.uid));
         }
 
         private Peer(State.User user, boolean bind) throws Exception {
-            super(new URI("ws://chat-server.example:8482"), new Draft_17());
+            super(new URI("wss://chat-server.example:8482"), new Draft_17());
             this.user = user;
+            setSocket(SSLSocketFactory.getDefault().createSocket());
             connectBlocking();
         }
 
@@ -291,9 +297,11 @@ abstract class ChatTestBase extends AppTestBase {
 
     /**
      * Says the word while the connection is down (kept as failed), lets the host's watchdog bring the chat service
-     * back, then resends it with the failed mark: the peer gets it and the chat shows it once, as sent.
+     * back, then resends it with the failed mark: the peer gets it and the chat shows it once, as sent, also after the
+     * peer's next message (to toUid in roomId) is shown.
      */
-    static void resendAfterReconnect(Activity chat, MyService service, State.User me, Peer peer, String word) throws Exception {
+    static void resendAfterReconnect(Activity chat, MyService service, State.User me, Peer peer, String word,
+                                     String toUid, String roomId) throws Exception {
         RecyclerView messages = chat.findViewById(R.id.lv_jl_chat_room);
         ChatApi.disconnect(me.uid);
         Intent watchdog = started(MonitorSrtrvice.class);
@@ -310,12 +318,16 @@ abstract class ChatTestBase extends AppTestBase {
         waitFor("the socket back", () -> ChatApi.online(me.uid));
         failed.performClick();
         waitFor("the peer got the resent word", () -> peer.said(word) != null);
-        waitFor("marked sent", () -> {
+        BooleanSupplier markedSent = () -> {
             View sent = bubble(messages, R.id.tv_jl_chat_room_content_wo, word);
             return sent != null && sent.findViewById(R.id.iv_jl_chat_room_shibai_wo).getVisibility() == View.GONE
                     && sent.findViewById(R.id.pb_jl_chat_room_progressbar_wo).getVisibility() == View.GONE;
-        });
+        };
+        waitFor("marked sent", markedSent);
         assertEquals("shown once", 1, rows(messages).stream().filter(r -> r.findViewById(R.id.rl_jl_chat_room_item_wo).getVisibility() == View.VISIBLE
                 && word.equals(text(r, R.id.tv_jl_chat_room_content_wo))).count());
+        peer.say(toUid, roomId, "Got it");
+        waitFor("the peer's answer shown", () -> bubble(messages, R.id.tv_jl_chat_room_content, "Got it") != null);
+        assertTrue("still marked sent", markedSent.getAsBoolean());
     }
 }

@@ -2,6 +2,7 @@ package com.branorel.chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,7 +101,7 @@ public class SingleChatTest extends ChatTestBase {
         State.User friend = user("lost-friend@example.com");
         MyService service = startChat(me);
         Peer peer = new Peer(friend);
-        resendAfterReconnect(chatWith(friend), service, me, peer, "lost words");
+        resendAfterReconnect(chatWith(friend), service, me, peer, "lost words", me.uid, "0");
     }
 
     @Test
@@ -234,7 +235,20 @@ public class SingleChatTest extends ChatTestBase {
         Intent intent = new Intent(app(), SingleChatActivity.class).putExtra("uid", "0").putExtra("nickname", app().getString(R.string.xx_xiaoxin));
         SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class, intent).setup().get();
         RecyclerView messages = chat.findViewById(R.id.lv_jl_chat_room);
+        // refused (no post of mine to share; then a timed-out session): the loading dialog closes
+        bubble(messages, R.id.tv_jl_chat_room_content, app().getString(R.string.xinshourenwu1)).findViewById(R.id.tv_jl_chat_room_content).performClick();
+        waitForAnswers();
+        assertEquals(app().getString(R.string.huoqushibai), lastToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        StubServer.state.sessions.remove(me.token);
         View task = bubble(messages, R.id.tv_jl_chat_room_content, app().getString(R.string.xinshourenwu3));
+        task.findViewById(R.id.tv_jl_chat_room_content).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_task_four_cerifcation_xunqiu_fabu).performClick();
+        waitForAnswers();
+        assertEquals(app().getString(R.string.jh_dengluchaoshi), lastToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        StubServer.state.sessions.put(me.token, me);
+
         task.findViewById(R.id.tv_jl_chat_room_content).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_task_four_cerifcation_xunqiu_fabu).performClick();
         waitFor("the task marked done", () -> bubble(messages, R.id.tv_jl_chat_room_content, app().getString(R.string.xinshourenwuhuzhuhui)) != null);

@@ -3,8 +3,11 @@ package com.branorel.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -32,9 +35,12 @@ import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ChatApi;
 import stubserver.State;
@@ -120,13 +126,35 @@ public class TopicTest extends ChatTestBase {
         peer.say("", roomId, "On my way");
         waitFor("the member's message shown", () -> bubble(messages, R.id.tv_jl_chat_room_content, "On my way") != null);
 
-        resendAfterReconnect(chat, service, me, peer, "Still there?");
+        resendAfterReconnect(chat, service, me, peer, "Still there?", "", roomId);
 
         // a picture to the room goes through the OSS stand-in and shows at once
         photo("kite.png");
         click(chat, R.id.iv_jl_chat_room_send);
         waitFor("the member got the picture", () -> peer.said("msg_type", "5") != null);
         waitFor("my picture shown", () -> picture(chat) != null);
+    }
+
+    /** A room's chat screen, closed at once, for a room that runs from start to end. */
+    static GroupChatActivity closedRoomScreen(String id, long start, long end) {
+        ActivityController<GroupChatActivity> screen = Robolectric.buildActivity(GroupChatActivity.class, new Intent(app(), GroupChatActivity.class)
+                .putExtra("id", id).putExtra("startTime", TIME.format(new Date(start))).putExtra("endTime", TIME.format(new Date(end)))).setup();
+        return screen.pause().stop().destroy().get();
+    }
+
+    /** A room's chat screen closed while the room runs, and one closed before its start: neither counts down after. */
+    @Test
+    public void closedRoomScreenCountsNoMore() throws Exception {
+        signedIn("topic-closed@example.com");
+        long now = System.currentTimeMillis();
+        GroupChatActivity running = closedRoomScreen("92", now - 60_000, now + 60_000);
+        long start = System.currentTimeMillis() + 3_000;
+        GroupChatActivity waiting = closedRoomScreen("91", start, start + 60_000);
+        Thread.sleep(Math.max(0, start + 1_000 - System.currentTimeMillis()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no countdown started", View.GONE, waiting.findViewById(R.id.ll_jl_chat_room_bottom).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals("the countdown never ended the room", View.VISIBLE, running.findViewById(R.id.ll_jl_chat_room_bottom).getVisibility());
     }
     /** A list of one of the talk tab's pages. */
     static ListView page(MainActivity main, Class<?> page) {

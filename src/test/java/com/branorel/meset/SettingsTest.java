@@ -31,6 +31,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.*;
 
+import javax.net.ssl.SSLSocketFactory;
+
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_17;
 import org.java_websocket.handshake.ServerHandshake;
@@ -55,12 +57,13 @@ public class SettingsTest extends MeTab {
     /** Another user's phone on the chat socket, signed in as that user. */
     private static WebSocketClient phoneOf(State.User user) throws Exception {
         StubServer.state.signIn(user);
-        WebSocketClient client = new WebSocketClient(new URI("ws://chat-server.example:8482"), new Draft_17()) {
+        WebSocketClient client = new WebSocketClient(new URI("wss://chat-server.example:8482"), new Draft_17()) {
             @Override public void onOpen(ServerHandshake handshake) { }
             @Override public void onMessage(String message) { }
             @Override public void onClose(int code, String reason, boolean remote) { }
             @Override public void onError(Exception ex) { }
         };
+        client.setSocket(SSLSocketFactory.getDefault().createSocket());
         assertTrue(client.connectBlocking());
         client.send(json("type", "boundUid", "uid", user.uid, "token", user.token, "device_id", "other-phone"));
         return client;

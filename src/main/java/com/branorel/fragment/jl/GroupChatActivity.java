@@ -662,7 +662,8 @@ public class GroupChatActivity extends Activity implements View.OnClickListener 
                         } else if ("8".equals(chatBean.getTo_data().getIs_faliedSend())) {
                             alter.updateStudentGroup("8", chatBean.getTo_data().getRoom_id(),
                                     chatBean.getTo_data().getContent());
-                            groupChat(alter.getAllPointsGroup(userUid, chatBean.getTo_data().getRoom_id(), "", "", ""));
+                            list = alter.getAllPointsGroup(userUid, chatBean.getTo_data().getRoom_id(), "", "", "");
+                            groupChat(list);
                         }
 
                     } else {
@@ -699,8 +700,11 @@ public class GroupChatActivity extends Activity implements View.OnClickListener 
         }
         intent = new Intent();
         setResult(2, intent);
-        // Drops a pending doSucceed so the countdown does not start after the screen is gone.
+        // Stops the start-time wait, drops a pending doSucceed and stops a running countdown, so
+        // none of them runs after the screen is gone.
+        timer.cancel();
         handler.removeCallbacksAndMessages(null);
+        if (buttonHelper != null) buttonHelper.cancel();
     }
 
     /**

@@ -126,9 +126,11 @@ public class SingleChatActivity extends Activity implements View.OnClickListener
 					SocialPhoenWeiXinAdapter socialPhoen = gson.fromJson(result, SocialPhoenWeiXinAdapter.class);
 					switch (socialPhoen.getResult()){
 						case -2:
+							dialogs.dismiss();
 							Toast.makeText(SingleChatActivity.this, getString(R.string.huoqushibai), Toast.LENGTH_SHORT).show();
 							break;
 						case -1:
+							dialogs.dismiss();
 							Toast.makeText(SingleChatActivity.this, getString(R.string.huoqushibai), Toast.LENGTH_SHORT).show();
 							break;
 						case 1:
@@ -159,6 +161,7 @@ public class SingleChatActivity extends Activity implements View.OnClickListener
 									}).share();
 							break;
 						default:
+							dialogs.dismiss();
 							break;
 					}
 					break;
@@ -247,7 +250,8 @@ public class SingleChatActivity extends Activity implements View.OnClickListener
 							singleChat(chatBean.getTo_data().getTo_uid(), list);
 						} else if ("8".equals(chatBean.getTo_data().getIs_faliedSend())) {
 							alter.updateStudent("8", "falied_send", chatBean.getTo_data().getTo_uid(), chatBean.getTo_data().getContent());
-							singleChat(uid, alter.getAllPoints("single", uid, "0", userUid, "", ""));
+							list = alter.getAllPoints("single", uid, "0", userUid, "", "");
+							singleChat(uid, list);
 							if (list.get(list.size() - 1).getContent().equals(chatBean.getTo_data().getContent())) {
 								List<SQLiteBean> allPoint = alter.getAllPointsList("0", uidUser);
 								for (int j = 0; j < allPoint.size(); j++) {
@@ -623,12 +627,15 @@ public class SingleChatActivity extends Activity implements View.OnClickListener
 		ResultBean resultBean = gson.fromJson(result, ResultBean.class);
 		switch (resultBean.getResult()) {
 			case -1002:
+				dialogs.dismiss();
 				Toast.makeText(SingleChatActivity.this, R.string.jh_dengluchaoshi, Toast.LENGTH_SHORT).show();
 				break;
 			case -2:
+				dialogs.dismiss();
 				Toast.makeText(SingleChatActivity.this, R.string.shibai, Toast.LENGTH_SHORT).show();
 				break;
 			case -1:
+				dialogs.dismiss();
 				Toast.makeText(SingleChatActivity.this, R.string.shibai, Toast.LENGTH_SHORT).show();
 				break;
 			case 1:

@@ -6,7 +6,9 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
+import com.branorel.utils.SslSocketUtils;
 
+import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Map;
@@ -68,7 +70,7 @@ public class LoginRemoteDataSourcet implements GetDataSource {
             if (webSocketClient != null) {
                 webSocketClient.close();
             }
-            webSocketClient = new WebSocketClient(new URI("ws://worker.app-server.example:8482"),new Draft_17()) {
+            webSocketClient = new WebSocketClient(new URI("wss://worker.app-server.example:8482"),new Draft_17()) {
                 @Override
                 public void onOpen(ServerHandshake handshakedata) {
                     if (webSocketClient != null) {
@@ -88,8 +90,9 @@ public class LoginRemoteDataSourcet implements GetDataSource {
 
                 }
             };
+            webSocketClient.setSocket(SslSocketUtils.createSocket());
             webSocketClient.connect();
-        } catch (URISyntaxException e) {
+        } catch (URISyntaxException | IOException e) {
             e.printStackTrace();
         }
     }
