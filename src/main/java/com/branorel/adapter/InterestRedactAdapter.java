@@ -104,8 +104,9 @@ public class InterestRedactAdapter extends BaseAdapter {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
-						// A user toggle changes only the maps, keyed by the position captured at
-						// bind time. is_choice in the list is left as it is.
+						// A user toggle changes the maps, keyed by the position captured at bind
+						// time, and is_choice, so that the next bind of the row keeps the choice.
+						list.get(i).setIs_choice(isChecked ? "1" : "0");
 						if (isChecked) {
 							mName.put(i, list.get(i).getName());
 							mTypeIdStr.put(i, list.get(i).getXid());

@@ -35,5 +35,9 @@ public class InterestRedactBean {
         public String getIs_choice() {
             return is_choice;
         }
+
+        public void setIs_choice(String is_choice) {
+            this.is_choice = is_choice;
+        }
     }
 }

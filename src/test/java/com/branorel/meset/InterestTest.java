@@ -81,6 +81,9 @@ public class InterestTest extends MeTab {
         assertTrue(category(redact, "Music").isChecked());
         assertFalse(category(redact, "Travel").isChecked());
         category(redact, "Travel").performClick();
+        // the rows bound again, as after scrolling away and back, keep the choice
+        ((BaseAdapter) ((GridView) redact.findViewById(R.id.gv_wo_interest_redact)).getAdapter()).notifyDataSetChanged();
+        assertTrue(category(redact, "Travel").isChecked());
         click(redact, R.id.rl_wo_interest_redact_save);
         waitFor("the contents form", redact::isFinishing);
 
