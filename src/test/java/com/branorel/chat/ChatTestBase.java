@@ -30,6 +30,7 @@ import com.branorel.fragment.jl.SingleChatActivity;
 import com.branorel.mainframe.MainActivity;
 import com.branorel.service.MonitorSrtrvice;
 import com.branorel.service.MyService;
+import com.branorel.utils.SslSocketUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -50,8 +51,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
-
-import javax.net.ssl.SSLSocketFactory;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_17;
@@ -95,7 +94,7 @@ abstract class ChatTestBase extends AppTestBase {
         Peer(State.User user) throws Exception {
             super(new URI("wss://chat-server.example:8482"), new Draft_17());
             this.user = user;
-            setSocket(SSLSocketFactory.getDefault().createSocket());
+            setSocket(SslSocketUtils.createSocket());
             connectBlocking();
             send(json("type", "boundUid", "uid", user.uid, "token", user.token, "device_id", "peer-" + user.uid, "phone_type", "android"));
             waitFor("the peer's socket", () -> ChatApi.online(user.uid));
@@ -104,7 +103,7 @@ abstract class ChatTestBase extends AppTestBase {
         private Peer(State.User user, boolean bind) throws Exception {
             super(new URI("wss://chat-server.example:8482"), new Draft_17());
             this.user = user;
-            setSocket(SSLSocketFactory.getDefault().createSocket());
+            setSocket(SslSocketUtils.createSocket());
             connectBlocking();
         }
 

@@ -21,6 +21,7 @@ import com.branorel.login.activity.UserAgreementActivity;
 import com.branorel.mainframe.MainActivity;
 import com.branorel.service.*;
 import com.branorel.utils.SharePreferenecsUtils;
+import com.branorel.utils.SslSocketUtils;
 import com.bumptech.glide.load.engine.cache.*;
 import com.google.gson.Gson;
 
@@ -30,8 +31,6 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.*;
-
-import javax.net.ssl.SSLSocketFactory;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_17;
@@ -63,7 +62,7 @@ public class SettingsTest extends MeTab {
             @Override public void onClose(int code, String reason, boolean remote) { }
             @Override public void onError(Exception ex) { }
         };
-        client.setSocket(SSLSocketFactory.getDefault().createSocket());
+        client.setSocket(SslSocketUtils.createSocket());
         assertTrue(client.connectBlocking());
         client.send(json("type", "boundUid", "uid", user.uid, "token", user.token, "device_id", "other-phone"));
         return client;
